@@ -1,0 +1,22 @@
+package app;
+
+import xml.ValueSetter;
+
+/**
+ * Stores a parsed XML value into a boolean setting.
+ */
+final class BooleanValueBinding implements ValueSetter
+{
+	private BooleanSetting target;
+	
+	BooleanValueBinding(BooleanSetting setting)
+	{
+		target = setting;
+	}
+	
+	public final void accept(final Object a1)
+	{
+		// A non-Boolean value throws ClassCastException.
+		target.value = (Boolean) a1;
+	}
+}

@@ -1,0 +1,28 @@
+package app;
+
+import value.ValueCallback;
+
+/** Passes a changed value on to the 'always respond' field
+ * of the panel.
+ */
+final class BooleanValueHandler2 implements ValueCallback
+{
+	/** The panel */
+	private ResponsePanel owner;
+
+	/** Construct */
+	BooleanValueHandler2(ResponsePanel _owner)
+	{
+		owner = _owner;
+	}
+
+	/** Called when user changes value.
+	 * @param value The new value.
+	 */
+	public final void apply(Object value)
+	{
+		// A value that is not a Boolean throws ClassCastException here.
+		Boolean value0 = (Boolean) value;
+		owner.panel.alwaysRespondField.set(value0);
+	}
+}

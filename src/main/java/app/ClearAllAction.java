@@ -1,0 +1,29 @@
+package app;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Removes every listed command from the queue and marks the list unmodified.
+ */
+final class ClearAllAction extends AbstractAction
+{
+	private CommandListPanel owner;
+	
+	ClearAllAction(CommandListPanel panel, final String label)
+	{
+		super(label);
+		owner = panel;
+	}
+	public final void actionPerformed(final ActionEvent e)
+	{
+		owner.messages.clear();
+		// A copied array lets commands be removed from the queue while looping.
+		final Command[] reqs = owner.getCommands();
+		for (int i = 0; i < reqs.length; i++)
+			owner.commandQueue.remove(reqs[i]);
+		owner.modified = false;
+		owner.update();
+	}
+}

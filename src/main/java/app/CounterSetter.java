@@ -1,0 +1,18 @@
+package app;
+
+import config.ValueCallback;
+
+/**
+ * Stores a decoded Integer as the holder's count.
+ */
+final class CounterSetter implements ValueCallback {
+  private CounterHolder owner;
+  CounterSetter(CounterHolder owner_) {
+    this.owner = owner_;
+  }
+  public final void accept(Object value) {
+    // A non-Integer value fails here with ClassCastException.
+    Integer value_cast = (Integer)value;
+    owner.count = value_cast;
+  }
+}

@@ -1,0 +1,20 @@
+package app;
+
+import event.ChangeEvent;
+import event.ChangeListener;
+import event.ThreadChecker;
+
+/**
+ * Forwards change events to the owner's listener.
+ */
+final class ForwardListenerK implements ChangeListener {
+  private EventRelay3 owner;
+  ForwardListenerK(EventRelay3 owner_) {
+    this.owner = owner_;
+  }
+  public final void onEvent(ChangeEvent event) {
+    // The thread is checked before the event is passed on.
+    ThreadChecker.check();
+    owner.listener.onEvent(event);
+  }
+}

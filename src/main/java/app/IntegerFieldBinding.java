@@ -1,0 +1,22 @@
+package app;
+
+import xml.ValueSetter;
+
+/**
+ * Stores a parsed integer into an integer setting; other types throw ClassCastException.
+ */
+final class IntegerFieldBinding implements ValueSetter
+{
+	private IntegerSetting owner;
+	
+	IntegerFieldBinding(IntegerSetting setting)
+	{
+		owner = setting;
+	}
+	
+	public final void accept(final Object a1)
+	{
+		owner.value = (Integer) a1;
+	}
+
+}

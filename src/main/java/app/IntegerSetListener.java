@@ -1,0 +1,22 @@
+package app;
+
+import app.settings.ValueCallback;
+
+final class IntegerSetListener implements ValueCallback
+{
+    private SlaveSettings owner;
+
+    IntegerSetListener(SlaveSettings refersTo)
+    {
+        owner = refersTo;
+    }
+    
+    public final void apply(Object data)
+    {
+        Integer             value;
+        
+        value = (Integer)data;
+        // The value passes straight to the field. data must be an Integer or null.
+        owner.owner.valueField.setValue(value);
+    }
+}

@@ -1,0 +1,27 @@
+package app;
+
+import value.ValueCallback;
+
+/** Stores a changed value in the response state.
+ */
+final class IntegerValueHandler5 implements ValueCallback
+{
+	/** The data */
+	private ResponseState owner;
+
+	/** Construct */
+	IntegerValueHandler5(ResponseState _owner)
+	{
+		owner = _owner;
+	}
+
+	/** Called when user changes value.
+	 * @param value The new value.
+	 */
+	public final void apply(Object value)
+	{
+		// The Integer object is stored as given. Other types throw ClassCastException.
+		Integer value0 = (Integer) value;
+		owner.value = value0;
+	}
+}

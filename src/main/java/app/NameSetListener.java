@@ -1,0 +1,26 @@
+package app;
+
+import app.settings.ValueCallback;
+import uk.co.norrotec.util.FormatException;
+
+final class NameSetListener implements ValueCallback
+{
+    private NamedItem owner;
+
+    NameSetListener(NamedItem itemToRename)
+    {
+        owner = itemToRename;
+    }
+
+    public final void apply(Object data) throws FormatException
+    {
+        String          value;
+        
+        value = (String)data;
+        // An empty name throws before assignment, so this path never stores "". A null name throws
+        // NullPointerException.
+        if (value.equals(""))
+            throw new FormatException("Name missing");
+        owner.name = value;
+    }
+}

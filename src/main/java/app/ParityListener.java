@@ -1,0 +1,23 @@
+package app;
+
+import app.settings.ValueCallback;
+import uk.co.norrotec.util.FormatException;
+
+final class ParityListener implements ValueCallback
+{
+    private ParityHolder owner;
+
+    ParityListener(ParityHolder refersTo)
+    {
+        owner = refersTo;
+    }
+
+    public final void apply(Object data) throws FormatException
+    {
+        String      value;
+        
+        value = (String)data;
+        // If parseRadix throws FormatException, owner.radix keeps its previous value.
+        owner.radix = NumericField.parseRadix(value);
+    }
+}

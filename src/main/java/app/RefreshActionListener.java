@@ -1,0 +1,20 @@
+package app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RefreshActionListener implements ActionListener {
+    private DataView owner;
+
+    RefreshActionListener(DataView owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Refreshes the data view when the action fires.
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        DataView.refresh(owner);
+    }
+}

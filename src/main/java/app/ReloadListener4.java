@@ -1,0 +1,18 @@
+package app;
+
+import event.ChangeEvent;
+import event.ChangeListener;
+
+/**
+ * Reloads the owner whenever the observed value changes.
+ */
+final class ReloadListener4 implements ChangeListener {
+  private Reloadable owner;
+  ReloadListener4(Reloadable owner_) {
+    this.owner = owner_;
+  }
+  public final void onEvent(ChangeEvent event) {
+    // The event itself is ignored; every notification triggers a full reload.
+    owner.reload();
+  }
+}

@@ -1,0 +1,42 @@
+package app;
+
+import app.event.ChangeEvent;
+import app.event.ChangeListener;
+import app.serial.PortException;
+import app.serial.SerialPort;
+import uk.co.norrotec.util.Reporter;
+import uk.co.norrotec.util.Throwables;
+
+/**
+ * Applies the current serial settings to the open port whenever those settings change.
+ */
+final class RequestExecutor implements ChangeListener {
+
+    private SerialConnection target;
+    private PortSettings owner;
+    private Reporter errorHandler;
+
+    RequestExecutor(SerialConnection target, PortSettings owner, Reporter errorHandler) {
+        this.target = target;
+        this.owner = owner;
+        this.errorHandler = errorHandler;
+    }
+
+    @Override
+    public void onEvent(ChangeEvent event) {
+        SerialPort executor = target.port;
+        // Does nothing while no port is open.
+        if (executor == null) {
+            return;
+        }
+
+        try {
+            executor.setParameters(owner.getBaudRate(), owner.getDataBits(), owner.getParity(),
+                    owner.getStopBits());
+            executor.setFlowControl(owner.getFlowControl());
+        } catch (PortException e) {
+            // A failure is reported and not thrown, so the settings are left partly applied.
+            errorHandler.report(e.getId(), Throwables.messageWithCause(e));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class SendAction extends AbstractAction
+{
+    private ModsakLauncher owner;
+
+    SendAction(ModsakLauncher outerInstance, String name)
+    {
+        super(name);
+        
+        owner = outerInstance;
+    }
+
+    public final void actionPerformed(final ActionEvent ev)
+    {
+        // Editing is stopped before send() runs, so any open edit ends first.
+        owner.editor.stopEditing();
+        owner.sender.send();
+    }
+}

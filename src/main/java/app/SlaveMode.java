@@ -1,0 +1,57 @@
+package app;
+
+import java.io.IOException;
+
+import modbus.SlaveSession;
+
+/**
+ * Slave mode: serves requests on the primary interface.
+ */
+final class SlaveMode implements BackendMode
+{
+	private ModbusBackend owner;
+	
+	public final boolean isMaster()
+	{
+		return false;
+	}
+	
+	public final boolean isSlave()
+	{
+		return true;
+	}
+	
+	public final void start() throws IOException
+	{
+		if (owner.exceptionHandler != null)
+			owner.exceptionHandler.setPrefix("");
+		// createSlave also sets primaryPacketizer, which the session below uses.
+		owner.createSlave(false);
+		// Both calls pass through the same setIdentity, one with the server ID and one with the
+		// device info.
+		owner.transport.setIdentity(owner.settings.getSlaveIdentity().getServerId());
+		owner.transport.setIdentity(owner.settings.getSlaveIdentity().getDeviceInfo());
+		final Link iface = owner.primaryConfig.getActiveInterface();
+		// The session needs the transport and packetizer set up above, so the order matters.
+		owner.session = new SlaveSession(owner.transport, owner.primaryPacketizer, owner.exceptionHandler,
+				owner.primaryConfig.isAlwaysRespond(), new SlaveRequestListener(owner, owner.transport));
+		owner.session.setResponseDelay(((Integer) owner.settings.getOptions().getResponseDelay().getValue()));
+		// The server is started last, after everything it uses is ready.
+		iface.startServer(owner.sendExecutor, owner.session, owner.app.getMessagePanel());
+	}
+	
+	public final void stop()
+	{
+		owner.primaryConfig.getActiveInterface().close();
+		// References are cleared after the interface closes; createSlave sets them up again on the
+		// next start.
+		owner.transport = null;
+		owner.session = null;
+		owner.primaryPacketizer = null;
+	}
+	
+	SlaveMode(ModbusBackend owner1)
+	{
+		owner = owner1;
+	}
+}

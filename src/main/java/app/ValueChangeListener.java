@@ -1,0 +1,21 @@
+package app;
+
+import app.event.ChangeEvent;
+import app.event.ChangeListener;
+
+final class ValueChangeListener implements ChangeListener {
+    private GeneralSettingsPanel owner;
+
+    ValueChangeListener(GeneralSettingsPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Shows the retry count when it changes; the event itself is not used.
+     */
+    @Override
+    public void onEvent(ChangeEvent event) {
+        owner.retriesField.setValue(owner.retryCount.get());
+
+    }
+}

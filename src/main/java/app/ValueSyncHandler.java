@@ -1,0 +1,29 @@
+package app;
+
+import event.ChangeEvent;
+import event.ChangeListener;
+
+/** Synchronise source value with target value. 
+ */
+final class ValueSyncHandler implements ChangeListener
+{
+	/** The target. */
+	private GeneralSettingsPanel owner;
+
+	/** Construct.
+	 */
+	ValueSyncHandler(GeneralSettingsPanel _owner)
+	{
+		owner = _owner;
+	}
+	
+	/** Handle a change in the source.
+	 * @param event0 The change event.
+	 */
+	public final void stateChanged(ChangeEvent event0)
+	{
+		// The whole source value is copied on every change, whatever the event holds, so the
+		// target follows the source.
+		owner.target.set(owner.source.get());
+	}
+}

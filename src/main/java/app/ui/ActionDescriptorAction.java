@@ -1,0 +1,22 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Reports the host to the dialog's page listener when triggered.
+ */
+final class ActionDescriptorAction extends AbstractAction {
+  private WindowDialog dialog;
+  private WindowHost host;
+
+  ActionDescriptorAction(WindowDialog dialog, WindowHost host) {
+    this.dialog = dialog;
+    this.host = host;
+  }
+
+  @Override public void actionPerformed(ActionEvent e) {
+    dialog.pageListener.onPageSelected(host);
+  }
+}

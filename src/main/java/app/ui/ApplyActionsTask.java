@@ -1,0 +1,25 @@
+package app.ui;
+
+import javax.swing.Action;
+
+/**
+ * Shows an information message with actions when run, for use with invokeLater.
+ */
+final class ApplyActionsTask implements Runnable {
+
+  ApplyActionsTask(MessagePanel messagePanel, String title, String text, Action[] actions) {
+    this.messagePanel = messagePanel;
+    this.title = title;
+    this.text = text;
+    this.actions = actions;
+  }
+
+  public final void run() {
+    messagePanel.showInfo(title, text, actions);
+  }
+
+  private String title;
+  private String text;
+  private Action[] actions;
+  private MessagePanel messagePanel;
+}

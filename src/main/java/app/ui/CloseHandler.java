@@ -1,0 +1,24 @@
+package app.ui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Closing the window goes to the page listener, because the dialog disables the default close
+ * operation.
+ */
+final class CloseHandler extends WindowAdapter {
+
+  CloseHandler(WindowDialog dialog, WindowHost host) {
+    this.dialog = dialog;
+    this.host = host;
+  }
+
+  @Override
+  public final void windowClosing(WindowEvent e) {
+    dialog.listener.onPageSelected(host);
+  }
+
+  private WindowDialog dialog;
+  private WindowHost host;
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import app.support.ChangeEvent;
+import app.support.ChangeListener;
+
+/**
+ * Listener for changes to entered text, for setting the tool tip text.
+ */
+final class ContentListener implements ChangeListener {
+  /**
+   * Refreshes the entry's tool tip on each content change.
+   */
+  private TextEntry entry;
+
+  ContentListener (TextEntry entry) {
+    this.entry = entry;
+  }
+
+  @Override
+  public void changed(ChangeEvent e) {
+    entry.updateToolTip();
+  }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ExitAction extends AbstractAction
+{
+    private HelpBrowser owner;
+
+    ExitAction(HelpBrowser owner, String name)
+    {
+        super(name);
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent event)
+    {
+        // Delegates to the owner's exit.
+        owner.exit();
+    }
+}

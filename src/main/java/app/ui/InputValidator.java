@@ -1,0 +1,17 @@
+package app.ui;
+
+/**
+ * Interface implemented in order to validate user input.
+ */
+public interface InputValidator {
+  /**
+   * Validate the text in an edit control.
+   *
+   * The reworked text is returned.
+   *
+   * @param value the text to validate
+   * @param mayBeMissing true if the value may legitimately be missing
+   * @return the value to store in the edit control, or null if invalid
+   */
+  public String validate(String value, boolean mayBeMissing);
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import event.ChangeEvent;
+import event.ChangeListener;
+
+final class IntegerBinder implements ChangeListener
+{
+    private NumberField owner;
+
+    IntegerBinder(NumberField owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void valueChanged(ChangeEvent event)
+    {
+        // The parsed value is cast to int, so any fractional part or excess range from parse is
+        // cut off.
+        owner.value = (int)owner.parse(owner.view.getText());
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+/**
+ * Clears the message panel when run, for use with invokeLater.
+ */
+final class RefreshTask implements Runnable {
+
+  RefreshTask(MessagePanel messagePanel) {
+    this.messagePanel = messagePanel;
+  }
+
+  public final void run() {
+    messagePanel.clear();
+  }
+
+  private MessagePanel messagePanel;
+}

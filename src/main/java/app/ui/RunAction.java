@@ -1,0 +1,23 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Runs the help browser when triggered.
+ */
+@SuppressWarnings("serial")
+final class RunAction extends AbstractAction {
+
+  RunAction(HelpBrowser browser, String name) {
+    super(name);
+    this.browser = browser;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    browser.run();
+  }
+
+  private HelpBrowser browser;
+}

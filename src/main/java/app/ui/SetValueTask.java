@@ -1,0 +1,19 @@
+package app.ui;
+
+/**
+ * Clears one page's message when run.
+ */
+final class SetValueTask implements Runnable {
+
+  SetValueTask(MessagePanel p, String pageName) {
+    this.p = p;
+    this.pageName = pageName;
+  }
+
+  public final void run() {
+    p.clearMessage(pageName);
+  }
+
+  private String pageName;
+  private MessagePanel p;
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import javax.swing.Action;
+
+/**
+ * Show an error in the status bar on the event dispatch thread.
+ */
+final class ShowErrorTask implements Runnable
+{
+    /**
+     * The title field holds the help context, which is passed as the first argument of showError.
+     */
+    private MessagePanel panel;
+    private String title;
+    private String text;
+    private Action[] actions;
+
+    ShowErrorTask(MessagePanel panel, String title, String text,
+        Action[] actions)
+    {
+        this.panel = panel;
+        this.title = title;
+        this.text = text;
+        this.actions = actions;
+    }
+
+    @Override
+    public void run()
+    {
+        // Runs on the event dispatch thread, so showError does not queue the call again.
+        panel.showError(title, text, actions);
+    }
+}
