@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+import event.ThreadChecker;
+
 final class ActionBinding extends AbstractAction {
 
 	private HelpManager action;
@@ -16,7 +18,7 @@ final class ActionBinding extends AbstractAction {
 	}
 	
 	public final void actionPerformed(ActionEvent event) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		// Nothing opens when there is no action or the owner has no context.
 		if (action != null && owner.context != null)
 			action.openPage(owner.context);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-import app.util.ThreadChecker;
+import event.ThreadChecker;
 
 @SuppressWarnings("serial")
 final class ActionCommand extends AbstractAction {

@@ -17,6 +17,6 @@ final class ActionDescriptorAction extends AbstractAction {
   }
 
   @Override public void actionPerformed(ActionEvent e) {
-    dialog.pageListener.onPageSelected(host);
+    dialog.listener.onPageSelected(host);
   }
 }

@@ -18,6 +18,6 @@ final class ActionTrigger implements ActionListener
     public void actionPerformed(ActionEvent event)
     {
         // Hands the owner's window to its page-selection handler.
-        owner.handler.onPageSelected(owner.window);
+        owner.listener.onPageSelected(owner.host);
     }
 }

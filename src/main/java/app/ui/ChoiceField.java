@@ -6,7 +6,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import app.support.ThreadChecker;
+import event.ThreadChecker;
 
 /**
  * Group of radio buttons.

@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
 
-import app.util.ThreadChecker;
+import event.ThreadChecker;
 
 /**
  * A editable combo box. These operate through a commit/update
@@ -84,7 +84,7 @@ public final class ComboField extends FieldBase {
     editor.setText(text);
 
     if (listeners != null) {
-      listeners.editStateChanged(this, false);
+      listeners.fire(this, false);
     }
 
     return true;
@@ -193,7 +193,7 @@ public final class ComboField extends FieldBase {
 
       // Listeners hear only transitions between edited and unedited, not every keystroke.
       if (field.modified != wasModified && field.listeners != null) {
-        field.listeners.editStateChanged(field, field.modified);
+        field.listeners.fire(field, field.modified);
       }
 
       if (field.filter != null) {

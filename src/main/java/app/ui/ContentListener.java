@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.support.ChangeEvent;
-import app.support.ChangeListener;
+import event.ChangeEvent;
+import event.ChangeListener;
 
 /**
  * Listener for changes to entered text, for setting the tool tip text.
@@ -17,7 +17,7 @@ final class ContentListener implements ChangeListener {
   }
 
   @Override
-  public void changed(ChangeEvent e) {
+  public void onEvent(ChangeEvent e) {
     entry.updateToolTip();
   }
 }

@@ -24,12 +24,12 @@ final class DocumentChangeListener implements DocumentListener
     public void insertUpdate(DocumentEvent event)
     {
         // Inserts and removals both mark the model changed.
-        owner.changed();
+        owner.documentChanged();
     }
 
     @Override
     public void removeUpdate(DocumentEvent event)
     {
-        owner.changed();
+        owner.documentChanged();
     }
 }

@@ -13,7 +13,7 @@ final class DoubleBinder implements ChangeListener
     }
 
     @Override
-    public void valueChanged(ChangeEvent event)
+    public void onEvent(ChangeEvent event)
     {
         // The text is trimmed first. Text that cannot be parsed throws NumberFormatException out
         // of the listener, and the value is left unchanged.

@@ -5,6 +5,9 @@ import java.awt.Color;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
+import event.ChangeListener;
+import event.ThreadChecker;
+
 /** A form component to display a double value.
  */
 public final class DoubleEntry implements FieldView {
@@ -17,7 +20,7 @@ public final class DoubleEntry implements FieldView {
 	private final NumberValidator listener;
 	
 	private DoubleEntry(MessagePanel owner, String label, double min, double max, double value) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		this.owner = owner;
 		this.label = label;
 		// The min and max arguments are ignored; the range is always all finite doubles.
@@ -36,7 +39,7 @@ public final class DoubleEntry implements FieldView {
 	}
 	
 	private void setChecked(Double newValue) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		// NaN fails both comparisons and is accepted; a null Double throws NullPointerException on
 		// unboxing.
 		if (newValue < min || newValue > max)
@@ -94,7 +97,7 @@ public final class DoubleEntry implements FieldView {
 		return entry.getLabel();
 	}
 	
-	public final void addListener(Utl.ChangeListener listener) {
+	public final void addListener(ChangeListener listener) {
 		entry.addListener(listener);
 	}
 	

@@ -16,7 +16,7 @@ final class ExitAction extends AbstractAction
 
     public void actionPerformed(ActionEvent event)
     {
-        // Delegates to the owner's exit.
-        owner.exit();
+        // Delegates to the owner's goBack.
+        owner.goBack();
     }
 }

@@ -6,16 +6,20 @@ import java.awt.Dimension;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
+import event.ChangeListener;
+import event.Notifier;
+import event.ThreadChecker;
+
 public abstract class FieldBase implements FieldView {
 
 	private JComponent component;
 	private JLabel label;
-	protected final Utl.Notifier listeners = new Utl.Notifier();
+	protected final Notifier listeners = new Notifier();
 	private boolean enabled = true;
 	private boolean focusable = true;
 
 	protected final void init(JComponent component, String str) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		this.component = component;
 		// A null label means no JLabel at all; an empty label gets a JLabel with no colon added.
 		if (str == null) {
@@ -52,7 +56,7 @@ public abstract class FieldBase implements FieldView {
 	}
 	
 	public final void setMinWidth(int characters) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		int width = SwingHelper.columnsWidth(characters);
 		Dimension preferred = getComponent().getPreferredSize();
 		if (preferred.width < width)
@@ -68,7 +72,7 @@ public abstract class FieldBase implements FieldView {
 	}
 	
 	public void setEnabled2(boolean enabled) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		this.enabled = enabled;
 		// The component is enabled only when both enabled and focusable hold; the label follows
 		// enabled alone.
@@ -85,7 +89,7 @@ public abstract class FieldBase implements FieldView {
 	}
 	
 	public void setToolTip(String toolTip) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		getComponent().setToolTipText(toolTip);
 		if (getLabel() != null)
 			getLabel().setToolTipText(toolTip);
@@ -100,7 +104,7 @@ public abstract class FieldBase implements FieldView {
 	}
 	
 	public void setMnemonicAndIndex(int keyCode, int index) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		if (getLabel() != null) {
 			getLabel().setDisplayedMnemonic(keyCode);
 			getLabel().setDisplayedMnemonicIndex(index);
@@ -108,7 +112,7 @@ public abstract class FieldBase implements FieldView {
 	}
 	
 	public void focus() {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		getComponent().requestFocusInWindow();
 	}
 	
@@ -116,7 +120,7 @@ public abstract class FieldBase implements FieldView {
 		getComponent().setBackground(color);
 	}
 	
-	public void addListener(Utl.ChangeListener listener) {
+	public void addListener(ChangeListener listener) {
 		listeners.addListener(listener);
 	}
 

@@ -25,11 +25,11 @@ final class FieldChangeListener implements DocumentListener
     public void insertUpdate(DocumentEvent event)
     {
         // Inserts and removals both report a text change.
-        owner.textChanged();
+        ComboField.editorChanged(owner);
     }
 
     public void removeUpdate(DocumentEvent event)
     {
-        owner.textChanged();
+        ComboField.editorChanged(owner);
     }
 }

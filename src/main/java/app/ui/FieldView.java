@@ -5,7 +5,7 @@ import java.awt.Color;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-import app.support.ChangeListener;
+import event.ChangeListener;
 import uk.co.norrotec.util.Observable;
 
 /**

@@ -52,7 +52,7 @@ public class FileDialog {
     overwriteAction.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_O);
 
     chooser.addActionListener(new FileChooserListener(this));
-    KeyBindings.bindKey(dialog.getRootPane(), "ESCAPE_KEY",
+    SwingHelper.bindKey(dialog.getRootPane(), "ESCAPE_KEY",
                         KeyEvent.VK_ESCAPE, 0, new CloseAction(this));
   }
 

@@ -20,7 +20,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 
-import app.support.ThreadChecker;
+import event.ThreadChecker;
 import uk.co.norrotec.util.Throwables;
 
 /**
@@ -95,13 +95,13 @@ public class HelpBrowser implements MessageSink {
 
     JRootPane rootPane = frame.getRootPane();
     // Alt+Left and Alt+Right move through the history, and Escape closes the window.
-    KeyBindings.bindKey(rootPane, "BACK_KEY", KeyEvent.VK_LEFT,
+    SwingHelper.bindKey(rootPane, "BACK_KEY", KeyEvent.VK_LEFT,
                         InputEvent.ALT_MASK, backAction);
-    KeyBindings.bindKey(rootPane, "FORWARD_KEY", KeyEvent.VK_RIGHT,
+    SwingHelper.bindKey(rootPane, "FORWARD_KEY", KeyEvent.VK_RIGHT,
                         InputEvent.ALT_MASK, forwardAction);
-    KeyBindings.bindKey(rootPane, "ESCAPE_KEY", KeyEvent.VK_ESCAPE, 0,
+    SwingHelper.bindKey(rootPane, "ESCAPE_KEY", KeyEvent.VK_ESCAPE, 0,
                         closeAction);
-    KeyBindings.bindTooltip (rootPane);
+    SwingHelper.bindTooltip (rootPane);
 
     frame.addWindowListener(new CloseWindowListener (this));
     frame.setSize(725, 550);
@@ -201,9 +201,9 @@ public class HelpBrowser implements MessageSink {
       URL url = HelpBrowser.class.getClassLoader().getResource (page);
       if (url == null)
         url = new URL (page);
-      // The anchor is resolved relative to the page URL.
+      // The anchor is resolved relative to the page URL, as a fragment.
       if (anchor != null)
-        url = new URL (url, anchor);
+        url = new URL (url, "#" + anchor);
       openPage (url);
     } catch (MalformedURLException e) {
       editor.setContentType("text/plain");

@@ -9,7 +9,7 @@ import event.ThreadChecker;
  */
 public final class HelpManager
 {
-    private HelpViewer browser;
+    private MessageSink browser;
     private String prefix;
 
     /**
@@ -17,7 +17,7 @@ public final class HelpManager
      *
      * @param browser the help browser to manage.
      */
-    public HelpManager(HelpViewer browser)
+    public HelpManager(MessageSink browser)
     {
         this.browser = browser;
         prefix = "";

@@ -13,10 +13,10 @@ final class IntegerBinder implements ChangeListener
     }
 
     @Override
-    public void valueChanged(ChangeEvent event)
+    public void onEvent(ChangeEvent event)
     {
         // The parsed value is cast to int, so any fractional part or excess range from parse is
         // cut off.
-        owner.value = (int)owner.parse(owner.view.getText());
+        owner.value = (int)NumberField.parse(owner, owner.them.getText());
     }
 }

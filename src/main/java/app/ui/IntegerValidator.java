@@ -32,22 +32,22 @@ final class IntegerValidator implements InputValidator {
 				break;
 			}
 			return "Must be " + base + " integer in the range " +
-			owner.formatValue(owner.min) + " to " + owner.formatValue(owner.max);
+			owner.format(owner.min) + " to " + owner.format(owner.max);
 	}
 	
 	private void showError(String message) {
-		String header = owner.name;
+		String header = owner.title;
 		if (header != null)
 			message = header + ": " + message;
-		owner.owner.showError(message, new Action [0]);
+		owner.messagePanel.showError(message, new Action [0]);
 	}
 	
 	public final String validate(String value, boolean commit) {
 		// During typing (commit true) nothing is checked; the error message clears and the text
 		// passes through unchanged.
 		if (commit) {
-			if (owner.owner != null)
-				owner.owner.clear();
+			if (owner.messagePanel != null)
+				owner.messagePanel.clear();
 			return value;
 		}
 		// An empty string is rejected before parsing so it reports "Value missing" rather than a
@@ -57,16 +57,16 @@ final class IntegerValidator implements InputValidator {
 			return null;
 		}
 		try {
-			long intValue = owner.parseValue(value);
+			long intValue = NumberField.parse(owner, value);
 			if (intValue < owner.min || intValue > owner.max) {
 				showError(describeRequirement());
 				return null;
 			}
-			if (owner.owner != null)
-				owner.owner.clear();
+			if (owner.messagePanel != null)
+				owner.messagePanel.clear();
 			// A valid value is reformatted, so the committed text is the canonical form, not what
 			// was typed.
-			return owner.formatValue(intValue);
+			return owner.format(intValue);
 		}
 		catch (NumberFormatException ex) {
 			showError(describeRequirement());

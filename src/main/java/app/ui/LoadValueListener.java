@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.util.ChangeEvent;
-import app.util.ChangeListener;
+import event.ChangeEvent;
+import event.ChangeListener;
 
 /**
  * Clears the message for one page whenever a change event arrives.
@@ -13,7 +13,7 @@ final class LoadValueListener implements ChangeListener {
     this.page = page;
   }
 
-  public final void handle(ChangeEvent e) {
+  public final void onEvent(ChangeEvent e) {
     messagePanel.clearMessage(page);
   }
 

@@ -176,12 +176,12 @@ public final class MessagePanel extends JPanel implements
         if (newBusy != busy)
         {
             busy = newBusy;
-            notifier.fireChanged(this, false);
+            notifier.fire(this, false);
         }
         if (newActive != active)
         {
             active = newActive;
-            notifier.fireChanged(this, false);
+            notifier.fire(this, false);
         }
     }
 
@@ -495,7 +495,7 @@ public final class MessagePanel extends JPanel implements
         String message = Throwables.messageWithCause(throwable);
 
         if (throwable instanceof Detailed)
-            showError(((Detailed)throwable).getContext(), message, actions);
+            showError(((Detailed)throwable).getHint(), message, actions);
         else
             showError(message, actions);
     }
@@ -543,6 +543,18 @@ public final class MessagePanel extends JPanel implements
     {
         // Shows the text through showInfo, with the shared clear button.
         showInfo(context, text, getClearAction());
+    }
+
+    /**
+     * Display an error in the status bar with a button to clear the bar.
+     *
+     * @param id the help context, or null.
+     * @param message the text to show in the bar.
+     */
+    @Override
+    public final void report(String id, String message)
+    {
+        showError(id, message, getClearAction());
     }
 
     /**

@@ -15,6 +15,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeSelectionModel;
 
+import event.ChangeListener;
+import event.Notifier;
+
 public final class NavigationPanel {
 	
 	private final JPanel panel;
@@ -24,9 +27,9 @@ public final class NavigationPanel {
 	final DefaultTreeModel treeModel;
 	private final NavNode rootItem;
 	final Map items;
-	final Utl.Notifier listeners = new Utl.Notifier();
+	final Notifier listeners = new Notifier();
 	NavNode current;
-	final Utl.ChangeListener selectionListener;
+	final ChangeListener selectionListener;
 	
 	public NavigationPanel(Action corePage, boolean truncate) {
 		items = new HashMap();
@@ -120,7 +123,7 @@ public final class NavigationPanel {
 		}
 	}
 	
-	public final void addListener(Utl.ChangeListener listener) {
+	public final void addListener(ChangeListener listener) {
 		listeners.addListener(listener);
 	}
 }

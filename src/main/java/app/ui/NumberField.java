@@ -5,8 +5,8 @@ import java.awt.Color;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-import app.util.ChangeListener;
-import app.util.ThreadChecker;
+import event.ChangeListener;
+import event.ThreadChecker;
 
 /**
  * An edit field for an integer value within a range.
@@ -30,7 +30,7 @@ public final class NumberField implements FieldView {
     this.max = max;
     radix = 10;
 
-    listener = new Validator(this);
+    listener = new IntegerValidator(this);
     // The entry must exist before setValue, which writes the formatted text into it.
     them = new TextEntry(messageHandler, title);
 
@@ -38,7 +38,7 @@ public final class NumberField implements FieldView {
     // The verifier and listener are attached after the first setValue, so that initial text is
     // neither validated nor reported as a change.
     them.setVerifier(listener);
-    them.addListener(new TextChangeListener(this));
+    them.addListener(new IntegerBinder(this));
   }
 
   /**
@@ -85,7 +85,7 @@ public final class NumberField implements FieldView {
    * @return true if the input is valid, false otherwise.
    */
 
-  public final boolean commit() {
+  public final boolean isValid() {
     return them.isValid();
   }
 
@@ -94,12 +94,11 @@ public final class NumberField implements FieldView {
    * @param alignment The alignment to set.
    */
 
-  public final void setColumns(int alignment) {
-    // Despite the name, this sets alignment and not a column count.
+  public final void setAlignment(int alignment) {
     them.setAlignment(alignment);
   }
 
-  public final void setEditable(boolean editable) {
+  public final void setFocusable(boolean editable) {
     // Non-editable is implemented by removing focusability only.
     them.setFocusable(editable);
   }
@@ -116,7 +115,7 @@ public final class NumberField implements FieldView {
     them.setText(format(value));
   }
 
-  private String format(long value) {
+  String format(long value) {
     switch (radix) {
       case 0:
       case 10:
@@ -151,15 +150,14 @@ public final class NumberField implements FieldView {
   final TextEntry them;
   int value;
   final String title;
-  private final Validator listener;
+  private final IntegerValidator listener;
 
   /**
    * Sets the colour of the field.
    * @param c The colour to set.
    */
 
-  public final void setForeground(Color c) {
-    // Sets the background even though the method is named setForeground.
+  public final void setBackground(Color c) {
     them.setBackground(c);
   }
 
@@ -168,7 +166,7 @@ public final class NumberField implements FieldView {
    * @param tip The tooltip text.
    */
 
-  public final void setText(String tip) {
+  public final void setToolTip(String tip) {
     them.setToolTip(tip);
   }
 
@@ -176,15 +174,15 @@ public final class NumberField implements FieldView {
    * @param items The items to pass on to the entry.
    */
 
-  public final void setItems(String[] items) {
+  public final void setOptions(String[] items) {
     them.setOptions(items);
   }
 
-  public final void setWidth(int width) {
+  public final void setMnemonic(int width) {
     them.setMnemonic(width);
   }
 
-  public final void setBounds(int x, int y) {
+  public final void setMnemonicAndIndex(int x, int y) {
     them.setMnemonicAndIndex(x, y);
   }
 
@@ -193,11 +191,11 @@ public final class NumberField implements FieldView {
    * @param enabled true for enabled, false for disabled.
    */
 
-  public final void setEnabled(boolean enabled) {
-    them.setEnabled(enabled);
+  public final void setEnabled2(boolean enabled) {
+    them.setEnabled2(enabled);
   }
 
-  public final void setRows(int x) {
+  public final void setMinWidth(int x) {
     them.setMinWidth(x);
   }
 
@@ -234,7 +232,7 @@ public final class NumberField implements FieldView {
    * Reports whether the field differs from a supplied value.
    */
 
-  public final boolean isDifferent(Object o) {
+  public final boolean differsFrom(Object o) {
     Integer x = (Integer) o;
 
     // An unsaved edit counts as a difference even when the stored value matches. A null o throws.

@@ -4,7 +4,7 @@ import javax.swing.JComboBox;
 import javax.swing.ListCellRenderer;
 import javax.swing.SwingConstants;
 
-import app.util.ThreadChecker;
+import event.ThreadChecker;
 
 /**
  * A combo box field whose list items map to object values.

@@ -13,7 +13,7 @@ final class OutOfMemoryHandler implements Runnable {
 	
 	public final void run() {
 		// The dialog has no parent frame; afterwards the process exits with status 1.
-		JOptionPane.showMessageDialog(null, "Out of memory: " + cause.getMessage(), handler.appName + " - Out of memory", JOptionPane.ERROR_MESSAGE);
+		JOptionPane.showMessageDialog(null, "Out of memory: " + cause.getMessage(), handler.name + " - Out of memory", JOptionPane.ERROR_MESSAGE);
 		System.exit(1);
 	}
 }

@@ -3,7 +3,7 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import app.support.ThreadChecker;
+import event.ThreadChecker;
 
 /**
  * Listens for changes of state in the radio buttons.

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Runs the help browser when triggered.
+ * Closes the help browser when triggered.
  */
 @SuppressWarnings("serial")
 final class RunAction extends AbstractAction {
@@ -16,7 +16,7 @@ final class RunAction extends AbstractAction {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    browser.run();
+    browser.close();
   }
 
   private HelpBrowser browser;

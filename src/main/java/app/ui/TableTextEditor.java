@@ -8,7 +8,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
-import app.util.Notifier;
+import event.Notifier;
 
 /**
  * A text cell editor that commits its value before editing stops.

@@ -2,6 +2,8 @@ package app.ui;
 
 import javax.swing.JTextField;
 
+import event.ThreadChecker;
+
 /** A single-line text-entry component with a built-in label, representing
  *  the object as a Java string.
  */
@@ -29,7 +31,7 @@ public final class TextEntry extends FieldBase {
 	 *	@param commitOnly Selects the validator used for the field.
 	 */
 	public TextEntry(MessagePanel owner, String label, boolean commitOnly) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		textField = new JTextField();
 		// listeners comes from FieldBase and is already initialised here, because field
 		// initialisers run before the constructor body.
@@ -50,7 +52,7 @@ public final class TextEntry extends FieldBase {
 	 *  @param align As <CODE>JTextField.setHorizontalAlignment</CODE>
 	 */
 	public final void setAlignment(int align) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		textField.setHorizontalAlignment(align);
 	}
 	
@@ -105,7 +107,7 @@ public final class TextEntry extends FieldBase {
 	 *  @param focusable Whether to allow editing of the field.
 	 */
 	public final void setFocusable(boolean focusable) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		// Editable and focusable are tied together, so a non-focusable field is read-only too.
 		textField.setEditable(focusable);
 		textField.setFocusable(focusable);
@@ -121,7 +123,7 @@ public final class TextEntry extends FieldBase {
 	 * @param toolTip specifies the text to be displayed as tool tip
 	 */
 	public final void setToolTip(String toolTip) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		this.toolTip = toolTip;
 		// The base class sets the untruncated tip; updateToolTip then replaces the text field's
 		// tip with the truncated one.

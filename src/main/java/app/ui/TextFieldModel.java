@@ -2,6 +2,9 @@ package app.ui;
 
 import javax.swing.JTextField;
 
+import event.Notifier;
+import event.ThreadChecker;
+
 /** Dual model for JTextField.
  * Associates a JTextField component with a updatable value held outside of the
  * component. Captures any changes in the component.
@@ -13,7 +16,7 @@ public final class TextFieldModel {
 	InputValidator verifier;
 	boolean changed;
 	boolean updating;
-	Utl.Notifier listeners;
+	Notifier listeners;
 	
 	/** Create a text model, associating it with a JTextField component, and
 	 * listen to any changes in the field.
@@ -21,8 +24,8 @@ public final class TextFieldModel {
 	 * @param defaultValue The initial value of the contents
 	 * @param listeners The list of listeners to notify on change
 	 */
-	public TextFieldModel(JTextField textField, String defaultValue, Utl.Notifier listeners) {
-		Utl.CHK.chkThd();
+	public TextFieldModel(JTextField textField, String defaultValue, Notifier listeners) {
+		ThreadChecker.check();
 		this.textField = textField;
 		committedText = defaultValue;
 		this.listeners = listeners;
@@ -41,7 +44,7 @@ public final class TextFieldModel {
 	 * @return Whether commit successful (model is unchanged or verifier succeeded).
 	 */
 	public final boolean commit() {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		// An unchanged field commits trivially without running the verifier.
 		if (! changed)
 			return true;
@@ -56,10 +59,12 @@ public final class TextFieldModel {
 		if (isValid) {
 			changed = false;
 			committedText = newText;
-			// Writing the text back fires documentChanged with updating false; changed is already
-			// false and the text matches committedText, so no notification follows.
+			// Writing the text back is guarded like setText, so the only notification is the one
+			// below.
+			updating = true;
 			textField.setText(committedText);
 			textField.setCaretPosition(0);
+			updating = false;
 			if (listeners != null)
 				listeners.fire(this, false);
 		}
@@ -87,7 +92,7 @@ public final class TextFieldModel {
 	 * @param text The contents to set.
 	 */
 	public final void setText(String text) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		committedText = text;
 		// The updating flag stops documentChanged from treating this write as a user edit.
 		updating = true;

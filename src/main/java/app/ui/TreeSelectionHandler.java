@@ -25,13 +25,13 @@ final class TreeSelectionHandler implements TreeSelectionListener {
     if (node == null)
       return;
 
-    // The card shown is looked up by the node's formatted name, which must match the name used
-    // when the card was added.
+    // The card shown is looked up by the page name, which is the name used when the card was
+    // added.
     navigation.current = (NavNode) node.getUserObject();
     CardLayout layout = (CardLayout) navigation.cardPanel.getLayout();
-    layout.show(navigation.cardPanel, navigation.current.formatName());
-    navigation.current.getSelection();
+    layout.show(navigation.cardPanel, navigation.current.page.getName());
+    navigation.current.page.refresh();
     // Listeners are told only after the card and selection are updated.
-    navigation.listeners.notifyListeners (this, false);
+    navigation.listeners.fire(this, false);
   }
 }

@@ -1,6 +1,9 @@
 package app.ui;
 
-final class TreeUpdateListener implements Utl.ChangeListener {
+import event.ChangeEvent;
+import event.ChangeListener;
+
+final class TreeUpdateListener implements ChangeListener {
 	
 	private NavigationPanel owner;
 	
@@ -8,7 +11,7 @@ final class TreeUpdateListener implements Utl.ChangeListener {
 		this.owner = owner;
 	}
 	
-	public final void stateChanged(Utl.ChangeEvent event) {
+	public final void onEvent(ChangeEvent event) {
 		FormControl source = (FormControl)event.getSource();
 		NavNode item = (NavNode)owner.items.get(source.getName());
 		// Only the changed page's row is refreshed; a page whose name is not registered makes item

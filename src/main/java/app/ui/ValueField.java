@@ -1,5 +1,7 @@
 package app.ui;
 
+import event.ThreadChecker;
+
 public class ValueField extends FieldBase {
 	
 	final TextEntry entry;
@@ -15,7 +17,7 @@ public class ValueField extends FieldBase {
 	uk.co.norrotec.util.Quantity value;
 	
 	public ValueField(MessagePanel owner, String label) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		this.owner = owner;
 		this.label = label;
 		// The field starts as int16 zero in signed decimal over 0.0..1.0, so callers set type and
@@ -39,7 +41,7 @@ public class ValueField extends FieldBase {
 	}
 	
 	public final void setValue(uk.co.norrotec.util.Quantity value) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		this.value = value;
 		updateText();
 	}
@@ -54,19 +56,19 @@ public class ValueField extends FieldBase {
 	}
 	
 	public final void setRadix(int radix) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		this.radix = radix;
 		updateText();
 	}
 	
 	public final void setMin(double min) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		this.min = min;
 		updateText();
 	}
 	
 	public final void setMax(double max) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		this.max = max;
 		updateText();
 	}
@@ -80,7 +82,7 @@ public class ValueField extends FieldBase {
 	 * value resets to zero of the new unit.
 	 */
 	public final void setType(uk.co.norrotec.util.Unit newType) {
-		Utl.CHK.chkThd();
+		ThreadChecker.check();
 		// Same unit instance means no conversion and no text refresh.
 		if (newType == value.getUnit())
 			return;

@@ -21,8 +21,8 @@ final class ValueParser implements InputValidator
     private void showError(String message)
     {
         // Prefixes the field's label, when it has one, so the user can tell which field failed.
-        if (owner.label2 != null)
-            message = owner.label2 + ": " + message;
+        if (owner.label != null)
+            message = owner.label + ": " + message;
         owner.owner.showError(message, new Action[0]);
     }
 
@@ -48,7 +48,7 @@ final class ValueParser implements InputValidator
             // without a range check.
             if (owner.radix == 10 || owner.radix == 0)
             {
-                Quantity num = owner.value.getParser().parseInRange(text,
+                Quantity num = owner.value.getUnit().parseInRange(text,
                     owner.min, owner.max, owner.radix == 10);
                 // The status bar is cleared only after parsing succeeds, so an error from a failed
                 // parse stays visible.
@@ -58,7 +58,7 @@ final class ValueParser implements InputValidator
             }
             else
             {
-                Quantity num = owner.value.getParser().parse(text, owner.radix);
+                Quantity num = owner.value.getUnit().parse(text, owner.radix);
                 if (owner.owner != null)
                     owner.owner.clear();
                 return num.format(owner.radix);

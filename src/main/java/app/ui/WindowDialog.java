@@ -16,7 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 
-import app.util.ThreadChecker;
+import event.ThreadChecker;
 
 /**
  * A class for popup windows, with a content area and
