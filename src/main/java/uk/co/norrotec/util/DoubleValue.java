@@ -59,13 +59,13 @@ final class DoubleValue implements Quantity {
     /**
      * {@inheritDoc}
      * <p>
-     * The <code>mindigits</code> argument is ignored.
+     * The <code>radix</code> argument is ignored.
      * <p>
      * @see  Unit#formatValue(double)
      */
     @Override
-    public final String format(int mindigits) {
-        // Formatting is delegated entirely to the Unit; mindigits has no effect for doubles.
+    public final String format(int radix) {
+        // Formatting is delegated entirely to the Unit; the radix has no effect for doubles.
         return unit.formatValue(value);
     }
 

@@ -57,8 +57,8 @@ final class LongValue implements Quantity {
      * @see  Unit#format(long, int)
      */
     @Override
-    public final String format(int mindigits) {
-        return unit.format(value, mindigits);
+    public final String format(int radix) {
+        return unit.format(value, radix);
     }
 
     /**

@@ -24,10 +24,10 @@ public interface Quantity {
 
     /**
      * Format the quantity as a string for display.
-     * @param  mindigits  The minimum number of digits to display.
+     * @param  radix  10 for signed decimal, 0 for unsigned decimal, or another radix.
      * @return  String representing the quantity.
      */
-    public String format(int mindigits);
+    public String format(int radix);
 
     /**
      * Format the quantity range as a string for display.
