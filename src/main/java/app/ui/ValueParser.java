@@ -48,7 +48,7 @@ final class ValueParser implements InputValidator
             // without a range check.
             if (owner.radix == 10 || owner.radix == 0)
             {
-                Quantity num = owner.value.getUnit().parseInRange(text,
+                Quantity num = owner.value.getUnit().parse(text,
                     owner.min, owner.max, owner.radix == 10);
                 // The status bar is cleared only after parsing succeeds, so an error from a failed
                 // parse stays visible.
