@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RefreshActionListener implements ActionListener {
-    private DataView owner;
+    private RegisterTablePanel owner;
 
-    RefreshActionListener(DataView owner) {
+    RefreshActionListener(RegisterTablePanel owner) {
         this.owner = owner;
     }
 
@@ -15,6 +15,6 @@ final class RefreshActionListener implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        DataView.refresh(owner);
+        RegisterTablePanel.refresh(owner);
     }
 }

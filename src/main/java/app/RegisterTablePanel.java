@@ -17,6 +17,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.Timer;
 import javax.swing.table.TableCellEditor;
 
 import event.ThreadChecker;
@@ -95,7 +96,7 @@ public class RegisterTablePanel implements ValueFormatter
 	* @param popupMenu The popup menu that appears
 	* when the user right-clicks in the table.
 	*/
-	public RegisterTablePanel(AppContext context,
+	public RegisterTablePanel(UiContext context,
 		MessagePanel status0, RegisterStore registers0,
 		ValueRegistry registry0, JPopupMenu popupMenu)
 	{
@@ -155,7 +156,7 @@ public class RegisterTablePanel implements ValueFormatter
 				5, "radix", "Radix", 
 				KeyEvent.VK_R, 6, SwingConstants.CENTER,
 				new DefaultCellEditor(
-					(JComboBox) new RadixChooser(true).getComponent()),
+					(JComboBox) new NumericField(true).getComponent()),
 					String.class, true, true);
 			list0.add(spec);
 
@@ -193,7 +194,7 @@ public class RegisterTablePanel implements ValueFormatter
 				new SelectionListener(this, registers));
 		}
 
-		currentRegister.addObserver(new ListChangeListener(this, registers));
+		currentRegister.addListener(new ListChangeListener(this, registers));
 
 		MouseListener popupListener = new PopupMouseListener(this, popupMenu);
 		scrollPane.addMouseListener(popupListener);
@@ -208,6 +209,9 @@ public class RegisterTablePanel implements ValueFormatter
 
 		context.addListener(new ContextResetListener(this));
 
+		// Polling and the slave change values on other threads, so the values are shown afresh
+		// twice a second.
+		new Timer(500, new RefreshActionListener(this)).start();
 	}
 
 	/** Get the component associated with the panel's contents. 
@@ -216,6 +220,31 @@ public class RegisterTablePanel implements ValueFormatter
 	public final JComponent getComponent()
 	{
 		return scrollPane; 
+	}
+
+	/** Show the registers' values afresh, keeping the selection and any edit.
+	* @param panel The panel.
+	*/
+	static void refresh(RegisterTablePanel panel)
+	{
+		int count = panel.tableModel.getRowCount();
+		if (count > 0)
+			panel.tableModel.fireTableRowsUpdated(0, count - 1);
+	}
+
+	/** Move a register one row up, keeping it current.
+	* @param panel The panel.
+	* @param row The number, counting from 1, of the register's row.
+	*/
+	static void moveRow(RegisterTablePanel panel, int row)
+	{
+		if (row < 2)
+			return;
+		Register register0 = panel.registers.get(row - 1);
+		panel.registers.remove(register0);
+		panel.registers.add(row - 2, register0);
+		panel.registers.endUpdate();
+		panel.currentRegister.set(register0);
 	}
 
 	/** Create a column model.
@@ -232,7 +261,7 @@ public class RegisterTablePanel implements ValueFormatter
 			model0.addColumn(spec.tableColumn);
 			model0.setColumnVisible(spec.tableColumn, spec.visible);
 			Observable item0 = registry.get(spec.name);
-			item0.addObserver(new ColumnValueListener(
+			item0.addListener(new ColumnValueListener(
 				this, model0, spec, item0));
 		}
 		return model0;
@@ -246,13 +275,13 @@ public class RegisterTablePanel implements ValueFormatter
 	* @return null if an error occurred, or the value
 	* that should be set (may differ from parameter text).
 	*/
-	public final String verifyValue(String text,
+	public final String format(String text,
 		int registerIndex, int columnIndex, boolean truncated)
 	{
-		// Truncated input is returned unchanged without validation; only the R1 info is shown.
+		// Truncated input is returned unchanged without validation; only the R1 message is cleared.
 		if (truncated)
 		{
-			status.showInfo("R1");
+			status.clearMessage("R1");
 			return text;
 		}
 		try
@@ -260,13 +289,13 @@ public class RegisterTablePanel implements ValueFormatter
 			Register register0 = registers.get(registerIndex);
 			double value0;
 			String text0 = null; 
-			switch (columnIndex)
+			switch (table.convertColumnIndexToModel(columnIndex))
 			{
 			case 2:
 				// The register parses the text. Its display value, which may differ from what was
 				// typed, becomes the cell text.
 				register0.setValue(text);
-				status.showInfo("R2");
+				status.clearMessage("R2");
 				return register0.getDisplayValue();
 			case 6:
 			case 7:
@@ -276,7 +305,7 @@ public class RegisterTablePanel implements ValueFormatter
 					// Offset and scale must be numbers. They are normalized by Double.toString, so
 					// " 2 " becomes "2.0".
 					value0 = Double.parseDouble(text.trim());
-					status.showInfo("R3");
+					status.clearMessage("R3");
 					text0 = Double.toString(value0);
 				}
 				catch (NumberFormatException ex)
@@ -386,7 +415,7 @@ public class RegisterTablePanel implements ValueFormatter
 			builder = new StringBuilder("Selected registers");
 		builder.append(" deleted");
 
-		messagePanel.showStatus(builder.toString());
+		messagePanel.showMessage(builder.toString());
 	}
 
 	/** Create the register table columns menu
@@ -407,12 +436,12 @@ public class RegisterTablePanel implements ValueFormatter
 			// The menu item and the registry entry observe each other, so either one updates the
 			// other.
 			Observable item = registry.get(spec.name);
-			boolean marked = ((Boolean) item.getValue()).booleanValue();
+			boolean marked = ((Boolean) item.get()).booleanValue();
 			item0.setSelected(marked);
 
 			item0.addActionListener(
 				new MenuItemAction(this, item, item0));
-			item.addObserver(
+			item.addListener(
 				new MenuItemListener(this, item0, item));
 
 			menu0.add(item0);

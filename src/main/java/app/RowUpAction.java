@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 final class RowUpAction extends AbstractAction
 {
-    private RegisterTable owner;
+    private RegisterTablePanel owner;
 
-    RowUpAction(RegisterTable outerInstance, String name)
+    RowUpAction(RegisterTablePanel outerInstance, String name)
     {
         super(name);
         owner = outerInstance;
@@ -22,6 +22,6 @@ final class RowUpAction extends AbstractAction
         // With no selection the index is -1 and nothing happens. Otherwise moveRow is given the
         // selected row plus one.
         if (row >= 0)
-            RegisterTable.moveRow(owner, row + 1);
+            RegisterTablePanel.moveRow(owner, row + 1);
     }
 }
