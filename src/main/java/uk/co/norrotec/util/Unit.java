@@ -26,7 +26,6 @@ public enum Unit {
     float64(64, true);
 
     /** Help context for value errors. */
-    private static final String HINT = "V001";
 
     private final int bits;
     private final boolean floating;
@@ -169,7 +168,7 @@ public enum Unit {
             // Reported below
         }
         if (result == null || !(value >= min && value <= max)) {
-            throw new FormatException(HINT, "Must be a number in the range "
+            throw new FormatException("Must be a number in the range "
                 + formatValue(min) + ".." + formatValue(max));
         }
         return result;
@@ -202,12 +201,12 @@ public enum Unit {
             }
         } catch (NumberFormatException ex) {
             if (floating) {
-                throw new FormatException(HINT, "Must be a number");
+                throw new FormatException("Must be a number");
             }
         }
         long first = radix == 10 ? minValue() : 0L;
         long last = radix == 10 ? maxValue() : mask();
-        throw new FormatException(HINT, "Must be a number in the range "
+        throw new FormatException("Must be a number in the range "
             + format(first, radix) + ".." + format(last, radix));
     }
 

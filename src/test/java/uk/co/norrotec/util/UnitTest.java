@@ -9,7 +9,6 @@ class UnitTest {
 
     private static String error(Unit unit, String text, int radix) {
         FormatException ex = assertThrows(FormatException.class, () -> unit.parse(text, radix));
-        assertEquals("V001", ex.getHint());
         return ex.getMessage();
     }
 
