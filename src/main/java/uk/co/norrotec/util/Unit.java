@@ -25,8 +25,6 @@ public enum Unit {
     /** 64-bit floating point number. */
     float64(64, true);
 
-    /** Help context for value errors. */
-
     private final int bits;
     private final boolean floating;
 
