@@ -146,6 +146,10 @@ public final class AddressRange implements Cloneable {
     return "[" + base + " " + count + "]";
   }
 
+  final void validate() throws FormatException {
+    checkOverflow(this);
+  }
+
   /**
    * Check that the last address of the range does not overflow.
    */

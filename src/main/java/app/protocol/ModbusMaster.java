@@ -102,8 +102,9 @@ public class ModbusMaster {
 		// returned size is measured rather than taken from the byte-count field, which cannot hold
 		// sizes above 255.
 		if (largeFramesAllowed) {
+			int size = frame.position() - relativePosition;
 			frame.setPosition(relativePosition);
-			return frame.position() - relativePosition;
+			return size;
 		} else if (checkResponseSizes) {
 			// A limit makes reads past the expected payload fail; otherwise the position is only
 			// moved past it.
@@ -295,7 +296,7 @@ public class ModbusMaster {
 		int wordCount = dataStore.wordSpan(address);
 		// Each mask takes wordCount words, so the buffer holds the AND mask followed by the OR
 		// mask.
-		byte[] bytes = new byte[wordCount << 1];
+		byte[] bytes = new byte[wordCount << 2];
 		dataStore.encodeMask(wordCount, andMask, bytes, 0, 0);
 		dataStore.encodeMask(wordCount, orMask, bytes, wordCount, 0);
 		PduBuilder builder = new PduBuilder();

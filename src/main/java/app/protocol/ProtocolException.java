@@ -14,6 +14,10 @@ public final class ProtocolException extends Exception implements Detailed {
   private final String description;
   private final String detail;
   private final boolean errorResponse;
+  /**
+   * Help context id such as "M101", or null.
+   */
+  private String id;
 
   public ProtocolException(int code, String description,
                            String detail, boolean errorResponse) {
@@ -27,6 +31,11 @@ public final class ProtocolException extends Exception implements Detailed {
 
   public ProtocolException(int code, String description, String detail) {
     this(code, description, detail, false);
+  }
+
+  public ProtocolException(String id, int code, String description, String detail) {
+    this(code, description, detail, false);
+    this.id = id;
   }
 
   public ProtocolException(int code) {
@@ -69,6 +78,11 @@ public final class ProtocolException extends Exception implements Detailed {
 
   public final String getDescription() {
     return description;
+  }
+
+  @Override
+  public final String getHint() {
+    return id;
   }
 
   /**
