@@ -47,6 +47,15 @@ public class DataStore {
 		}
 	}
 
+	/**
+	 * Removes the value at address, as if it had never been defined.
+	 */
+	public final synchronized void undefine(int address) {
+		units.remove(Integer.valueOf(address));
+		writable.remove(Integer.valueOf(address));
+		values.remove(Integer.valueOf(address));
+	}
+
 	public synchronized Unit getUnit(int address) {
 		Unit unit = units.get(Integer.valueOf(address));
 		return unit != null ? unit : Unit.int16;
