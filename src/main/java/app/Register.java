@@ -1,16 +1,20 @@
 package app;
 
+import app.protocol.DataStore;
 import uk.co.norrotec.util.FormatException;
 import uk.co.norrotec.util.Quantity;
 import uk.co.norrotec.util.Unit;
 
-/** A register of the tester register table: an address holding a value of a data type, with the
-* name, units text, radix, offset and scale it is shown with, and whether polling writes it.
-* A value is shown as value * scale + offset in decimal when offset or scale is set, and in the
-* register's radix otherwise.
+/** A register of the tester register table: an address of the register store, whose data type,
+* write flag and value the store holds, with the name, units text, radix, offset and scale it is
+* shown with. A value is shown as value * scale + offset in decimal when offset or scale is set,
+* and in the register's radix otherwise.
 */
 public final class Register
 {
+	/** The store holding the data type, write flag and value. */
+	private final DataStore store;
+
 	/** The address. */
 	private final int address;
 
@@ -19,9 +23,6 @@ public final class Register
 
 	/** The units text, such as "V". */
 	private String units;
-
-	/** The data type. */
-	private Unit type;
 
 	/** The radix: 10 for signed decimal, 0 for unsigned decimal, or 2, 8 or 16. */
 	private int radix;
@@ -32,25 +33,18 @@ public final class Register
 	/** The scale the value is multiplied by. */
 	private double scale;
 
-	/** True if polling writes the register, false if it reads it. */
-	private boolean writable;
-
-	/** The value, which the poll and slave threads also set. */
-	private volatile Quantity value;
-
-	/** Construct a register with a zero value, in signed decimal, with no name or units.
+	/** Construct a register shown in signed decimal, with no name or units.
+	* @param store0 The store holding its data type, write flag and value.
 	* @param address0 The address.
-	* @param type0 The data type.
 	*/
-	public Register(int address0, Unit type0)
+	public Register(DataStore store0, int address0)
 	{
+		store = store0;
 		address = address0;
 		name = "";
 		units = "";
-		type = type0;
 		radix = 10;
 		scale = 1;
-		value = type0.zero();
 	}
 
 	/** Get the address.
@@ -66,10 +60,11 @@ public final class Register
 	*/
 	public final String getDisplayValue()
 	{
-		Quantity value0 = value;
+		Unit type = store.getUnit(address);
+		long raw = store.getLong(address);
 		if (offset == 0 && scale == 1)
-			return value0.format(radix);
-		return Double.toString(value0.getDouble() * scale + offset);
+			return type.format(raw, radix);
+		return Double.toString(type.toDouble(raw) * scale + offset);
 	}
 
 	/** Set the value from text as shown.
@@ -78,39 +73,32 @@ public final class Register
 	*/
 	public final void setValue(String text) throws FormatException
 	{
+		Unit type = store.getUnit(address);
+		Quantity value;
 		if (offset == 0 && scale == 1)
-		{
 			value = type.parse(text, radix);
-			return;
-		}
-		double raw;
-		try
+		else
 		{
-			raw = (Double.parseDouble(text.trim()) - offset) / scale;
+			double raw;
+			try
+			{
+				raw = (Double.parseDouble(text.trim()) - offset) / scale;
+			}
+			catch (NumberFormatException ex)
+			{
+				throw new FormatException("Number required");
+			}
+			// The unscaled value is parsed in the type, which rounds it and checks its range.
+			value = type.parse(type.isFloat() ? Double.toString(raw)
+				: Long.toString(Math.round(raw)), 10);
 		}
-		catch (NumberFormatException ex)
-		{
-			throw new FormatException("Number required");
-		}
-		// The unscaled value is parsed in the type, which rounds it and checks its range.
-		value = type.parse(type.isFloat() ? Double.toString(raw)
-			: Long.toString(Math.round(raw)), 10);
-	}
-
-	/** Get the value.
-	* @return the value
-	*/
-	public final Quantity getQuantity()
-	{
-		return value;
-	}
-
-	/** Set the value.
-	* @param value0 The value, converted to the register's type.
-	*/
-	public final void setQuantity(Quantity value0)
-	{
-		value = type.convert(value0);
+		// The store keeps raw bits: IEEE bits for a float.
+		if (type == Unit.float32)
+			store.setLong(address, Float.floatToIntBits((float) value.getDouble()) & 0xffffffffL);
+		else if (type == Unit.float64)
+			store.setLong(address, Double.doubleToLongBits(value.getDouble()));
+		else
+			store.setLong(address, value.getLong());
 	}
 
 	public final String getName()
@@ -135,16 +123,15 @@ public final class Register
 
 	public final Unit getType()
 	{
-		return type;
+		return store.getUnit(address);
 	}
 
-	/** Set the data type. The value is reset to zero.
-	* @param type0 The data type.
+	/** Set the data type. The value's bits stay, read in the new type.
+	* @param type The data type.
 	*/
-	public final void setType(Unit type0)
+	public final void setType(Unit type)
 	{
-		type = type0;
-		value = type0.zero();
+		store.define(address, type, store.isWritable(address));
 	}
 
 	public final int getRadix()
@@ -179,11 +166,14 @@ public final class Register
 
 	public final boolean isWritable()
 	{
-		return writable;
+		return store.isWritable(address);
 	}
 
-	public final void setWritable(boolean writable0)
+	/** Set whether polling writes the register or reads it.
+	* @param writable True to write it.
+	*/
+	public final void setWritable(boolean writable)
 	{
-		writable = writable0;
+		store.define(address, store.getUnit(address), writable);
 	}
 }

@@ -1,7 +1,7 @@
 package app;
 
 import app.protocol.DataStore;
-import app.protocol.Layout;
+import app.protocol.AddressMap;
 import uk.co.norrotec.util.Quantity;
 
 /**
@@ -12,7 +12,7 @@ final class RegisterModel extends DataStore
 {
     private Quantity quantity;
 
-    RegisterModel(Quantity register, Layout layout)
+    RegisterModel(Quantity register, AddressMap layout)
     {
         super(layout, null);
         quantity = register;
@@ -21,24 +21,24 @@ final class RegisterModel extends DataStore
     @Override
     public final int getInt(int regNumber)
     {
-        return quantity.getRaw().toInt();
+        return (int) quantity.getLong();
     }
 
     @Override
     public final boolean getBoolean(int regNumber)
     {
-        return quantity.getRaw().toBoolean();
+        return quantity.getLong() != 0;
     }
 
     @Override
     public final long getLong(int regNumber)
     {
-        return quantity.longValue();
+        return quantity.getLong();
     }
 
     @Override
     public final double getDouble(int regNumber)
     {
-        return quantity.doubleValue();
+        return quantity.getDouble();
     }
 }

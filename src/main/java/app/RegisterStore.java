@@ -2,16 +2,18 @@ package app;
 
 import java.util.ArrayList;
 
+import app.protocol.AddressMap;
+import app.protocol.DataStore;
 import event.ChangeListener;
 import event.Notifier;
 import uk.co.norrotec.util.Observable;
 import uk.co.norrotec.util.ObservableHolder;
 
-/** The tester register store: the registers of the register table, in table order, and the
-* current register. The master polls it and the slave serves it.
+/** The tester register store: the data store that the master polls and the slave serves, with
+* the registers of the register table in table order and the current register.
 * Changes to the list are announced by endUpdate.
 */
-public class RegisterStore
+public class RegisterStore extends DataStore
 {
 	/** The registers, in table order. */
 	private final ArrayList registers = new ArrayList();
@@ -21,6 +23,14 @@ public class RegisterStore
 
 	/** The listeners told of list changes. */
 	private final Notifier listeners = new Notifier();
+
+	/** Construct an empty store.
+	* @param layout The address ranges and byte order.
+	*/
+	public RegisterStore(AddressMap layout)
+	{
+		super(layout, null);
+	}
 
 	/** Get the current register.
 	* @return the current register, null if none
@@ -56,29 +66,33 @@ public class RegisterStore
 		return registers.indexOf(register);
 	}
 
-	/** Add a register at the end. Call endUpdate when done.
+	/** Add a register at the end, defining its address in the store. Call endUpdate when done.
 	* @param register The register.
 	*/
 	public final synchronized void add(Register register)
 	{
 		registers.add(register);
+		define(register.getAddress(), getUnit(register.getAddress()),
+			isWritable(register.getAddress()));
 	}
 
-	/** Insert a register. Call endUpdate when done.
-	* @param index The register's index in table order.
+	/** Move a register to another place in table order. Call endUpdate when done.
 	* @param register The register.
+	* @param index Its new index.
 	*/
-	public final synchronized void add(int index, Register register)
+	public final synchronized void move(Register register, int index)
 	{
+		registers.remove(register);
 		registers.add(index, register);
 	}
 
-	/** Remove a register. Call endUpdate when done.
+	/** Remove a register; its address is no longer polled. Call endUpdate when done.
 	* @param register The register.
 	*/
 	public final synchronized void remove(Register register)
 	{
 		registers.remove(register);
+		undefine(register.getAddress());
 	}
 
 	/** Tell the listeners that the list has changed. */

@@ -241,8 +241,7 @@ public class RegisterTablePanel implements ValueFormatter
 		if (row < 2)
 			return;
 		Register register0 = panel.registers.get(row - 1);
-		panel.registers.remove(register0);
-		panel.registers.add(row - 2, register0);
+		panel.registers.move(register0, row - 2);
 		panel.registers.endUpdate();
 		panel.currentRegister.set(register0);
 	}

@@ -5,13 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
+import app.protocol.AddressMap;
 import uk.co.norrotec.util.FormatException;
 import uk.co.norrotec.util.Unit;
 
 class RegisterTest {
 
-    private static String shown(Unit type, int radix, String text) throws FormatException {
-        Register register = new Register(40001, type);
+    private final RegisterStore store = new RegisterStore(new AddressMap());
+
+    private Register register(int address, Unit type) {
+        Register register = new Register(store, address);
+        store.add(register);
+        register.setType(type);
+        return register;
+    }
+
+    private String shown(Unit type, int radix, String text) throws FormatException {
+        Register register = register(40001, type);
         register.setRadix(radix);
         register.setValue(text);
         return register.getDisplayValue();
@@ -25,16 +35,17 @@ class RegisterTest {
         assertEquals("00000101", shown(Unit.int8, 2, "101"));
         assertEquals("-1", shown(Unit.int32, 10, "-1"));
         assertEquals("1.5", shown(Unit.float32, 16, "1.5"));
+        assertEquals(Float.floatToIntBits(1.5f), store.getLong(40001));
         assertEquals("1", shown(Unit.int1, 10, "1"));
     }
 
     @Test
     void offsetAndScale() throws FormatException {
-        Register register = new Register(30001, Unit.int16);
+        Register register = register(30001, Unit.int16);
         register.setScale(0.5);
         register.setOffset(-10);
         register.setValue("1.5");
-        assertEquals(23, register.getQuantity().getLong());
+        assertEquals(23, store.getLong(30001));
         assertEquals("1.5", register.getDisplayValue());
         assertThrows(FormatException.class, () -> register.setValue("x"));
     }
