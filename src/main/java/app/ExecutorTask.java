@@ -5,9 +5,10 @@ import event.ChangeListener;
 import uk.co.norrotec.util.Observable;
 
 /**
- * Answers each change by queuing a ControlTask on the control executor.
+ * Answers each change of an option by queuing itself on the control executor, where {@link #run}
+ * passes the new value to the running backend.
  */
-final class ExecutorTask implements ChangeListener {
+abstract class ExecutorTask implements ChangeListener, Runnable {
   final Observable owner;
   final ModbusBackend owner2;
   ExecutorTask(ModbusBackend owner2_,Observable owner_) {
@@ -16,6 +17,6 @@ final class ExecutorTask implements ChangeListener {
   }
   public final void onEvent(ChangeEvent event) {
     // Runs off the notifying thread; the task reaches both owners through this listener.
-    owner2.controlExecutor.execute(new ControlTask(this));
+    owner2.controlExecutor.execute(this);
   }
 }

@@ -18,8 +18,8 @@ import modbus.SlaveSession;
 import modbus.TcpPacketizer;
 import app.protocol.Transport;
 import uk.co.norrotec.util.FormatException;
+import uk.co.norrotec.util.Observable;
 import uk.co.norrotec.util.ThreadPool;
-import uk.co.norrotec.util.Variable;
 
 /**
  * Control Modbus interface.
@@ -44,12 +44,12 @@ public class ModbusBackend
 	/**
 	 * Top-level, kept for access to UI.
 	 */
-	final Application app;
+	final UiContext app;
 
 	/**
 	 * modbus interface settings (persistent).
 	 */
-	final ModbusSettings settings;
+	final Session settings;
 
 	/**
 	 * Primary interface settings, used by the slave.
@@ -131,7 +131,7 @@ public class ModbusBackend
 	 * Attach a listener to events.
 	 * @param listener listener to attach; it receives the current status at once.
 	 */
-	public synchronized void attachListener(final StatusListener listener)
+	public synchronized void attachListener(final BackendStatusListener listener)
 	{
 		// The new listener gets the current status at once, so it does not wait for the next
 		// change.
@@ -157,7 +157,7 @@ public class ModbusBackend
 	 * @param masterOnly if true, only master mode is available
 	 * @param uncaughtHandler exception handler
 	 */
-	public ModbusBackend(final Application app, final ModbusSettings settings,
+	public ModbusBackend(final UiContext app, final Session settings,
 			final boolean masterOnly, final Thread.UncaughtExceptionHandler uncaughtHandler)
 	{
 		this.sendEnabled = false;
@@ -210,42 +210,47 @@ public class ModbusBackend
 		publishStatus();
 
 		{
-			final Variable slaveId;
+			final Observable mode;
+			mode = settings.getOptions().getMode();
+			mode.addListener(new ModeSwitchListener(this, mode));
+		}
+		{
+			final Observable slaveId;
 			slaveId = settings.getOptions().getSlaveId();
 			slaveId.addListener(new SlaveIdListener(this, slaveId));
 		}
 		{
-			final Variable unitId;
+			final Observable unitId;
 			unitId = settings.getOptions().getUnitId();
 			unitId.addListener(new UnitIdListener(this, unitId));
 		}
 		{
-			final Variable bigEndian;
+			final Observable bigEndian;
 			bigEndian = settings.getOptions().getBigEndian();
 			bigEndian.addListener(new BigEndianListener(this, bigEndian));
 		}
 		{
-			final Variable reverseWords;
+			final Observable reverseWords;
 			reverseWords = settings.getOptions().getReverseWords();
 			reverseWords.addListener(new ReverseWordsListener(this, reverseWords));
 		}
 		{
-			final Variable slowMaster;
+			final Observable slowMaster;
 			slowMaster = settings.getOptions().getSlowMaster();
 			slowMaster.addListener(new SlowMasterListener(this, slowMaster));
 		}
 		{
-			final Variable responseTimeout;
+			final Observable responseTimeout;
 			responseTimeout = settings.getOptions().getResponseTimeout();
 			responseTimeout.addListener(new ResponseTimeoutListener(this, responseTimeout));
 		}
 		{
-			final Variable retries;
+			final Observable retries;
 			retries = settings.getOptions().getRetries();
 			retries.addListener(new RetriesListener(this, retries));
 		}
 		{
-			final Variable responseDelay;
+			final Observable responseDelay;
 			responseDelay = settings.getOptions().getResponseDelay();
 			// The response delay option can be absent, so its listener is added only when it
 			// exists.
@@ -325,8 +330,8 @@ public class ModbusBackend
 		else
 			throw new IllegalStateException("Bad packet type: " + packetType);
 		options = settings.getOptions();
-		packetizer.setUnitId((Integer) options.getUnitId().getValue());
-		packetizer.setSlowMaster((Boolean) options.getSlowMaster().getValue());
+		packetizer.setUnitId((Integer) options.getUnitId().get());
+		packetizer.setSlowMaster((Boolean) options.getSlowMaster().get());
 		packetizer.setEomTimeout(config.getEomTimeout());
 		return packetizer;
 	}
@@ -344,12 +349,12 @@ public class ModbusBackend
 	 * Send request on the send executor.
 	 * @param request request
 	 */
-	public final void sendCommand(final BackendTask request)
+	public final void sendCommand(final Worker request)
 	{
 		// sendExecutor is used only while sending is enabled, since it can be null otherwise.
 		if (!sendEnabled)
 			return;
-		sendExecutor.execute(new SendTask(this, request));
+		sendExecutor.execute(new SendTask(request));
 	}
 
 	/**
@@ -430,17 +435,14 @@ public class ModbusBackend
 			throw new InterruptedException();
 		}
 		final ModbusOptions options = settings.getOptions();
-		final int configSlaveId = (Integer) options.getSlaveId().getValue();
-		final int unitId = (Integer) options.getUnitId().getValue();
-		final boolean bigEndian = (Boolean) options.getBigEndian().getValue();
-		final boolean reverseWords = (Boolean) options.getReverseWords().getValue();
-		final boolean slowMaster = (Boolean) options.getSlowMaster().getValue();
+		final int unitId = (Integer) options.getUnitId().get();
+		final boolean bigEndian = (Boolean) options.getBigEndian().get();
+		final boolean slowMaster = (Boolean) options.getSlowMaster().get();
 		final DataStore dataStore = settings.getRegisters();
 		final ModbusMaster master;
 		{
 			// Options are read once per pass, so changes take effect on the next pass.
-			master = new ModbusMaster(dataStore, conn, configSlaveId, unitId, bigEndian,
-					reverseWords, slowMaster);
+			master = createMaster(conn);
 		}
 		final int[] addresses = dataStore.getAddresses();
 		int index = 0;
@@ -451,7 +453,7 @@ public class ModbusBackend
 			final int addr = addresses[index];
 			// num is how many values are covered starting at addr. Example: a value count of 2 at
 			// the first address moves the index to 2. With single read, each step is 1.
-			final int num = ((Boolean) options.getSingleRead().getValue()) ? 1
+			final int num = ((Boolean) options.getSingleRead().get()) ? 1
 					: dataStore.getValueCount(addr, unitId, bigEndian, slowMaster);
 			boolean isWrite = false;
 			try
@@ -467,8 +469,8 @@ public class ModbusBackend
 				final String description;
 				String msg = ex.getMessage();
 				// For non-Modbus error code 11, only the short message is shown.
-				if (!ex.isModbusException() && ex.getCode() == 11)
-					msg = ex.getShortMessage();
+				if (!ex.isErrorResponse() && ex.getCode() == 11)
+					msg = ex.getDescription();
 				String address;
 				address = isWrite ? "Write" : "Read";
 				address += " register " + addr;
@@ -476,9 +478,9 @@ public class ModbusBackend
 					address += " (" + num + " values)";
 
 				description = address + "\n" + msg;
-				log.showError(ex.getId(), description, log.getActions());
+				log.showError(ex.getHint(), description, log.getClearAction());
 				// stop unless continuing after this kind of error is enabled
-				if (!(Boolean) options.getContinueOnError().getValue() || !ex.isModbusException()
+				if (!(Boolean) options.getContinueOnError().get() || !ex.isErrorResponse()
 						|| ex.getCode() == 10)
 				{
 					ok = false;
@@ -487,19 +489,21 @@ public class ModbusBackend
 			}
 			catch (final FormatException ex)
 			{
-				// A FormatException here is treated as impossible.
-				throw new AssertionError(ex);
+				// A request the options refuse (slave id 0 for a read, an address outside the map,
+				// a count past a limit) stops the pass.
+				log.showThrowable(ex);
+				ok = false;
+				break;
 			}
 			index += num;
-			final int interval = (Integer) options.getPollInterval().getValue();
+			final int interval = (Integer) options.getRequestDelay().get();
 			// Sleeps between requests, not only between passes.
 			if (interval != 0)
 				Thread.sleep(interval);
 		}
 		{
-			// This reads the field again, not conn, so it throws if the connection was cleared
-			// during the pass.
-			final long responseTime = connection.getResponseTime();
+			// conn, not the field, which a disconnect during the pass clears.
+			final long responseTime = conn.getResponseTime();
 			if (responseTime != lastResponseTime)
 			{
 				app.getMessagePanel().showInfo("Response time: " + formatDuration(responseTime));
@@ -507,6 +511,22 @@ public class ModbusBackend
 			}
 		}
 		return ok;
+	}
+
+	/**
+	 * Create a master on the register store with the current options.
+	 * @param conn master connection
+	 * @return master that reads and writes the register store through conn
+	 */
+	final ModbusMaster createMaster(final Transport conn)
+	{
+		final ModbusOptions options = settings.getOptions();
+		return new ModbusMaster(settings.getRegisters(), conn,
+				((Integer) options.getSlaveId().get()).intValue(),
+				((Integer) options.getMaxPduSize().get()).intValue(),
+				((Boolean) options.getEnforceCountLimits().get()).booleanValue(),
+				((Boolean) options.getStrictChecking().get()).booleanValue(),
+				((Boolean) options.getAllowLongMessages().get()).booleanValue());
 	}
 
 	/**
@@ -523,8 +543,8 @@ public class ModbusBackend
 		final Channel channel = iface.open(app.getMessagePanel());
 		connection = new Transport(channel, secondaryPacketizer, responseHandler,
 				secondaryConfig.isAlwaysRespond(), app.getMessagePanel());
-		connection.setResponseTimeout(((Integer) options.getResponseTimeout().getValue()).intValue());
-		connection.setRetries(((Integer) options.getRetries().getValue()).intValue());
+		connection.setResponseTimeout(((Integer) options.getResponseTimeout().get()).intValue());
+		connection.setRetries(((Integer) options.getRetries().get()).intValue());
 	}
 
 	/**
@@ -538,11 +558,11 @@ public class ModbusBackend
 		transport = new ModbusSlave(settings.getRegisters(), 1, monitor);
 		transport.setPacketizer(primaryPacketizer);
 		final ModbusOptions options = settings.getOptions();
-		transport.setSlaveId(((Integer) options.getSlaveId().getValue()).intValue());
-		transport.setUnitId(((Integer) options.getUnitId().getValue()).intValue());
-		transport.setBigEndian(((Boolean) options.getBigEndian().getValue()).booleanValue());
-		transport.setReverseWords(((Boolean) options.getReverseWords().getValue()).booleanValue());
-		transport.setSlowMaster((Boolean) options.getSlowMaster().getValue());
+		transport.setSlaveId(((Integer) options.getSlaveId().get()).intValue());
+		transport.setUnitId(((Integer) options.getUnitId().get()).intValue());
+		transport.setBigEndian(((Boolean) options.getBigEndian().get()).booleanValue());
+		transport.setReverseWords(((Boolean) options.getReverseWords().get()).booleanValue());
+		transport.setSlowMaster((Boolean) options.getSlowMaster().get());
 	}
 
 	/**
@@ -557,12 +577,12 @@ public class ModbusBackend
 			final ProtocolException ex = (ProtocolException) e;
 			// Non-Modbus code 11 errors are shown as a short message instead of the full
 			// exception.
-			if (!ex.isModbusException() && ex.getCode() == 11)
+			if (!ex.isErrorResponse() && ex.getCode() == 11)
 			{
-				log.showMessage(ex.getId(), ex.getShortMessage());
+				log.showMessage(ex.getHint(), ex.getDescription());
 				return;
 			}
 		}
-		log.showException(e);
+		log.showThrowable(e);
 	}
 }

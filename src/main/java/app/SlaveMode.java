@@ -7,7 +7,7 @@ import modbus.SlaveSession;
 /**
  * Slave mode: serves requests on the primary interface.
  */
-final class SlaveMode implements BackendMode
+class SlaveMode implements BackendMode
 {
 	private ModbusBackend owner;
 	
@@ -16,7 +16,7 @@ final class SlaveMode implements BackendMode
 		return false;
 	}
 	
-	public final boolean isSlave()
+	public boolean isSlave()
 	{
 		return true;
 	}
@@ -25,17 +25,18 @@ final class SlaveMode implements BackendMode
 	{
 		if (owner.exceptionHandler != null)
 			owner.exceptionHandler.setPrefix("");
-		// createSlave also sets primaryPacketizer, which the session below uses.
-		owner.createSlave(false);
+		// createSlave also sets primaryPacketizer, which the session below uses. In monitor mode
+		// (not a slave) the slave only watches.
+		owner.createSlave(!isSlave());
 		// Both calls pass through the same setIdentity, one with the server ID and one with the
 		// device info.
-		owner.transport.setIdentity(owner.settings.getSlaveIdentity().getServerId());
-		owner.transport.setIdentity(owner.settings.getSlaveIdentity().getDeviceInfo());
+		owner.transport.setIdentity(owner.settings.getSlaveIdentity().getCommand17Data());
+		owner.transport.setIdentity(owner.settings.getSlaveIdentity().getObjects());
 		final Link iface = owner.primaryConfig.getActiveInterface();
 		// The session needs the transport and packetizer set up above, so the order matters.
 		owner.session = new SlaveSession(owner.transport, owner.primaryPacketizer, owner.exceptionHandler,
 				owner.primaryConfig.isAlwaysRespond(), new SlaveRequestListener(owner, owner.transport));
-		owner.session.setResponseDelay(((Integer) owner.settings.getOptions().getResponseDelay().getValue()));
+		owner.session.setResponseDelay(((Integer) owner.settings.getOptions().getResponseDelay().get()));
 		// The server is started last, after everything it uses is ready.
 		iface.startServer(owner.sendExecutor, owner.session, owner.app.getMessagePanel());
 	}
