@@ -1,11 +1,11 @@
 package app;
 
-import xml.ValueSetter;
+import config.ValueCallback;
 
 /**
  * Stores a parsed XML value into a boolean setting.
  */
-final class BooleanValueBinding implements ValueSetter
+final class BooleanValueBinding implements ValueCallback
 {
 	private BooleanSetting target;
 	

@@ -1,11 +1,11 @@
 package app;
 
-import app.xml.ValueReceiver;
+import config.ValueCallback;
 
 /**
  * Stores the parsed flag in the flag element.
  */
-final class BooleanValueHandler implements ValueReceiver {
+final class BooleanValueHandler implements ValueCallback {
     private FlagElement owner;
 
     BooleanValueHandler(FlagElement owner) {
@@ -13,7 +13,7 @@ final class BooleanValueHandler implements ValueReceiver {
     }
 
     @Override
-    public void setValue(Object obj) {
+    public void accept(Object obj) {
         owner.flag = (Boolean) obj;
     }
 }

@@ -1,6 +1,6 @@
 package app;
 
-import value.ValueCallback;
+import config.ValueCallback;
 
 /** Passes a changed value on to the 'always respond' field
  * of the panel.
@@ -19,7 +19,7 @@ final class BooleanValueHandler2 implements ValueCallback
 	/** Called when user changes value.
 	 * @param value The new value.
 	 */
-	public final void apply(Object value)
+	public final void accept(Object value)
 	{
 		// A value that is not a Boolean throws ClassCastException here.
 		Boolean value0 = (Boolean) value;

@@ -1,11 +1,11 @@
 package app;
 
-import app.xml.ValueReceiver;
+import config.ValueCallback;
 
 /**
  * Stores the decoded bytes in the data element owner's owner, without copying them.
  */
-final class ByteArrayValueHandler implements ValueReceiver {
+final class ByteArrayValueHandler implements ValueCallback {
     private DataElementHandler owner;
 
     ByteArrayValueHandler(DataElementHandler owner) {
@@ -13,7 +13,7 @@ final class ByteArrayValueHandler implements ValueReceiver {
     }
 
     @Override
-    public void setValue(Object obj) {
+    public void accept(Object obj) {
         owner.owner.data = (byte[]) obj;
     }
 }

@@ -1,7 +1,7 @@
 package app;
 
-import xml.ElementHandler;
-import xml.ValueHandler;
+import app.xml.BytesElement;
+import app.xml.ElementHandler;
 
 /**
  * Picks the handler for each child element inside a data element.
@@ -16,14 +16,14 @@ final class ChildResolver extends ElementHandler
 	}
 
 	@Override
-	public final ElementHandler resolveChild(final String name)
+	public final ElementHandler getChild(final String name)
 	{
 		if (name.equals("xdata"))
-			return new ValueHandler(owner.context, 16, new XdataSetter(this));
+			return new BytesElement(owner.context, 16, new XdataSetter(this));
 		if (name.equals("data"))
-			return new ValueHandler(owner.context, owner.length, new DataSetter(this));
+			return new BytesElement(owner.context, owner.length, new DataSetter(this));
 		if (name.equals("exception"))
-			return ElementHandlers.forSetter( new ExceptionSetter(this));
+			return ExceptionElement.create( new ExceptionSetter(this));
 		// Returns null for unknown child names.
 		return null;
 	}

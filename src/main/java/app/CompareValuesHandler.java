@@ -1,11 +1,11 @@
 package app;
 
-import app.xml.ValueReceiver;
+import config.ValueCallback;
 
 /**
  * Stores the decoded <comparevalues> flag in the request element.
  */
-final class CompareValuesHandler implements ValueReceiver {
+final class CompareValuesHandler implements ValueCallback {
 
     private RequestElement owner;
 
@@ -14,7 +14,7 @@ final class CompareValuesHandler implements ValueReceiver {
     }
 
     @Override
-    public void setValue(Object obj) {
+    public void accept(Object obj) {
         owner.compareValues = (Boolean) obj;
     }
 }

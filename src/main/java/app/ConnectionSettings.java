@@ -5,14 +5,14 @@ import java.io.IOException;
 import event.ChangeListener;
 import event.Notifier;
 import uk.co.norrotec.util.Services;
-import xml.ElementHandler;
-import xml.Saveable;
-import xml.XmlWriter;
+import app.xml.ElementHandler;
+import config.Persistable;
+import config.Writer;
 
 /**
  * Settings for modbus connection.
  */
-public final class ConnectionSettings implements Saveable
+public final class ConnectionSettings implements Persistable
 {
 	/**
 	 * Packet types.
@@ -251,7 +251,7 @@ public final class ConnectionSettings implements Saveable
 	 * @param output output
 	 * @throws IOException on write error
 	 */
-	public void writeSettings(final XmlWriter output)
+	public void save(final Writer output)
 			throws IOException
 	{
 		// The XML name is socket for tcp; udp and serial are written unchanged.
@@ -260,19 +260,19 @@ public final class ConnectionSettings implements Saveable
 		output.write("packet", packetTag);
 		output.write("eomTimeout", eomTimeout);
 		output.write("alwaysRespond", alwaysRespond);
-		output.startElement("interfaces");
+		output.open("interfaces");
 		output.write("socket", tcpSettings);
 		output.write("udpsocket", udpSettings);
 		output.write("serial", serialSettings);
-		output.endElement("interfaces"); 
+		output.close("interfaces"); 
 	}
 
 	/**
 	 * @return handler for reading the settings
 	 */
-	public ElementHandler createHandler(final Services factory)
+	public ElementHandler createNode()
 	{
-		return new ConnectionSettingsHandler(this, factory);
+		return new ConnectionSettingsHandler(this);
 	}
 
 	/**

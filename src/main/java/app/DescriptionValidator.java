@@ -1,7 +1,7 @@
 package app;
 
 import uk.co.norrotec.util.FormatException;
-import value.ValueCallback;
+import config.ValueCallback;
 
 /** Validates the Description field. */
 final class DescriptionValidator implements ValueCallback
@@ -20,7 +20,7 @@ final class DescriptionValidator implements ValueCallback
 	 * @param value The new description.
 	 * @throws FormatException If the description is rejected.
 	 */
-	public final void apply(Object value)
+	public final void accept(Object value)
 		throws FormatException
 	{
 		String value0 = (String) value;

@@ -1,11 +1,11 @@
 package app;
 
-import app.xml.ValueReceiver;
+import config.ValueCallback;
 
 /**
  * Stores the parsed double in the owner of the number element handler.
  */
-final class DoubleValueHandler implements ValueReceiver {
+final class DoubleValueHandler implements ValueCallback {
 
     private NumberElementHandler owner;
 
@@ -14,7 +14,7 @@ final class DoubleValueHandler implements ValueReceiver {
     }
 
     @Override
-    public void setValue(Object obj) {
+    public void accept(Object obj) {
         owner.owner.value = (Double) obj;
     }
 }

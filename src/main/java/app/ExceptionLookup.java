@@ -1,8 +1,8 @@
 package app;
 
-import app.settings.SettingsNode;
+import app.xml.ElementHandler;
 
-final class ExceptionLookup extends SettingsNode
+final class ExceptionLookup extends ElementHandler
 {
     final SettingsRoot owner;
 
@@ -12,13 +12,13 @@ final class ExceptionLookup extends SettingsNode
     }
 
     @Override
-    public final SettingsNode lookup(String name)
+    public final ElementHandler getChild(String name)
     {
         // Only the name "exception" yields a node; any other name gives null. A null name throws
         // NullPointerException.
         if (name.equals("exception"))
         {
-            return ExceptionFactory.create(new ExceptionSettingsNode(this));
+            return ExceptionElement.create(new ExceptionSettingsNode(this));
         }
         else
             return null;

@@ -1,11 +1,11 @@
 package app;
 
-import xml.ValueSetter;
+import config.ValueCallback;
 
 /**
  * Stores a parsed integer into an integer setting; other types throw ClassCastException.
  */
-final class IntegerFieldBinding implements ValueSetter
+final class IntegerFieldBinding implements ValueCallback
 {
 	private IntegerSetting owner;
 	

@@ -1,6 +1,6 @@
 package app;
 
-import app.settings.ValueCallback;
+import config.ValueCallback;
 
 final class IntegerSetListener implements ValueCallback
 {
@@ -11,7 +11,7 @@ final class IntegerSetListener implements ValueCallback
         owner = refersTo;
     }
     
-    public final void apply(Object data)
+    public final void accept(Object data)
     {
         Integer             value;
         

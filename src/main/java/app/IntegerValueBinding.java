@@ -1,11 +1,11 @@
 package app;
 
-import xml.ValueSetter;
+import config.ValueCallback;
 
 /**
  * Stores a parsed integer as the data handler's value.
  */
-final class IntegerValueBinding implements ValueSetter
+final class IntegerValueBinding implements ValueCallback
 {
 	private DataHandler owner;
 	

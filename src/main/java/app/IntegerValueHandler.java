@@ -1,11 +1,11 @@
 package app;
 
-import app.xml.ValueReceiver;
+import config.ValueCallback;
 
 /**
  * Stores the parsed integer in the range element.
  */
-final class IntegerValueHandler implements ValueReceiver {
+final class IntegerValueHandler implements ValueCallback {
 
     private RangeElement owner;
 
@@ -14,7 +14,7 @@ final class IntegerValueHandler implements ValueReceiver {
     }
 
     @Override
-    public void setValue(Object obj) {
+    public void accept(Object obj) {
         owner.value = (Integer) obj;
     }
 }

@@ -1,11 +1,11 @@
 package app;
 
-import app.xml.ValueReceiver;
+import config.ValueCallback;
 
 /**
  * Stores the parsed integer in the value element.
  */
-final class IntegerValueHandler3 implements ValueReceiver {
+final class IntegerValueHandler3 implements ValueCallback {
 
     private ValueElement owner;
 
@@ -14,7 +14,7 @@ final class IntegerValueHandler3 implements ValueReceiver {
     }
 
     @Override
-    public void setValue(Object obj) {
+    public void accept(Object obj) {
         owner.value = (Integer) obj;
     }
 }

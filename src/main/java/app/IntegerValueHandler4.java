@@ -1,11 +1,11 @@
 package app;
 
-import app.xml.ValueReceiver;
+import config.ValueCallback;
 
 /**
  * Sets the parsed integer straight into the value field.
  */
-final class IntegerValueHandler4 implements ValueReceiver {
+final class IntegerValueHandler4 implements ValueCallback {
 
     private ValueElementHandler owner;
 
@@ -14,7 +14,7 @@ final class IntegerValueHandler4 implements ValueReceiver {
     }
 
     @Override
-    public void setValue(Object obj) {
+    public void accept(Object obj) {
         owner.owner.valueField.setValue((Integer) obj);
     }
 }

@@ -1,6 +1,6 @@
 package app;
 
-import value.ValueCallback;
+import config.ValueCallback;
 
 /** Stores a changed value in the response state.
  */
@@ -18,7 +18,7 @@ final class IntegerValueHandler5 implements ValueCallback
 	/** Called when user changes value.
 	 * @param value The new value.
 	 */
-	public final void apply(Object value)
+	public final void accept(Object value)
 	{
 		// The Integer object is stored as given. Other types throw ClassCastException.
 		Integer value0 = (Integer) value;

@@ -1,7 +1,7 @@
 package app;
 
 import uk.co.norrotec.util.FormatException;
-import value.ValueCallback;
+import config.ValueCallback;
 
 /** Validates the Name. */
 final class NameValidator implements ValueCallback
@@ -19,7 +19,7 @@ final class NameValidator implements ValueCallback
 	 * @param value The new name.
 	 * @throws FormatException If the name is empty.
 	 */
-	public final void apply(Object value)
+	public final void accept(Object value)
 		throws FormatException
 	{
 		String value0 = (String) value;

@@ -1,6 +1,6 @@
 package app;
 
-import app.settings.ValueCallback;
+import config.ValueCallback;
 import uk.co.norrotec.util.FormatException;
 
 final class ParityListener implements ValueCallback
@@ -12,7 +12,7 @@ final class ParityListener implements ValueCallback
         owner = refersTo;
     }
 
-    public final void apply(Object data) throws FormatException
+    public final void accept(Object data) throws FormatException
     {
         String      value;
         

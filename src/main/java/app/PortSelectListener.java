@@ -1,6 +1,6 @@
 package app;
 
-import app.settings.ValueCallback;
+import config.ValueCallback;
 
 final class PortSelectListener implements ValueCallback
 {
@@ -11,7 +11,7 @@ final class PortSelectListener implements ValueCallback
         owner = outerInstance;
     }
 
-    public final void apply(Object data)
+    public final void accept(Object data)
     {
         String      name;
         

@@ -1,11 +1,11 @@
 package app;
 
-import app.xml.ValueReceiver;
+import config.ValueCallback;
 
 /**
  * Stores the parsed port, already limited to 1 to 65535, in the connection config.
  */
-final class PortValueHandler implements ValueReceiver {
+final class PortValueHandler implements ValueCallback {
 
     private ConnectionElement owner;
 
@@ -14,7 +14,7 @@ final class PortValueHandler implements ValueReceiver {
     }
 
     @Override
-    public void setValue(Object obj) {
+    public void accept(Object obj) {
         owner.owner.port = (Integer) obj;
     }
 }

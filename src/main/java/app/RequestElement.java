@@ -5,7 +5,7 @@ import app.xml.BooleanElement;
 import app.xml.ElementHandler;
 import app.xml.IntegerElement;
 import app.xml.StringElement;
-import app.xml.ValueReceiver;
+import config.ValueCallback;
 import uk.co.norrotec.util.FormatException;
 
 /**
@@ -13,7 +13,7 @@ import uk.co.norrotec.util.FormatException;
  * ends. Fields not present keep their defaults: slave 1, radix 10 and compare on.
  */
 final class RequestElement extends ElementHandler {
-    private final ValueReceiver listener;
+    private final ValueCallback listener;
 
     String name;
     int slaveId;
@@ -22,7 +22,7 @@ final class RequestElement extends ElementHandler {
     int resultCode;
     ProtocolException errorResponse;
 
-    RequestElement(ValueReceiver listener) {
+    RequestElement(ValueCallback listener) {
         this.listener = listener;
 
         name = "";
@@ -73,6 +73,6 @@ final class RequestElement extends ElementHandler {
         }
         RequestSpec request = new RequestSpec(
                 name, slaveId, radix, compareValues, errorResponse, resultCode);
-        listener.setValue(request);
+        listener.accept(request);
     }
 }

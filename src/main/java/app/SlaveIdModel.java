@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import app.protocol.ObjectList;
 import config.Persistable;
-import config.SettingsNode;
+import app.xml.ElementHandler;
 import config.Writer;
 import event.ChangeListener;
 import event.Notifier;
@@ -49,7 +49,7 @@ public final class SlaveIdModel implements Persistable {
     // Written after the objects block, outside it.
     writer.write("cmd17",command17Data);
   }
-  public final SettingsNode createNode() {
+  public final ElementHandler createNode() {
     // Clears the defaults before loading, so anything missing from the file stays empty.
     objects = new ObjectList();
     command17Data = new byte[0];

@@ -2,7 +2,7 @@ package app;
 
 import uk.co.norrotec.util.FormatException;
 import uk.co.norrotec.util.Quantity;
-import value.ValueCallback;
+import config.ValueCallback;
 
 /** Validates the value list. */
 final class ValuesValidator implements ValueCallback
@@ -20,7 +20,7 @@ final class ValuesValidator implements ValueCallback
 	 * @param value The new values.
 	 * @throws FormatException If there are no values, or more than 255.
 	 */
-	public final void apply(Object value)
+	public final void accept(Object value)
 		throws FormatException
 	{
 		Quantity[] values = (Quantity[]) value;
