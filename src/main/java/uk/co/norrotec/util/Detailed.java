@@ -1,12 +1,13 @@
 package uk.co.norrotec.util;
 
 /**
- * An exception that carries a help id besides its message.
+ * An exception which carries an optional help context.
  */
 public interface Detailed {
 
     /**
-     * @return the help id, or null.
+     * @return  Help context identifier, such as "M010",
+     *          or <code>null</code> if there is none.
      */
-    String getHint();
+    public String getHint();
 }
