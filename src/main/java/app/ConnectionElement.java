@@ -5,13 +5,13 @@ import app.xml.IntegerElement;
 import app.xml.StringElement;
 
 /**
- * Reads host and port child elements into the owning ConnectionConfig.
+ * Reads host and port child elements into the owning TcpSettings.
  */
 final class ConnectionElement extends ElementHandler {
 
-    final ConnectionConfig owner;
+    final TcpSettings owner;
 
-    ConnectionElement(ConnectionConfig owner) {
+    ConnectionElement(TcpSettings owner) {
         this.owner = owner;
     }
 
@@ -30,6 +30,6 @@ final class ConnectionElement extends ElementHandler {
     @Override
     public void end() {
         // Called when the element closes, after all children have been read.
-        owner.finish();
+        owner.update();
     }
 }

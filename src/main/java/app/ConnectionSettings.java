@@ -78,7 +78,7 @@ public final class ConnectionSettings implements Persistable
 	 * @param functions for serial port initialisation
 	 * @param anyHost if true, the host is empty, else localhost
 	 */
-	public ConnectionSettings(final AppContext context, final Services functions,
+	public ConnectionSettings(final UiContext context, final Services functions,
 			final boolean anyHost)
 	{
 		// An empty host is used when anyHost is true, otherwise localhost.

@@ -1,7 +1,7 @@
 package app;
 
-import app.event.ChangeEvent;
-import app.event.ChangeListener;
+import event.ChangeEvent;
+import event.ChangeListener;
 import app.serial.PortException;
 import app.serial.SerialPort;
 import uk.co.norrotec.util.Reporter;
@@ -12,11 +12,11 @@ import uk.co.norrotec.util.Throwables;
  */
 final class RequestExecutor implements ChangeListener {
 
-    private SerialConnection target;
-    private PortSettings owner;
+    private SerialInterface target;
+    private SerialSettings owner;
     private Reporter errorHandler;
 
-    RequestExecutor(SerialConnection target, PortSettings owner, Reporter errorHandler) {
+    RequestExecutor(SerialInterface target, SerialSettings owner, Reporter errorHandler) {
         this.target = target;
         this.owner = owner;
         this.errorHandler = errorHandler;
@@ -36,7 +36,7 @@ final class RequestExecutor implements ChangeListener {
             executor.setFlowControl(owner.getFlowControl());
         } catch (PortException e) {
             // A failure is reported and not thrown, so the settings are left partly applied.
-            errorHandler.report(e.getId(), Throwables.messageWithCause(e));
+            errorHandler.report(e.getHint(), Throwables.messageWithCause(e));
         }
     }
 }
