@@ -1,11 +1,13 @@
 package app.serial;
 
+import java.io.IOException;
+
 import uk.co.norrotec.util.Detailed;
 
 /**
  * A serial port could not be opened or set up.
  */
-public final class PortException extends Exception implements Detailed
+public final class PortException extends IOException implements Detailed
 {
 	private final String hint;
 

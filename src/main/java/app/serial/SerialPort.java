@@ -1,7 +1,6 @@
 package app.serial;
 
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.IOException;
 
 import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 
@@ -11,6 +10,11 @@ import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 public final class SerialPort
 {
 	private final com.fazecast.jSerialComm.SerialPort port;
+
+	/**
+	 * Read timeout the port is set to, in milliseconds.
+	 */
+	private int readTimeout = -1;
 
 	private SerialPort(final com.fazecast.jSerialComm.SerialPort port)
 	{
@@ -31,7 +35,7 @@ public final class SerialPort
 	}
 
 	/**
-	 * Open a port. Reads block until data arrives.
+	 * Open a port.
 	 * @param name port name or path
 	 * @return the open port
 	 * @throws PortException if the port does not exist or cannot be opened
@@ -50,7 +54,6 @@ public final class SerialPort
 		if (!port.openPort())
 			throw new PortException("I201", "Can't open serial port " + name + " (error "
 					+ port.getLastErrorCode() + ")");
-		port.setComPortTimeouts(com.fazecast.jSerialComm.SerialPort.TIMEOUT_READ_BLOCKING, 0, 0);
 		return new SerialPort(port);
 	}
 
@@ -80,14 +83,31 @@ public final class SerialPort
 					+ port.getSystemPortPath());
 	}
 
-	public InputStream getInputStream()
+	/**
+	 * Read up to length bytes, waiting at most timeout milliseconds (0: not at all) for the first.
+	 * @return the number of bytes read, 0 if none came in time, -1 once the port is closed
+	 */
+	public int read(final byte[] buffer, final int offset, final int length, final int timeout)
 	{
-		return port.getInputStream();
+		if (timeout == 0 && port.bytesAvailable() == 0)
+			return 0;
+		if (timeout != readTimeout)
+		{
+			port.setComPortTimeouts(com.fazecast.jSerialComm.SerialPort.TIMEOUT_READ_SEMI_BLOCKING,
+					timeout, 0);
+			readTimeout = timeout;
+		}
+		return port.readBytes(buffer, length, offset);
 	}
 
-	public OutputStream getOutputStream()
+	/**
+	 * @param data bytes to send
+	 * @throws IOException if the port did not take them all
+	 */
+	public void write(final byte[] data) throws IOException
 	{
-		return port.getOutputStream();
+		if (port.writeBytes(data, data.length) != data.length)
+			throw new IOException("Can't write to serial port " + port.getSystemPortPath());
 	}
 
 	/**
