@@ -435,9 +435,9 @@ public class ModbusBackend
 			throw new InterruptedException();
 		}
 		final ModbusOptions options = settings.getOptions();
-		final int unitId = (Integer) options.getUnitId().get();
-		final boolean bigEndian = (Boolean) options.getBigEndian().get();
-		final boolean slowMaster = (Boolean) options.getSlowMaster().get();
+		final int maxPduSize = (Integer) options.getMaxPduSize().get();
+		final boolean countLimits = (Boolean) options.getEnforceCountLimits().get();
+		final boolean longMessages = (Boolean) options.getAllowLongMessages().get();
 		final DataStore dataStore = settings.getRegisters();
 		final ModbusMaster master;
 		{
@@ -454,7 +454,7 @@ public class ModbusBackend
 			// num is how many values are covered starting at addr. Example: a value count of 2 at
 			// the first address moves the index to 2. With single read, each step is 1.
 			final int num = ((Boolean) options.getSingleRead().get()) ? 1
-					: dataStore.getValueCount(addr, unitId, bigEndian, slowMaster);
+					: dataStore.getValueCount(addr, maxPduSize, countLimits, longMessages);
 			boolean isWrite = false;
 			try
 			{

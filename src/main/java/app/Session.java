@@ -1,5 +1,6 @@
 package app;
 
+import app.protocol.AddressMap;
 import app.protocol.DataStore;
 import uk.co.norrotec.util.Services;
 
@@ -26,7 +27,7 @@ public final class Session
 		primarySettings = new ConnectionSettings(context, services, true);
 		secondarySettings = new ConnectionSettings(context, services, false);
 		options = new ModbusOptions();
-		registers = new DataStore(/* TODO default layout */);
+		registers = new DataStore(new AddressMap(), null);
 		slaveIdentity = new SlaveIdModel(info);
 	}
 
