@@ -509,31 +509,31 @@ public final class MessagePanel extends JPanel implements
     }
 
     /**
-     * Display an error in the status bar with a button to clear the bar.
+     * Display a warning in the status bar with a button to clear the bar.
      *
      * @param context the help context, or null.
      * @param text the text to show in the bar.
      */
     public final void showError(String context, String text)
     {
-        // Shows the text with the shared clear button.
-        showError(context, text, getClearAction());
+        // Shows the text through showWarning, with the shared clear button.
+        showWarning(context, text, getClearAction());
     }
 
     /**
-     * Display a status message in the status bar with a button to clear the bar.
+     * Display an error in the status bar with a button to clear the bar.
      *
      * @param context the help context, or null.
      * @param text the text to show in the bar.
      */
     public final void showMessage(String context, String text)
     {
-        // Shows the text with the shared clear button.
-        showMessage(context, text, getClearAction());
+        // Shows the text through showError, with the shared clear button.
+        showError(context, text, getClearAction());
     }
 
     /**
-     * Display a warning in the status bar with a button
+     * Display an information message in the status bar with a button
      * to clear the bar.
      *
      * @param context the help context, or null.
@@ -541,8 +541,8 @@ public final class MessagePanel extends JPanel implements
      */
     public final void showWarning(String context, String text)
     {
-        // Shows the text with the shared clear button.
-        showWarning(context, text, getClearAction());
+        // Shows the text through showInfo, with the shared clear button.
+        showInfo(context, text, getClearAction());
     }
 
     /**
