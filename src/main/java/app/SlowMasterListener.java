@@ -1,11 +1,10 @@
 package app;
 
-import modbus.ModbusSlave;
 import modbus.Packetizer;
 import uk.co.norrotec.util.Observable;
 
 /**
- * Passes a changed slow master option to the running packetizers and slave.
+ * Passes a changed slow master option to the running packetizers.
  */
 final class SlowMasterListener extends ExecutorTask
 {
@@ -16,15 +15,10 @@ final class SlowMasterListener extends ExecutorTask
 
 	public final void run()
 	{
-		final Boolean slowMaster = (Boolean) owner.get();
-		final Packetizer primary = owner2.primaryPacketizer;
-		if (primary != null)
-			primary.setSlowMaster(slowMaster);
-		final Packetizer secondary = owner2.secondaryPacketizer;
-		if (secondary != null)
-			secondary.setSlowMaster(slowMaster);
-		final ModbusSlave slave = owner2.transport;
-		if (slave != null)
-			slave.setSlowMaster(slowMaster);
+		// The slave's own setter goes to its packetizer, the primary one.
+		for (final Packetizer packetizer : new Packetizer[] { owner2.primaryPacketizer,
+				owner2.secondaryPacketizer })
+			if (packetizer != null)
+				packetizer.setSlowMaster(((Boolean) owner.get()).booleanValue());
 	}
 }

@@ -1,11 +1,10 @@
 package app;
 
-import modbus.ModbusSlave;
 import modbus.Packetizer;
 import uk.co.norrotec.util.Observable;
 
 /**
- * Passes a changed unit id to the running packetizers and slave.
+ * Passes a changed unit id to the running packetizers.
  */
 final class UnitIdListener extends ExecutorTask
 {
@@ -16,15 +15,10 @@ final class UnitIdListener extends ExecutorTask
 
 	public final void run()
 	{
-		final int unitId = ((Integer) owner.get()).intValue();
-		final Packetizer primary = owner2.primaryPacketizer;
-		if (primary != null)
-			primary.setUnitId(unitId);
-		final Packetizer secondary = owner2.secondaryPacketizer;
-		if (secondary != null)
-			secondary.setUnitId(unitId);
-		final ModbusSlave slave = owner2.transport;
-		if (slave != null)
-			slave.setUnitId(unitId);
+		// The slave's own setter goes to its packetizer, the primary one.
+		for (final Packetizer packetizer : new Packetizer[] { owner2.primaryPacketizer,
+				owner2.secondaryPacketizer })
+			if (packetizer != null)
+				packetizer.setUnitId(((Integer) owner.get()).intValue());
 	}
 }
