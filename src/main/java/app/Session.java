@@ -1,7 +1,6 @@
 package app;
 
 import app.protocol.AddressMap;
-import app.protocol.DataStore;
 import uk.co.norrotec.util.Services;
 
 /**
@@ -13,7 +12,7 @@ public final class Session
 	private final ConnectionSettings primarySettings;
 	private final ConnectionSettings secondarySettings;
 	private final ModbusOptions options;
-	private final DataStore registers;
+	private final RegisterStore registers;
 	private final SlaveIdModel slaveIdentity;
 
 	/**
@@ -27,7 +26,7 @@ public final class Session
 		primarySettings = new ConnectionSettings(context, services, true);
 		secondarySettings = new ConnectionSettings(context, services, false);
 		options = new ModbusOptions();
-		registers = new DataStore(new AddressMap(), null);
+		registers = new RegisterStore(new AddressMap());
 		slaveIdentity = new SlaveIdModel(info);
 	}
 
@@ -58,7 +57,7 @@ public final class Session
 	/**
 	 * @return the register store, read and written by master and slave
 	 */
-	public DataStore getRegisters()
+	public RegisterStore getRegisters()
 	{
 		return registers;
 	}
