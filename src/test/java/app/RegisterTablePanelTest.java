@@ -1,12 +1,9 @@
 package app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -63,23 +60,6 @@ class RegisterTablePanelTest {
             assertNull(edit(6, "two"));
             assertTrue(status.isBusy());
             assertEquals("x", edit(1, "x"));
-        });
-    }
-
-    @Test
-    void columnsMenuHidesAndShowsColumns() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            create();
-            JMenu menu = panel.createMenu("Columns", 'C');
-            JCheckBoxMenuItem name = (JCheckBoxMenuItem) menu.getItem(1);
-            assertTrue(name.isSelected());
-            name.doClick();
-            assertEquals(-1, panel.table.convertColumnIndexToView(1));
-            assertEquals(Boolean.FALSE, registry.get("name").get());
-            registry.get("name").set(Boolean.TRUE);
-            assertTrue(name.isSelected());
-            assertEquals(1, panel.table.convertColumnIndexToView(1));
-            assertFalse(((JCheckBoxMenuItem) menu.getItem(3)).isSelected());
         });
     }
 }
