@@ -9,20 +9,20 @@ import javax.swing.AbstractAction;
  */
 final class ClearAllAction extends AbstractAction
 {
-	private CommandListPanel owner;
+	private CommandController owner;
 	
-	ClearAllAction(CommandListPanel panel, final String label)
+	ClearAllAction(CommandController panel, final String label)
 	{
 		super(label);
 		owner = panel;
 	}
 	public final void actionPerformed(final ActionEvent e)
 	{
-		owner.messages.clear();
+		owner.statusPanel.clear();
 		// A copied array lets commands be removed from the queue while looping.
-		final Command[] reqs = owner.getCommands();
+		final Request[] reqs = owner.getCommands();
 		for (int i = 0; i < reqs.length; i++)
-			owner.commandQueue.remove(reqs[i]);
+			owner.commands.remove(reqs[i]);
 		owner.modified = false;
 		owner.update();
 	}

@@ -22,13 +22,13 @@ final class ColumnEventHandler implements ChangeListener
 	/** Handle a change.
 	 * @param event0 The change event.
 	 */
-	public final void stateChanged(ChangeEvent event0)
+	public final void onEvent(ChangeEvent event0)
 	{
 		// While the change is still adjusting, the write field keeps its value. The listeners are
 		// notified either way.
 		if (!event0.isAdjusting())
-			owner.writeField.setValue(
+			owner.writeField.setAddress(
 				((Integer) owner.writeAddressField.get()).intValue());
-		owner.listeners.fireEvent(event0);
+		owner.listeners.fire(event0);
 	}
 }

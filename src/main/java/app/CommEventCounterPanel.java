@@ -11,7 +11,7 @@ import event.ChangeListener;
 import event.Notifier;
 import event.ThreadChecker;
 import app.ui.CheckBoxField;
-import gui.InputField;
+import app.ui.FieldView;
 import app.ui.MessagePanel;
 import app.ui.NumberField;
 import app.ui.SwingHelper;
@@ -20,7 +20,7 @@ import app.protocol.ProtocolException;
 /**
  * Manual command panel for modbus function GetCommEventCounter.
  */
-public final class CommEventCounterPanel implements CommandPanel
+public final class CommEventCounterPanel implements FunctionPanel
 {
 	/**
 	 * Fire change events.
@@ -30,15 +30,15 @@ public final class CommEventCounterPanel implements CommandPanel
 	// panel components
 	private final JPanel panel;
 	/**
-	 * All result fields are InputField so setFieldsEnabled and setState can treat them alike; the
+	 * All result fields are FieldView so setEditable and setRequest can treat them alike; the
 	 * expected fields stay null while compareEnabled is false.
 	 */
-	private final InputField slaveIdField;
-	private final InputField receivedDataField;
-	private final InputField statusField;
-	private final InputField eventCountField;
-	private final InputField expectedStatusField;
-	private final InputField expectedEventCountField;
+	private final FieldView slaveIdField;
+	private final FieldView receivedDataField;
+	private final FieldView statusField;
+	private final FieldView eventCountField;
+	private final FieldView expectedStatusField;
+	private final FieldView expectedEventCountField;
 	private final JLabel expectedStatusLabel;
 	private final JLabel expectedEventCountLabel;
 
@@ -48,15 +48,15 @@ public final class CommEventCounterPanel implements CommandPanel
 	// log panel
 	private final MessagePanel log;
 
-	private final ModbusSettings connectionSettings;
+	private final Session connectionSettings;
 
 	/**
 	 * The most recent error received.
 	 */
 	private ProtocolException lastError;
 
-	public CommEventCounterPanel(final Application functions,
-			final ModbusSettings connectionSettings,
+	public CommEventCounterPanel(final UiContext functions,
+			final Session connectionSettings,
 			final MessagePanel log, final boolean compare)
 	{
 		// Builds Swing components, so it must run on the thread ThreadChecker accepts.
@@ -99,14 +99,14 @@ public final class CommEventCounterPanel implements CommandPanel
 		final int slaveId;
 		{
 			// A stored slave ID of 0 is shown as 1 because the field only accepts 1 to 255.
-			slaveId = ((Integer) connectionSettings.getOptions().getSlaveId().getValue()).intValue();
+			slaveId = ((Integer) connectionSettings.getOptions().getSlaveId().get()).intValue();
 			slaveIdField = new NumberField(log, "Slave ID", 1, 255,
 					slaveId == 0 ? 1 : slaveId);
 		}
 		slaveIdField.setToolTip("Slave identifier");
-		slaveIdField.setRows(4);
-		slaveIdField.setWidth(73);
-		slaveIdField.setEditable(true);
+		slaveIdField.setMinWidth(4);
+		slaveIdField.setMnemonic(73);
+		slaveIdField.setFocusable(true);
 		// gridwidth was 3 for the title and must drop back to 1 before the field rows.
 		c.gridwidth = 1;
 		c.gridx = 0;
@@ -121,20 +121,20 @@ public final class CommEventCounterPanel implements CommandPanel
 			receivedDataField = new CheckBoxField("Received Data", "Check", true);
 		}
 		receivedDataField.setToolTip("Whether to compare expected and actual received data");
-		receivedDataField.setEditable(true);
+		receivedDataField.setFocusable(true);
 
 		// status, expected status
 		{
 			// Read-only result fields; setRows(8) differs from the slave ID's 4 so larger response
 			// values fit.
 			statusField = new NumberField(log, "Status");
-			statusField.setEditable(false);
+			statusField.setFocusable(false);
 			statusField.setToolTip("Status received in response");
-			statusField.setRows(8);
+			statusField.setMinWidth(8);
 			eventCountField = new NumberField(log, "Event Count");
-			eventCountField.setEditable(false);
+			eventCountField.setFocusable(false);
 			eventCountField.setToolTip("Event count received in response");
-			eventCountField.setRows(8);
+			eventCountField.setMinWidth(8);
 			expectedStatusLabel = null;
 			expectedEventCountLabel = null;
 			expectedStatusField = null;
@@ -161,7 +161,7 @@ public final class CommEventCounterPanel implements CommandPanel
 	}
 
 	/* (non-Javadoc)
-	 * @see app.CommandPanel#getPanel()
+	 * @see app.FunctionPanel#getPanel()
 	 */
 	public JPanel getPanel()
 	{
@@ -169,7 +169,7 @@ public final class CommEventCounterPanel implements CommandPanel
 	}
 
 	/* (non-Javadoc)
-	 * @see app.CommandPanel#getTitle()
+	 * @see app.FunctionPanel#getTitle()
 	 */
 	public String getTitle()
 	{
@@ -177,7 +177,7 @@ public final class CommEventCounterPanel implements CommandPanel
 	}
 
 	/* (non-Javadoc)
-	 * @see app.CommandPanel#getCommandId()
+	 * @see app.FunctionPanel#getCommandId()
 	 */
 	public String getCommandId()
 	{
@@ -185,41 +185,41 @@ public final class CommEventCounterPanel implements CommandPanel
 	}
 
 	/* (non-Javadoc)
-	 * @see app.CommandPanel#getDescription()
+	 * @see app.FunctionPanel#getShortName()
 	 */
-	public String getDescription()
+	public String getShortName()
 	{
 		return "11 Get Event Counter";
 	}
 
 	/* (non-Javadoc)
-	 * @see app.CommandPanel#setFieldsEnabled(boolean)
+	 * @see app.FunctionPanel#setEditable(boolean)
 	 */
-	public void setFieldsEnabled(boolean enabled)
+	public void setEditable(boolean enabled)
 	{
-		slaveIdField.setEnabled(enabled);
-		receivedDataField.setEnabled(enabled);
-		statusField.setEnabled(enabled);
-		eventCountField.setEnabled(enabled);
+		slaveIdField.setEnabled2(enabled);
+		receivedDataField.setEnabled2(enabled);
+		statusField.setEnabled2(enabled);
+		eventCountField.setEnabled2(enabled);
 		// The expected fields exist only when compareEnabled is true; otherwise they are null.
 		if (compareEnabled)
 		{
-			expectedStatusField.setEnabled(enabled);
-			expectedEventCountField.setEnabled(enabled);
+			expectedStatusField.setEnabled2(enabled);
+			expectedEventCountField.setEnabled2(enabled);
 		}
 	}
 
 	/* (non-Javadoc)
-	 * @see app.CommandPanel#isValid()
+	 * @see app.FunctionPanel#isValid()
 	 */
 	public boolean isValid()
 	{
 		ThreadChecker.check();
 		// Commit each field in order and stop at the first invalid value so its error stays
 		// visible.
-		if (!slaveIdField.commit())
+		if (!slaveIdField.isValid())
 			return false;
-		if (!receivedDataField.commit())
+		if (!receivedDataField.isValid())
 			return false;
 		return true;
 	}
@@ -232,14 +232,14 @@ public final class CommEventCounterPanel implements CommandPanel
 	{
 		// 0 becomes 1, matching the constructor and the field's 1..255 range.
 		slaveId = slaveId == 0 ? 1 : slaveId;
-		slaveIdField.setValue(slaveId);
+		slaveIdField.set(slaveId);
 	}
 
 	/**
 	 * Set the current state from a new request.
 	 * @param requestState request to set
 	 */
-	public void setState(final Command requestState)
+	public void setRequest(final Request requestState)
 	{
 		Response response;
 
@@ -249,10 +249,10 @@ public final class CommEventCounterPanel implements CommandPanel
 		{
 			final int slaveId;
 			{
-				slaveId = ((Integer) connectionSettings.getOptions().getSlaveId().getValue()).intValue();
+				slaveId = ((Integer) connectionSettings.getOptions().getSlaveId().get()).intValue();
 			}
-			slaveIdField.setValue(slaveId == 0 ? 1 : slaveId);
-			receivedDataField.setValue(true);
+			slaveIdField.set(slaveId == 0 ? 1 : slaveId);
+			receivedDataField.set(true);
 			setResponse(null);
 			setExpectedResponse(null);
 		}
@@ -260,8 +260,8 @@ public final class CommEventCounterPanel implements CommandPanel
 		{
 			// The cast throws ClassCastException if a command of another type is passed.
 			final CommEventCounterCommand gsr = (CommEventCounterCommand) requestState;
-			slaveIdField.setValue(gsr.getSlaveId());
-			receivedDataField.setValue(gsr.isCheckData());
+			slaveIdField.set(gsr.getSlaveId());
+			receivedDataField.set(gsr.isCheckData());
 			response = gsr.getResponse();
 			setResponse(response);
 			response = gsr.getExpectedResponse();
@@ -278,8 +278,8 @@ public final class CommEventCounterPanel implements CommandPanel
 		// null clears the results to 0 with the inactive background and forgets the last error.
 		if (rspin == null)
 		{
-			statusField.setValue(0);
-			eventCountField.setValue(0);
+			statusField.set(0);
+			eventCountField.set(0);
 			statusField.setBackground(SwingHelper.INACTIVE_BACKGROUND);
 			eventCountField.setBackground(SwingHelper.INACTIVE_BACKGROUND);
 			lastError = null;
@@ -288,8 +288,8 @@ public final class CommEventCounterPanel implements CommandPanel
 		{
 			final CommEventCounterResponse rsp = (CommEventCounterResponse) rspin;
 
-			statusField.setValue(rsp.getStatus());
-			eventCountField.setValue(rsp.getEventCount());
+			statusField.set(rsp.getStatus());
+			eventCountField.set(rsp.getEventCount());
 			// Compare the values after they are stored in the fields, so the comparison uses what
 			// is displayed.
 			if (compareEnabled)
@@ -304,10 +304,10 @@ public final class CommEventCounterPanel implements CommandPanel
 						SwingHelper.ERROR_BACKGROUND : SwingHelper.INACTIVE_BACKGROUND);
 			}
 
-			// The error is kept so buildRequest can include it in the next command.
+			// The error is kept so createRequest can include it in the next command.
 			lastError = rspin.getError();
 			if (lastError != null)
-				log.showException(lastError);
+				log.showThrowable(lastError);
 		}
 	}
 
@@ -320,15 +320,15 @@ public final class CommEventCounterPanel implements CommandPanel
 		{
 			if (rspin == null)
 			{
-				expectedStatusField.setValue(0);
-				expectedEventCountField.setValue(0);
+				expectedStatusField.set(0);
+				expectedEventCountField.set(0);
 			}
 			else
 			{
 				final CommEventCounterResponse rsp = (CommEventCounterResponse) rspin;
 
-				expectedStatusField.setValue(rsp.getStatus());
-				expectedEventCountField.setValue(rsp.getEventCount());
+				expectedStatusField.set(rsp.getStatus());
+				expectedEventCountField.set(rsp.getEventCount());
 			}
 		}
 	}
@@ -337,7 +337,7 @@ public final class CommEventCounterPanel implements CommandPanel
 	 * Add a listener for state changes.
 	 * @param listener listener to add
 	 */
-	public void addChangeListener(final ChangeListener listener)
+	public void addListener(final ChangeListener listener)
 	{
 		listeners.addListener(listener);
 	}
@@ -347,7 +347,7 @@ public final class CommEventCounterPanel implements CommandPanel
 	 * @param description parameter description
 	 * @return new request
 	 */
-	public Command buildRequest(final String description)
+	public Request createRequest(final String description)
 	{
 		// Copies the displayed results and the last error into the new command; the fields must
 		// hold valid Integer and Boolean values, or the casts throw.

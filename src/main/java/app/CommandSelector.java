@@ -15,7 +15,7 @@ import app.ui.SwingHelper;
 public final class CommandSelector extends FieldBase
 {
 	/** The owner of this field. */
-	final CommandPanel owner;
+	final CommandController owner;
 
 	/** The command selection field. */
 	private JComboBox commandBox;
@@ -25,7 +25,7 @@ public final class CommandSelector extends FieldBase
 	* @param target The command panel holding the commands.
 	* @param unused Not used.
 	*/
-	private CommandSelector(CommandPanel target,
+	private CommandSelector(CommandController target,
 		byte unused)
 	{
 		super();
@@ -51,7 +51,7 @@ public final class CommandSelector extends FieldBase
 
 	* @param target The command panel holding the commands.
 	*/
-	CommandSelector(CommandPanel target)
+	CommandSelector(CommandController target)
 	{
 		this(target, (byte) 0);
 	}
@@ -70,10 +70,10 @@ public final class CommandSelector extends FieldBase
 	/** Get the value.
 	* @return The value
 	*/
-	public final ModbusCommand get()
+	public final Request get()
 	{
 		// The value lives in the owner's command field. This field holds no copy.
-		ModbusCommand command = (ModbusCommand) owner.command.get();
+		Request command = (Request) owner.command.get();
 		return command;
 	}
 
@@ -82,7 +82,7 @@ public final class CommandSelector extends FieldBase
 	*/
 	public final void set(Object value0)
 	{
-		ModbusCommand command = (ModbusCommand) value0;
+		Request command = (Request) value0;
 		owner.command.set(command);
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.KeyEvent;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
-import app.event.ChangeListener;
-import app.event.Notifier;
-import app.event.ThreadChecker;
+import event.ChangeListener;
+import event.Notifier;
+import event.ThreadChecker;
 import app.protocol.ProtocolException;
 import app.ui.CheckBoxField;
 import app.ui.FieldView;
@@ -22,7 +22,7 @@ import app.ui.SwingHelper;
 /**
  * A panel with controls to send a custom Modbus command and view the result.
  */
-public class CustomCommandPanel implements CommandPanel {
+public class CustomCommandPanel implements FunctionPanel {
 
     /**
      * Session that supplies the settings; used here only to read the default slave ID.
@@ -55,7 +55,7 @@ public class CustomCommandPanel implements CommandPanel {
      * Must run on the event dispatch thread. The hasStatus argument is not stored: the field is
      * always false, so receivedDisplay stays null and every hasStatus branch is skipped.
      */
-    public CustomCommandPanel(AppContext context, Session panel, MessagePanel group, boolean hasStatus) {
+    public CustomCommandPanel(UiContext context, Session panel, MessagePanel group, boolean hasStatus) {
         ThreadChecker.check();
         this.panel = panel;
         this.group = group;
@@ -83,36 +83,32 @@ public class CustomCommandPanel implements CommandPanel {
 
         // The cast assumes the slave ID observable holds an Integer; any other type throws
         // ClassCastException here.
-        int slaveId = (Integer) panel.getSettings().getSlaveId().get();
+        int slaveId = (Integer) panel.getOptions().getSlaveId().get();
         slaveIdField = new NumberField(group, "Slave ID", 0, 255, slaveId);
         slaveIdField.setToolTip("Slave identifier");
-        slaveIdField.setColumns(4);
+        slaveIdField.setMinWidth(4);
         slaveIdField.setMnemonic(KeyEvent.VK_I);
-        slaveIdField.setCompact(true);
         column.addField(slaveIdField);
 
         // Function code is entered in decimal, 0 to 255; the default of 1 matches what
-        // setValues(null) restores.
+        // setRequest(null) restores.
         functionField = new NumberField(group, "Function", 0, 0xff, 1);
         functionField.setToolTip("Modbus function code, in decimal");
-        functionField.setColumns(4);
+        functionField.setMinWidth(4);
         functionField.setMnemonic(KeyEvent.VK_F);
-        functionField.setCompact(true);
         column.addField(functionField);
 
         // Count is limited to 0 to 0xfffd (65533) bytes of send data.
         countField = new NumberField(group, "Count", 0, 0xfffd, 0);
         countField.setToolTip("Number of data bytes to send");
-        countField.setColumns(6);
+        countField.setMinWidth(6);
         countField.setMnemonic(KeyEvent.VK_O);
-        countField.setCompact(true);
         column.addField(countField);
 
         // The checkbox is created and given listeners but never added to a container, so it is not
         // shown on the form.
         compareCheck = new CheckBoxField("Received Data", "Check", true);
         compareCheck.setToolTip("Whether to compare expected and actual received data");
-        compareCheck.setCompact(true);
 
         JPanel panel3 = new JPanel();
         constraints.gridx = 1;
@@ -130,7 +126,7 @@ public class CustomCommandPanel implements CommandPanel {
 
         // Add listeners for field changes
 
-        CommandFieldListener valueListener = new CommandFieldListener(this);
+        FieldChangeListener valueListener = new FieldChangeListener(this);
         slaveIdField.addListener(valueListener);
         functionField.addListener(valueListener);
         compareCheck.addListener(valueListener);
@@ -151,22 +147,22 @@ public class CustomCommandPanel implements CommandPanel {
     }
 
     @Override
-    public String getId() {
+    public String getCommandId() {
         return "cmd_custom";
     }
 
     @Override
-    public String getDescription() {
+    public String getShortName() {
         return "Custom Command";
     }
 
     @Override
-    public void setEnabledState(boolean enabled) {
-        slaveIdField.setEnabled(enabled);
+    public void setEditable(boolean enabled) {
+        slaveIdField.setEnabled2(enabled);
         sendData.setEnabled(enabled);
-        functionField.setEnabled(enabled);
-        countField.setEnabled(enabled);
-        compareCheck.setEnabled(enabled);
+        functionField.setEnabled2(enabled);
+        countField.setEnabled2(enabled);
+        compareCheck.setEnabled2(enabled);
         receivedData.setEnabled(enabled);
         // Guarded because receivedDisplay is null whenever hasStatus is false.
         if (hasStatus) {
@@ -182,7 +178,7 @@ public class CustomCommandPanel implements CommandPanel {
     public boolean isValid() {
         assert EventQueue.isDispatchThread();
 
-        if (!slaveIdField.isInputValid()) {
+        if (!slaveIdField.isValid()) {
             return false;
         }
 
@@ -190,15 +186,15 @@ public class CustomCommandPanel implements CommandPanel {
             return false;
         }
 
-        if (!functionField.isInputValid()) {
+        if (!functionField.isValid()) {
             return false;
         }
 
-        if (!countField.isInputValid()) {
+        if (!countField.isValid()) {
             return false;
         }
 
-        if (!compareCheck.isInputValid()) {
+        if (!compareCheck.isValid()) {
             return false;
         }
 
@@ -207,19 +203,19 @@ public class CustomCommandPanel implements CommandPanel {
 
     @Override
     public void setSlaveId(int value) {
-        slaveIdField.setValue(value);
+        slaveIdField.set(value);
     }
 
     @Override
-    public void setValues(Request request) {
+    public void setRequest(Request request) {
         // A null request resets every field to its default: the session's slave ID, function 1, an
         // empty payload, and no expected or received data.
         if (request == null) {
-            int slaveId = (Integer) panel.getSettings().getSlaveId().get();
-            slaveIdField.setValue(slaveId);
-            functionField.setValue(1);
-            countField.setValue(0);
-            compareCheck.setValue(true);
+            int slaveId = (Integer) panel.getOptions().getSlaveId().get();
+            slaveIdField.set(slaveId);
+            functionField.set(1);
+            countField.set(0);
+            compareCheck.set(true);
             sendData.setCount(0);
             sendData.clearData();
             updateReceived(null);
@@ -230,16 +226,16 @@ public class CustomCommandPanel implements CommandPanel {
 
         // A request of any other type throws ClassCastException here.
         CustomRequest customRequest = (CustomRequest) request;
-        slaveIdField.setValue(customRequest.getSlaveId());
-        functionField.setValue(customRequest.getFunction());
+        slaveIdField.set(customRequest.getSlaveId());
+        functionField.set(customRequest.getFunction());
         // Count is set from the payload length so that the two agree before setData runs.
-        countField.setValue(customRequest.getData().length);
-        compareCheck.setValue(customRequest.isCheckReceived());
+        countField.set(customRequest.getData().length);
+        compareCheck.set(customRequest.isCheckReceived());
         // A copy is given to the panel, so later edits in the panel do not change the stored
         // request.
         sendData.setData(customRequest.getData().clone());
         updateReceived(customRequest.getExpectedResponse());
-        setResponse(customRequest.getLastResponse());
+        setResponse(customRequest.getResponse());
     }
 
     /**
@@ -265,7 +261,7 @@ public class CustomCommandPanel implements CommandPanel {
         }
         this.response = response.getError();
         if (this.response != null) {
-            group.showError(this.response);
+            group.showThrowable(this.response);
         }
     }
 
@@ -299,10 +295,10 @@ public class CustomCommandPanel implements CommandPanel {
     public Request createRequest(String name) {
         return new CustomRequest(
                 name,
-                (Integer) slaveIdField.getValue(),
-                (Integer) functionField.getValue(),
+                (Integer) slaveIdField.get(),
+                (Integer) functionField.get(),
                 sendData.getData(),
-                (Boolean) compareCheck.getValue(),
+                (Boolean) compareCheck.get(),
                 response,
                 receivedData.getData());
     }

@@ -7,9 +7,9 @@ import java.awt.Insets;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import app.event.ChangeListener;
-import app.event.Notifier;
-import app.event.ThreadChecker;
+import event.ChangeListener;
+import event.Notifier;
+import event.ThreadChecker;
 import app.protocol.ProtocolException;
 import app.ui.CheckBoxField;
 import app.ui.FieldView;
@@ -42,7 +42,7 @@ public final class DiagnosticsPanel implements FunctionPanel
     private final JLabel                statusLabel;
     private final JLabel                errorLabel;
     
-    public DiagnosticsPanel(MainWindow mainWindow, Session cfg, MessagePanel msgPanel, boolean compare)
+    public DiagnosticsPanel(UiContext mainWindow, Session cfg, MessagePanel msgPanel, boolean compare)
     {
         GridBagConstraints      constraints;
         int                     slaveID;
@@ -51,7 +51,7 @@ public final class DiagnosticsPanel implements FunctionPanel
         
         // Must run on the thread ThreadChecker accepts, since every Swing component is created
         // here.
-        ThreadChecker.checkThread();
+        ThreadChecker.check();
 
         config = cfg;
         parentWindow = msgPanel;
@@ -85,7 +85,7 @@ public final class DiagnosticsPanel implements FunctionPanel
         constraints.gridy++;
         
         slaveID =
-                ((Integer)(cfg.getGeneralSettings().getSlaveId().getValue())).intValue();
+                ((Integer)(cfg.getOptions().getSlaveId().get())).intValue();
         // A configured slave ID of 0 becomes 1, because the field only accepts 1 to 255.
         if (slaveID == 0)
             slaveID = 1;
@@ -95,10 +95,10 @@ public final class DiagnosticsPanel implements FunctionPanel
                 1,
                 255,
                 slaveID);
-        slaveIdField.setToolTipText("Slave identifier");
-        slaveIdField.setColumns(4);
+        slaveIdField.setToolTip("Slave identifier");
+        slaveIdField.setMinWidth(4);
         slaveIdField.setMnemonic(73);
-        slaveIdField.setEditable(true);
+        slaveIdField.setFocusable(true);
         constraints.gridx = 0;
         constraints.gridwidth = 1;
         panel.add(slaveIdField.getLabel(), constraints);
@@ -123,8 +123,8 @@ public final class DiagnosticsPanel implements FunctionPanel
                     "17 Slave Busy Count", "18 Bus Char Overrun Count", 
                     "19 Overrun Error Count", "20 Clear Overrun Counter"
                 });
-        subFunctionField.setToolTipText("Diagnostic sub-function code");
-        subFunctionField.setItemToolTips(new String[] {
+        subFunctionField.setToolTip("Diagnostic sub-function code");
+        subFunctionField.setOptions(new String[] {
             "00 Return Query Data",
             "01 Restart Comm Option",
             "02 Return Diagnostic Register",
@@ -142,7 +142,7 @@ public final class DiagnosticsPanel implements FunctionPanel
             "19 Return Overrun Error Count",
             "20 Clear Overrun Counter"});
         subFunctionField.setMnemonic(70);
-        subFunctionField.setEditable(true);
+        subFunctionField.setFocusable(true);
         constraints.gridx = 0;
         constraints.gridwidth = 1;
         panel.add(subFunctionField.getLabel(), constraints);
@@ -155,7 +155,7 @@ public final class DiagnosticsPanel implements FunctionPanel
         // Radix 0 is also what setRequest(null) restores on the selector and on both data fields.
         dataFormat = new NumericField(false);
         dataFormat.selectRadix(0);
-        dataFormat.setEditable(true);
+        dataFormat.setFocusable(true);
         constraints.gridx = 0;
         constraints.gridwidth = 1;
         panel.add(dataFormat.getLabel(), constraints);
@@ -168,10 +168,10 @@ public final class DiagnosticsPanel implements FunctionPanel
         sendDataField = new NumberField(msgPanel, "Send Data", 0, 65535, 0);
         // The initial radix is copied from the selector once. Later selector changes arrive only
         // through the listener added at the end of the constructor.
-        sendDataField.setRadix(((Integer)(dataFormat.getValue())).intValue());
-        sendDataField.setToolTipText("Data to send in request");
-        sendDataField.setDisplayedMnemonic(68, 5);
-        sendDataField.setEditable(true);
+        sendDataField.setRadix(((Integer)(dataFormat.get())).intValue());
+        sendDataField.setToolTip("Data to send in request");
+        sendDataField.setMnemonicAndIndex(68, 5);
+        sendDataField.setFocusable(true);
         constraints.gridx = 0;
         constraints.gridwidth = 1;
         panel.add(sendDataField.getLabel(), constraints);
@@ -184,17 +184,17 @@ public final class DiagnosticsPanel implements FunctionPanel
         // Its value, default true, is committed in isValid and copied into every request.
         compareCheck = new CheckBoxField(
                 "Received Data", "Check", true);
-        compareCheck.setToolTipText(
+        compareCheck.setToolTip(
                 "Whether to compare expected and actual received data");
-        compareCheck.setEditable(true);
+        compareCheck.setFocusable(true);
         
         receivedDataField = new NumberField(
                 msgPanel, "Received Data", 0, 65535, 0);
-        receivedDataField.setRadix(((Integer)(dataFormat.getValue())).intValue());
-        receivedDataField.setToolTipText("Data received in response");
+        receivedDataField.setRadix(((Integer)(dataFormat.get())).intValue());
+        receivedDataField.setToolTip("Data received in response");
         // Read-only: its value comes from setResponse, not from the user.
-        receivedDataField.setEditable(false);
-        receivedDataField.setColumns(17);
+        receivedDataField.setFocusable(false);
+        receivedDataField.setMinWidth(17);
         statusLabel = null;
         errorLabel = null;
         // Stays null while compareEnabled is false. Every use of it below is guarded by that flag.
@@ -211,12 +211,12 @@ public final class DiagnosticsPanel implements FunctionPanel
         // The four user inputs share one listener. The radix selector has its own, and the
         // read-only received field has none.
         changeListener = new FieldChangeListener(this);
-        slaveIdField.addChangeListener(changeListener);
-        subFunctionField.addChangeListener(changeListener);
-        sendDataField.addChangeListener(changeListener);
-        compareCheck.addChangeListener(changeListener);
+        slaveIdField.addListener(changeListener);
+        subFunctionField.addListener(changeListener);
+        sendDataField.addListener(changeListener);
+        compareCheck.addListener(changeListener);
         
-        dataFormat.addChangeListener(
+        dataFormat.addListener(
                 new DataFormatListener(this, msgPanel, false));
         
     }
@@ -249,14 +249,14 @@ public final class DiagnosticsPanel implements FunctionPanel
 
     public final void setEditable(boolean editable)
     {
-        slaveIdField.setEnabled(editable);
-        subFunctionField.setEnabled(editable);
-        sendDataField.setEnabled(editable);
-        compareCheck.setEnabled(editable);
-        receivedDataField.setEnabled(editable);
+        slaveIdField.setEnabled2(editable);
+        subFunctionField.setEnabled2(editable);
+        sendDataField.setEnabled2(editable);
+        compareCheck.setEnabled2(editable);
+        receivedDataField.setEnabled2(editable);
         if (compareEnabled)
-            expectedDataField.setEnabled(editable);
-        dataFormat.setEnabled(editable);
+            expectedDataField.setEnabled2(editable);
+        dataFormat.setEnabled2(editable);
     }
 
     /**
@@ -265,18 +265,18 @@ public final class DiagnosticsPanel implements FunctionPanel
      */
     public final boolean isValid()
     {
-        ThreadChecker.checkThread();
+        ThreadChecker.check();
 
-        if (!slaveIdField.commit())
+        if (!slaveIdField.isValid())
             return false;
 
-        if (!subFunctionField.commit())
+        if (!subFunctionField.isValid())
             return false;
         
-        if (!sendDataField.commit())
+        if (!sendDataField.isValid())
             return false;
         
-        if (!compareCheck.commit())
+        if (!compareCheck.isValid())
             return false;
         
         return true;
@@ -289,7 +289,7 @@ public final class DiagnosticsPanel implements FunctionPanel
     {
         if (id == 0)
             id = 1;
-        slaveIdField.setValue(Integer.valueOf(id));
+        slaveIdField.set(Integer.valueOf(id));
     }
     
     /**
@@ -306,18 +306,18 @@ public final class DiagnosticsPanel implements FunctionPanel
             int     slaveID;
             
             slaveID =
-                ((Integer)(config.getGeneralSettings().getSlaveId().getValue()))
+                ((Integer)(config.getOptions().getSlaveId().get()))
                     .intValue();
             
             if (slaveID == 0)
                 slaveID = 1;
         
-            slaveIdField.setValue(Integer.valueOf(slaveID));
-            subFunctionField.setValue(Integer.valueOf(0));
-            dataFormat.setValue(Integer.valueOf(0));
+            slaveIdField.set(Integer.valueOf(slaveID));
+            subFunctionField.set(Integer.valueOf(0));
+            dataFormat.set(Integer.valueOf(0));
             sendDataField.setRadix(0);
-            sendDataField.setValue(Integer.valueOf(0));
-            compareCheck.setValue(Boolean.valueOf(true));
+            sendDataField.set(Integer.valueOf(0));
+            compareCheck.set(Boolean.valueOf(true));
             receivedDataField.setRadix(0);
             if (compareEnabled)
                 expectedDataField.setRadix(0);
@@ -329,13 +329,13 @@ public final class DiagnosticsPanel implements FunctionPanel
         }
         
         rd = (DiagnosticsRequest)req;
-        slaveIdField.setValue(Integer.valueOf(rd.getSlaveId()));
-        subFunctionField.setValue(Integer.valueOf(rd.getSubFunction()));
+        slaveIdField.set(Integer.valueOf(rd.getSlaveId()));
+        subFunctionField.set(Integer.valueOf(rd.getSubFunction()));
         radix = rd.getRadix();
-        dataFormat.setValue(Integer.valueOf(radix));
+        dataFormat.set(Integer.valueOf(radix));
         sendDataField.setRadix(radix);
-        sendDataField.setValue(Integer.valueOf(rd.getData()));
-        compareCheck.setValue(Boolean.valueOf(rd.isCheckEnabled()));
+        sendDataField.set(Integer.valueOf(rd.getData()));
+        compareCheck.set(Boolean.valueOf(rd.isCheckEnabled()));
         receivedDataField.setRadix(radix);
         if (compareEnabled)
             expectedDataField.setRadix(radix);
@@ -353,33 +353,33 @@ public final class DiagnosticsPanel implements FunctionPanel
         
         if (resp == null)
         {
-            receivedDataField.setValue(Integer.valueOf(0));
-            receivedDataField.setForeground(
+            receivedDataField.set(Integer.valueOf(0));
+            receivedDataField.setBackground(
                     SwingHelper.INACTIVE_BACKGROUND);
             response = null;
             return;
         }
 
         errResp = (ErrorResult)resp;
-        receivedDataField.setValue(Integer.valueOf(errResp.getCode()));
+        receivedDataField.set(Integer.valueOf(errResp.getCode()));
         if (compareEnabled)
         {
             int         actual;
             int         expected;
             
             // Read after setValue, so the comparison uses the code just stored.
-            actual = receivedDataField.getIntValue();
-            expected = expectedDataField.getIntValue();
-            receivedDataField.setForeground((actual != expected) ? 
+            actual = receivedDataField.getValue();
+            expected = expectedDataField.getValue();
+            receivedDataField.setBackground((actual != expected) ? 
                             SwingHelper.ERROR_BACKGROUND :
                                 SwingHelper.INACTIVE_BACKGROUND);
         }
         // Kept so that createRequest carries the exception into the request, and shown to the user
         // when present.
-        response = resp.getException();
+        response = resp.getError();
         if (response != null)
         {
-            parentWindow.showError(response);
+            parentWindow.showThrowable(response);
         }
     }
 
@@ -395,12 +395,12 @@ public final class DiagnosticsPanel implements FunctionPanel
 
         if (resp == null)
         {
-            expectedDataField.setValue(Integer.valueOf(0));
+            expectedDataField.set(Integer.valueOf(0));
             return;
         }
         
         errResp = (ErrorResult)resp;
-        expectedDataField.setValue(Integer.valueOf((errResp.getCode())));
+        expectedDataField.set(Integer.valueOf((errResp.getCode())));
     }
     
     /**
@@ -420,13 +420,13 @@ public final class DiagnosticsPanel implements FunctionPanel
         
         req = new DiagnosticsRequest(
             name,
-            (Integer)slaveIdField.getValue(),
-            (Integer)subFunctionField.getValue(),
-            (Integer)dataFormat.getValue(),
-            sendDataField.getIntValue(),
-            (Boolean)compareCheck.getValue(),
+            (Integer)slaveIdField.get(),
+            (Integer)subFunctionField.get(),
+            (Integer)dataFormat.get(),
+            sendDataField.getValue(),
+            (Boolean)compareCheck.get(),
             response,
-            receivedDataField.getIntValue());
+            receivedDataField.getValue());
         return req;
     }
 }

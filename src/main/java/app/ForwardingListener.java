@@ -9,9 +9,9 @@ import event.ThreadChecker;
  */
 final class ForwardingListener implements ChangeListener
 {
-	private EventRelay owner;
+	private ReadWriteRegistersPanel owner;
 	
-	ForwardingListener(EventRelay relay)
+	ForwardingListener(ReadWriteRegistersPanel relay)
 	{
 		owner = relay;
 	}

@@ -7,9 +7,9 @@ import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import app.event.ChangeListener;
-import app.event.Notifier;
-import app.event.ThreadChecker;
+import event.ChangeListener;
+import event.Notifier;
+import event.ThreadChecker;
 import app.protocol.ProtocolException;
 import app.ui.CheckBoxField;
 import app.ui.FieldView;
@@ -51,9 +51,9 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
     private final FieldView     compareCheck;
     
     public ReadWriteRegistersPanel(
-            MainWindow mainWindow, Session cfg, MessagePanel msgPanel, boolean compare)
+            UiContext mainWindow, Session cfg, MessagePanel msgPanel, boolean compare)
     {
-        ThreadChecker.checkThread();
+        ThreadChecker.check();
 
         config = cfg;
         parentWindow = msgPanel;
@@ -82,16 +82,16 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         form.add(leftForm, constraints);
 
         // A configured slave ID of 0 becomes 1, because the field only accepts 1 to 255.
-        int slaveID = ((Integer)(cfg.getGeneralSettings().getSlaveId().getValue())).intValue();
+        int slaveID = ((Integer)(cfg.getOptions().getSlaveId().get())).intValue();
         if (slaveID == 0)
             slaveID = 1;
         
         slaveIdField = new NumberField(
                 msgPanel, "Slave ID", 1, 255, slaveID);
-        slaveIdField.setToolTipText("Slave identifier");
-        slaveIdField.setColumns(4);
+        slaveIdField.setToolTip("Slave identifier");
+        slaveIdField.setMinWidth(4);
         slaveIdField.setMnemonic(73);
-        slaveIdField.setEditable(true);
+        slaveIdField.setFocusable(true);
         leftForm.addField(slaveIdField);
 
         writeAddressField = new NumberField(
@@ -100,8 +100,8 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
                 0,
                 65535,
                 0);
-        writeAddressField.setToolTipText("Address of first register to write to");
-        writeAddressField.setEditable(true);
+        writeAddressField.setToolTip("Address of first register to write to");
+        writeAddressField.setFocusable(true);
         leftForm.addField(writeAddressField);
 
         // Counts run from 1 to 65535 with a default of 1, so a count of 0 is never accepted.
@@ -111,8 +111,8 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
                 1,
                 65535,
                 1);
-        writeCountField.setToolTipText("Number of values to write");
-        writeCountField.setEditable(true);
+        writeCountField.setToolTip("Number of values to write");
+        writeCountField.setFocusable(true);
         leftForm.addField(writeCountField);
         
         readAddressField = new NumberField(
@@ -121,8 +121,8 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
                 0,
                 65535,
                 0);
-        readAddressField.setToolTipText("Address of first register to read from");
-        readAddressField.setEditable(true);
+        readAddressField.setToolTip("Address of first register to read from");
+        readAddressField.setFocusable(true);
         leftForm.addField(readAddressField);
 
         readCountField = new NumberField(
@@ -131,27 +131,27 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
                 1,
                 65535,
                 1);
-        readCountField.setToolTipText("Number of values to read");
-        readCountField.setEditable(true);
+        readCountField.setToolTip("Number of values to read");
+        readCountField.setFocusable(true);
         leftForm.addField(readCountField);
         
         unitField = new UnitSelector();
-        unitField.setEditable(true);
+        unitField.setFocusable(true);
         leftForm.addField(unitField);
 
         readWriteCountField = new NumericField(true);
         // Radix 10 is also what setRequest(null) restores.
         readWriteCountField.selectRadix(10);
-        readWriteCountField.setEditable(true);
+        readWriteCountField.setFocusable(true);
         leftForm.addField(readWriteCountField);
 
         // Its value, default true, is committed in isValid and copied into every request.
         compareCheck = new CheckBoxField(
                 "Received Data",
                 "Check", true);
-        compareCheck.setToolTipText(
+        compareCheck.setToolTip(
                 "Whether to compare expected and actual received data");
-        compareCheck.setEditable(true);
+        compareCheck.setFocusable(true);
         
         JPanel      rightPanel;
         
@@ -163,11 +163,11 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         // The blocks read their initial address, unit, radix and count from the fields above, so
         // those fields must exist first.
         readField = new RegisterBlock(
-                cfg.getRegisterSettings().getFormat(),
-                (Integer)(readAddressField.getValue()),
-                (Unit)(unitField.getValue()),
-                (Integer)(readWriteCountField.getValue()), 
-                (Integer)readCountField.getValue(),
+                cfg.getRegisters().getAddressMap(),
+                (Integer)(readAddressField.get()),
+                (Unit)(unitField.get()),
+                (Integer)(readWriteCountField.get()), 
+                (Integer)readCountField.get(),
                 false,
                 false);
         readPanel = new RegisterPanel(
@@ -177,11 +177,11 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
                 5);
         
         writeField = new RegisterBlock(
-                cfg.getRegisterSettings().getFormat(),
-                (Integer)(writeAddressField.getValue()),
-                (Unit)(unitField.getValue()),
-                (Integer)(readWriteCountField.getValue()),
-                (Integer)writeCountField.getValue(),
+                cfg.getRegisters().getAddressMap(),
+                (Integer)(writeAddressField.get()),
+                (Unit)(unitField.get()),
+                (Integer)(readWriteCountField.get()),
+                (Integer)writeCountField.get(),
                 true,
                 false);
         writePanel = new RegisterPanel(
@@ -198,17 +198,16 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         // Only these three forward changes through the shared listener. Unit, radix, address and
         // count each get their own listener below.
         ChangeListener changeListener = new ForwardingListener(this);
-        slaveIdField.addChangeListener(changeListener);
-        writePanel.addChangeListener(changeListener);
-        compareCheck.addChangeListener(changeListener);
+        slaveIdField.addListener(changeListener);
+        writePanel.addListener(changeListener);
+        compareCheck.addListener(changeListener);
 
-        unitField.addChangeListener(new UnitListener(this));
-        readWriteCountField.addChangeListener(new CountListener(this));
-        writeAddressField.addChangeListener(new WriteAddressListener(this));
-        writeCountField.addChangeListener(new WriteCountListener(this));
-        readAddressField.addChangeListener(new ReadAddressListener(this));
-        readCountField.addChangeListener(new ReadCountListener(this));
-        cfg.getRegisterSettings().addListener(new ConfigListener(this, cfg));
+        unitField.addListener(new UnitListener(this));
+        readWriteCountField.addListener(new RadixListener(this));
+        writeAddressField.addListener(new ColumnEventHandler(this));
+        writeCountField.addListener(new WriteCountListener(this));
+        readAddressField.addListener(new ReadAddressListener(this));
+        readCountField.addListener(new ReadCountListener(this));
     }
 
     /**
@@ -241,31 +240,31 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
     {
         Unit        unit;
         
-        slaveIdField.setEnabled(editable);
-        compareCheck.setEnabled(editable);
+        slaveIdField.setEnabled2(editable);
+        compareCheck.setEnabled2(editable);
         
-        unitField.setEnabled(editable);
-        unit = (Unit)(unitField.getValue());
+        unitField.setEnabled2(editable);
+        unit = (Unit)(unitField.get());
         // Float units and int1 force radix 10. The selector is then disabled whatever editable is,
         // and both blocks switch to radix 10. Other units leave the radix as it is.
         if (unit.isFloat() || (unit == Unit.int1))
         {
-            readWriteCountField.setEnabled(false);
+            readWriteCountField.setEnabled2(false);
             readWriteCountField.selectRadix(10);
             readField.setRadix(10);
             writeField.setRadix(10);
         }
         else
         {
-            readWriteCountField.setEnabled(editable);
+            readWriteCountField.setEnabled2(editable);
         }
         
         writePanel.setEnabled(editable);
         
-        readAddressField.setEnabled(editable);
-        readCountField.setEnabled(editable);
-        writeAddressField.setEnabled(editable);
-        writeCountField.setEnabled(editable);
+        readAddressField.setEnabled2(editable);
+        readCountField.setEnabled2(editable);
+        writeAddressField.setEnabled2(editable);
+        writeCountField.setEnabled2(editable);
         
         readPanel.setEnabled(editable);
     }
@@ -276,33 +275,33 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
      */
     public final boolean isValid()
     {
-        ThreadChecker.checkThread();
+        ThreadChecker.check();
 
-        if (!slaveIdField.commit())
+        if (!slaveIdField.isValid())
             return false;
 
-        if (!unitField.commit())
+        if (!unitField.isValid())
             return false;
 
-        if (!readWriteCountField.commit())
+        if (!readWriteCountField.isValid())
             return false;
 
-        if (!compareCheck.commit())
+        if (!compareCheck.isValid())
             return false;
         
         if (!writePanel.commitEdit())
             return false;
         
-        if (!readAddressField.commit())
+        if (!readAddressField.isValid())
             return false;
         
-        if (!readCountField.commit())
+        if (!readCountField.isValid())
             return false;
         
-        if (!writeAddressField.commit())
+        if (!writeAddressField.isValid())
             return false;
         
-        if (!writeCountField.commit())
+        if (!writeCountField.isValid())
             return false;
         
         parentWindow.clear();
@@ -317,7 +316,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
     {
         if (id == 0)
             id = 1;
-        slaveIdField.setValue(Integer.valueOf(id));
+        slaveIdField.set(Integer.valueOf(id));
     }
 
     public final void setRequest(Request req)
@@ -332,37 +331,37 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
             int             slaveID;
             Unit unit;
             
-            slaveID = ((Integer)(config.getGeneralSettings().getSlaveId().getValue()))
+            slaveID = ((Integer)(config.getOptions().getSlaveId().get()))
                 .intValue();
             if (slaveID == 0)
                 slaveID = 1;
-            slaveIdField.setValue(Integer.valueOf(slaveID));
+            slaveIdField.set(Integer.valueOf(slaveID));
             
-            readAddressField.setValue(Integer.valueOf(0));
+            readAddressField.set(Integer.valueOf(0));
             readField.setAddress(0);
-            readCountField.setValue(Integer.valueOf(1));
+            readCountField.set(Integer.valueOf(1));
             
-            writeAddressField.setValue(Integer.valueOf(0));
+            writeAddressField.set(Integer.valueOf(0));
             writeField.setAddress(0);
-            writeCountField.setValue(Integer.valueOf(1));
+            writeCountField.set(Integer.valueOf(1));
             
-            compareCheck.setValue(Boolean.valueOf(true));
+            compareCheck.set(Boolean.valueOf(true));
             
             // Defaults are int16, radix 10, address 0 and count 1 for both blocks.
             unit = Unit.int16;
             
-            unitField.setValue(unit);
+            unitField.set(unit);
             writeField.setUnit(unit);
             readField.setUnit(unit);
             
-            readWriteCountField.setValue(Integer.valueOf(10));
+            readWriteCountField.set(Integer.valueOf(10));
             writeField.setRadix(10);
             readField.setRadix(10);
             // Both blocks resize to the count of 1 just set. The write values are wiped, and
             // setResponse(null) below wipes the read values.
-            writeField.setCount(((Integer)writeCountField.getValue()).intValue());
+            writeField.setCount(((Integer)writeCountField.get()).intValue());
             writeField.clearValues();
-            readField.setCount(((Integer)readCountField.getValue()).intValue());
+            readField.setCount(((Integer)readCountField.get()).intValue());
                 
             // The expected-values update comes after the response and does nothing while
             // comparison is off.
@@ -372,22 +371,24 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         }
         
         rd = (ReadWriteRequest)req;
-        slaveIdField.setValue(Integer.valueOf(rd.getSlaveId()));
-        readAddressField.setValue(Integer.valueOf(rd.getReadAddress()));
+        slaveIdField.set(Integer.valueOf(rd.getSlaveId()));
+        readAddressField.set(Integer.valueOf(rd.getReadAddress()));
         readField.setAddress(rd.getReadAddress());
-        readCountField.setValue(Integer.valueOf(rd.getReadCount()));
+        readCountField.set(Integer.valueOf(rd.getReadCount()));
         
-        writeAddressField.setValue(Integer.valueOf(rd.getWriteAddress()));
+        writeAddressField.set(Integer.valueOf(rd.getWriteAddress()));
         writeField.setAddress(rd.getWriteAddress());
         // The write count comes from the array length: three write values give a count of 3.
-        writeCountField.setValue(Integer.valueOf(rd.getWriteValues().length));
+        writeCountField.set(Integer.valueOf(rd.getWriteValues().length));
         
-        compareCheck.setValue(Boolean.valueOf(rd.isCheckEnabled()));
+        compareCheck.set(Boolean.valueOf(rd.isCheckEnabled()));
 
-        unitField.setValue(rd.getUnit());
+        unitField.set(rd.getUnit());
         writeField.setUnit(rd.getUnit());
-        readWriteCountField.setValue(Integer.valueOf(rd.getRadix()));
+        readField.setUnit(rd.getUnit());
+        readWriteCountField.set(Integer.valueOf(rd.getRadix()));
         writeField.setRadix(rd.getRadix());
+        readField.setRadix(rd.getRadix());
         
         // The block gets a copy, so the request's own array is never the one handed over.
         writeField.setValues(rd.getWriteValues().clone());
@@ -414,10 +415,10 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         
         regResp = (RegisterResponse)resp;
         readField.setValues(regResp.getValues());
-        response = resp.getException();
+        response = resp.getError();
         if (response != null)
         {
-            parentWindow.showError(response);
+            parentWindow.showThrowable(response);
         }
     }
     
@@ -458,14 +459,14 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         
         req = new ReadWriteRequest(
             name,
-            (Integer)slaveIdField.getValue(),
-            (Integer)readAddressField.getValue(),
-            (Integer)readCountField.getValue(),
-            (Integer)writeAddressField.getValue(),
+            (Integer)slaveIdField.get(),
+            (Integer)readAddressField.get(),
+            (Integer)readCountField.get(),
+            (Integer)writeAddressField.get(),
             writeField.getValues(),
-            (Unit)unitField.getValue(),
-            (Integer)readWriteCountField.getValue(),
-            (Boolean)compareCheck.getValue(),
+            (Unit)unitField.get(),
+            (Integer)readWriteCountField.get(),
+            (Boolean)compareCheck.get(),
             response,
             readField.getValues());
         return req;

@@ -1,7 +1,7 @@
 package app;
 
-import app.event.ChangeEvent;
-import app.event.ChangeListener;
+import event.ChangeEvent;
+import event.ChangeListener;
 
 /**
  * Reloads the controller on any change event.

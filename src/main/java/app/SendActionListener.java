@@ -3,7 +3,7 @@ package app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import app.event.ThreadChecker;
+import event.ThreadChecker;
 
 final class SendActionListener implements ActionListener {
 

@@ -1,13 +1,13 @@
 package app;
 
-import app.event.ChangeEvent;
-import app.event.ChangeListener;
+import event.ChangeEvent;
+import event.ChangeListener;
 
 final class StatusListener implements ChangeListener {
 
-    private CommandTab owner;
+    private CommandController owner;
 
-    StatusListener(CommandTab owner) {
+    StatusListener(CommandController owner) {
         this.owner = owner;
     }
 
@@ -16,8 +16,8 @@ final class StatusListener implements ChangeListener {
         // The slave ID is copied into the command panel only once editing has ended. The event is
         // still forwarded on every change.
         if (!event.isAdjusting()) {
-            owner.commandPanel.setSlaveId(((Integer) owner.slaveIdField.getValue()).intValue());
+            owner.commandPanel.setSlaveId(((Integer) owner.slaveIdField.get()).intValue());
         }
-        owner.listeners.fireEvent(event);
+        owner.listeners.fire(event);
     }
 }
