@@ -80,6 +80,7 @@ final class CommEventCounterCommand implements Request
 		output.write("name", description);
 		output.write("slaveid", slaveId);
 		output.write("comparevalues", checkData);
+		output.open("result");
 		if (expected.getError() != null)
 			output.write("exception", expected.getError().getCode());
 		else
@@ -87,6 +88,7 @@ final class CommEventCounterCommand implements Request
 			output.write("status", expected.getStatus());
 			output.write("eventcount", expected.getEventCount());
 		}
+		output.close("result");
 	}
 
 	@Override

@@ -92,10 +92,12 @@ final class CustomRequest implements Request
 		output.write("function", function);
 		output.write("data", data);
 		output.write("comparevalues", checkReceived);
+		output.open("result");
 		if (expected.getError() != null)
 			output.write("exception", expected.getError().getCode());
 		else
-			output.write("xdata", expected.getData());
+			output.write("data", expected.getData());
+		output.close("result");
 	}
 
 	@Override

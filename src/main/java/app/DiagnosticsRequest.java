@@ -108,10 +108,9 @@ final class DiagnosticsRequest extends ResultChecker implements Request
 		output.write("radix", NumericField.formatRadix(radix));
 		output.write("data", data);
 		output.write("comparevalues", compareCodes);
-		if (expected.getError() != null)
-			output.write("exception", expected.getError().getCode());
-		else
-			output.write("code", expected.getCode());
+		output.open("result");
+		expected.save(output);
+		output.close("result");
 	}
 
 	@Override

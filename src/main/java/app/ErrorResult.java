@@ -1,6 +1,9 @@
 package app;
 
+import java.io.IOException;
+
 import app.protocol.ProtocolException;
+import config.Writer;
 
 /**
  * A general purpose Response object to indicate a protocol error or a good response
@@ -14,6 +17,11 @@ public final class ErrorResult implements Response
 	final int code;
 	final ProtocolException error;
 	private ResultChecker owner;
+
+	/**
+	 * A good response with no code, for requests that record only success or failure.
+	 */
+	static final ErrorResult SUCCESS = new ErrorResult(null, 0, null);
 
 	ErrorResult(ResultChecker checker, final int code1, final ProtocolException error1)
 	{
@@ -30,6 +38,26 @@ public final class ErrorResult implements Response
 	public final int getCode()
 	{
 		return code;
+	}
+
+	/**
+	 * @param failure the error met, or null
+	 * @return a result with no code: SUCCESS for no error
+	 */
+	static ErrorResult fromException(final ProtocolException failure)
+	{
+		return failure == null ? SUCCESS : new ErrorResult(null, 0, failure);
+	}
+
+	/**
+	 * Writes the exception code of the error, or the code.
+	 */
+	final void save(final Writer output) throws IOException
+	{
+		if (error != null)
+			output.write("exception", error.getCode());
+		else
+			output.write("code", code);
 	}
 
 	/*

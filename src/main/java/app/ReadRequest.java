@@ -2,6 +2,8 @@ package app;
 
 import java.io.IOException;
 
+import app.protocol.AddressMap;
+import app.protocol.DataStore;
 import app.protocol.ModbusMaster;
 import app.protocol.ProtocolException;
 import app.protocol.Transport;
@@ -15,8 +17,8 @@ public final class ReadRequest implements Request {
   private final String name;
   private final int address;
   private final int count;
-  private Result currentResult;
-  private final Result initialResult;
+  private ErrorResult currentResult;
+  private final ErrorResult initialResult;
   /**
    * The expected result comes from the failure passed in; null presumably means success.
    */
@@ -25,7 +27,7 @@ public final class ReadRequest implements Request {
     this.address = address_c;
     this.count = count_n;
     // The current result starts equal to the expected one until execute runs.
-    this.initialResult = Result.fromException(failure);
+    this.initialResult = ErrorResult.fromException(failure);
     this.currentResult = initialResult;
   }
   public final int getAddress() {
@@ -87,22 +89,24 @@ public final class ReadRequest implements Request {
   /**
    * Runs the read and records success or the protocol error as the current result.
    */
-  public final void execute(Transport backend,Device device) throws FormatException {
+  public final void execute(Transport backend,ModbusOptions config) throws FormatException {
     try {
-      // The unit ID and framing options are read from the device's read configuration on each
-      // call.
-      int unitId = (Integer)device.getReadConfig().getUnitIdField().get();
-      Session session = device.getSession();
-      ReadConfig config = device.getReadConfig();
-      int maxPdu = (Integer)config.getMaxPduField().get();
-      boolean allowLargeFrames = (Boolean)config.getAllowLargeFramesField().get();
-      boolean checkResponses = (Boolean)config.getCheckResponsesField().get();
-      boolean limitCount = (Boolean)config.getLimitCountField().get();
-      ModbusMaster master = new ModbusMaster(session,backend,unitId,maxPdu,allowLargeFrames,checkResponses,limitCount);
+      // The unit ID and framing options are read from the options on each call; the values read
+      // go to a store of their own, in the options' byte order.
+      int unitId = (Integer)config.getUnitId().get();
+      AddressMap map = new AddressMap();
+      map.setBigEndian((Boolean)config.getBigEndian().get());
+      map.setWordSwap((Boolean)config.getReverseWords().get());
+      DataStore session = new DataStore(map,null);
+      int maxPdu = (Integer)config.getMaxPduSize().get();
+      boolean allowLargeFrames = (Boolean)config.getAllowLongMessages().get();
+      boolean checkResponses = (Boolean)config.getStrictChecking().get();
+      boolean limitCount = (Boolean)config.getEnforceCountLimits().get();
+      ModbusMaster master = new ModbusMaster(session,backend,unitId,maxPdu,limitCount,checkResponses,allowLargeFrames);
       master.read(address,count);
-      currentResult = Result.SUCCESS;
+      currentResult = ErrorResult.SUCCESS;
     } catch (ProtocolException e) {
-      currentResult = Result.fromException(e);
+      currentResult = ErrorResult.fromException(e);
     }
   }
   public final void save(Writer output) throws IOException {
@@ -110,12 +114,14 @@ public final class ReadRequest implements Request {
     output.write("address",address);
     output.write("count",count);
     // Only the expected result is saved; the current result is not persisted.
-    output.write("result",initialResult);
+    output.open("result");
+    initialResult.save(output);
+    output.close("result");
   }
-  public final Response getInitialResult() {
+  public final Response getExpectedResponse() {
     return initialResult;
   }
-  public final Response getCurrentResult() {
+  public final Response getResponse() {
     return currentResult;
   }
 }

@@ -174,10 +174,12 @@ final class ReadWriteRequest implements Request
 		output.write("radix", NumericField.formatRadix(radix));
 		output.write("values", values(writeValues));
 		output.write("comparevalues", check);
+		output.open("result");
 		if (expected.getError() != null)
 			output.write("exception", expected.getError().getCode());
 		else
 			output.write("data", values(expected.getValues()));
+		output.close("result");
 	}
 
 	/**
