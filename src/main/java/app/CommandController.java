@@ -201,7 +201,11 @@ public final class CommandController
 	{
 		if (e.getSource() != keepButton)
 		{
-			command.set(commands.getSelectedItem());
+			// Picking the command picked before shows it again.
+			if (commands.getSelectedItem() == command.get())
+				reload();
+			else
+				command.set(commands.getSelectedItem());
 			return;
 		}
 		if (!commandPanel.isValid())
