@@ -174,6 +174,22 @@ class CommandAreaTest {
 	}
 
 	@Test
+	void aTimeoutShowsAsNoResponse() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			master.disconnect();
+			master = backend(silent.getLocalPort());
+			master.settings.getOptions().getResponseTimeout().set(100);
+			master.settings.getOptions().getRetries().set(0);
+			master.connect();
+			settle(master);
+			area = call(() -> new CommandController(master.app, master.settings, master));
+			page(1);
+			String shown = send();
+			assertTrue(shown.startsWith("error: ") && shown.contains("No response within 100 ms"), shown);
+		}
+	}
+
+	@Test
 	void customFunction3ReadsRegistersAndRefusesMalformedData() throws Exception {
 		slave.settings.getRegisters().setLong(1, 0x1234);
 		CustomCommandPanel custom = (CustomCommandPanel) page(3);
