@@ -27,7 +27,7 @@ public final class ConfigFileManager {
     this.device = device;
     this.settings = settings;
     this.frame = context.getFrame();
-    this.messages = context.getMessages();
+    this.messages = context.getMessagePanel();
     this.session = device.getSession();
     this.configStore = new FileDialog(frame);
   }
