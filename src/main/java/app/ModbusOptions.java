@@ -1,5 +1,10 @@
 package app;
 
+import java.io.IOException;
+
+import app.xml.ElementHandler;
+import config.Persistable;
+import config.Writer;
 import uk.co.norrotec.util.Observable;
 import uk.co.norrotec.util.ObservableHolder;
 
@@ -7,7 +12,7 @@ import uk.co.norrotec.util.ObservableHolder;
  * General Modbus options. Each one is an observable value, so the backend and the settings pages
  * see every change.
  */
-public final class ModbusOptions
+public final class ModbusOptions implements Persistable
 {
 	private final Observable mode = new ObservableHolder(ModeType.master);
 	private final Observable slaveId = new ObservableHolder(Integer.valueOf(1));
@@ -153,5 +158,33 @@ public final class ModbusOptions
 	public Observable getContinueOnError()
 	{
 		return continueOnError;
+	}
+
+	/**
+	 * Write each option in an element of its name; OptionsElement reads them back.
+	 */
+	public void save(final Writer writer) throws IOException
+	{
+		writer.write("mode", ((ModeType) mode.get()).name());
+		writer.write("slaveId", (Integer) slaveId.get());
+		writer.write("unitId", (Integer) unitId.get());
+		writer.write("retries", (Integer) retries.get());
+		writer.write("responseTimeout", (Integer) responseTimeout.get());
+		writer.write("requestDelay", (Integer) requestDelay.get());
+		writer.write("responseDelay", (Integer) responseDelay.get());
+		writer.write("maxPduSize", (Integer) maxPduSize.get());
+		writer.write("bigEndian", (Boolean) bigEndian.get());
+		writer.write("reverseWords", (Boolean) reverseWords.get());
+		writer.write("slowMaster", (Boolean) slowMaster.get());
+		writer.write("enforceCountLimits", (Boolean) enforceCountLimits.get());
+		writer.write("strictChecking", (Boolean) strictChecking.get());
+		writer.write("allowLongMessages", (Boolean) allowLongMessages.get());
+		writer.write("singleRead", (Boolean) singleRead.get());
+		writer.write("continueOnError", (Boolean) continueOnError.get());
+	}
+
+	public ElementHandler createNode()
+	{
+		return new OptionsElement(this);
 	}
 }

@@ -70,4 +70,24 @@ public final class Session
 	{
 		return slaveIdentity;
 	}
+
+	/**
+	 * Start using the settings after a configuration file has been read into them: the readers
+	 * fill the interfaces and the identification in place, so their listeners are told here.
+	 */
+	public void start()
+	{
+		primarySettings.notifyChanged();
+		secondarySettings.notifyChanged();
+		slaveIdentity.observers.fire(slaveIdentity, false);
+	}
+
+	/**
+	 * Stop using the settings before they are read back from a snapshot. Nothing runs in the
+	 * session itself: the backend, which connects with the settings, is disconnected by the
+	 * caller, and the listeners are told only by start.
+	 */
+	public void stop()
+	{
+	}
 }

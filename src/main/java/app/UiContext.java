@@ -1,5 +1,6 @@
 package app;
 
+import app.ui.FrameWindow;
 import app.ui.MessagePanel;
 
 /**
@@ -8,6 +9,7 @@ import app.ui.MessagePanel;
 public class UiContext
 {
 	private final MessagePanel messagePanel;
+	private final FrameWindow frame;
 
 	/**
 	 * Must be called on the Swing event thread.
@@ -15,6 +17,7 @@ public class UiContext
 	public UiContext()
 	{
 		messagePanel = new MessagePanel("status");
+		frame = FrameWindow.create(null);
 	}
 
 	/**
@@ -23,5 +26,13 @@ public class UiContext
 	public MessagePanel getMessagePanel()
 	{
 		return messagePanel;
+	}
+
+	/**
+	 * @return the main window's frame
+	 */
+	public FrameWindow getFrame()
+	{
+		return frame;
 	}
 }
