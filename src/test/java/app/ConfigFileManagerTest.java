@@ -1,0 +1,124 @@
+package app;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.protocol.ObjectList;
+
+/** Saves and loads the configuration file through ConfigFileManager; run under Xvfb. */
+class ConfigFileManagerTest {
+
+	private static final AppInfo INFO = new AppInfo() {
+		public String getName() {
+			return "Modsak";
+		}
+
+		public String getVersion() {
+			return "1.0";
+		}
+
+		public String getDescription() {
+			return "";
+		}
+	};
+
+	@TempDir
+	Path dir;
+	private UiContext context;
+	private Session session;
+	private ConfigFileManager manager;
+
+	@BeforeEach
+	void open() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			context = new UiContext();
+			session = new Session(context, null, INFO);
+			Device device = new Device(session, new ModbusBackend(context, session, false, null));
+			manager = new ConfigFileManager(device, INFO, context);
+		});
+	}
+
+	/** Sets every section to values that depend on n. */
+	private void change(int n) {
+		session.getOptions().getSlaveId().set(n);
+		session.getOptions().getStrictChecking().set(n % 2 == 0);
+		ConnectionSettings primary = session.getPrimarySettings();
+		primary.setInterfaceTag(n % 2 == 0 ? "tcp" : "udp");
+		primary.setPacketTag(n % 2 == 0 ? "rtu" : "ascii");
+		primary.setEomTimeout(100 + n);
+		primary.setAlwaysRespond(n % 2 == 0);
+		primary.getTcpSettings().setHost("host" + n);
+		primary.getUdpSettings().setPort(1500 + n);
+		session.getSecondarySettings().getSerialSettings().setBaudRate(9600 * n);
+		ObjectList objects = new ObjectList();
+		objects.put(n, "Object " + n);
+		session.getSlaveIdentity().setObjects(objects);
+		session.getSlaveIdentity().setCommand17Data(new byte[] { (byte) n, (byte) 0xff });
+	}
+
+	private void assertSettings(int n) {
+		assertEquals(n, session.getOptions().getSlaveId().get());
+		assertEquals(n % 2 == 0, session.getOptions().getStrictChecking().get());
+		ConnectionSettings primary = session.getPrimarySettings();
+		assertEquals(n % 2 == 0 ? "tcp" : "udp", primary.getInterfaceTag());
+		assertEquals(n % 2 == 0 ? "rtu" : "ascii", primary.getPacketTag());
+		assertEquals(100 + n, primary.getEomTimeout());
+		assertEquals(n % 2 == 0, primary.isAlwaysRespond());
+		assertEquals("host" + n, primary.getTcpSettings().getHost());
+		assertEquals(1500 + n, primary.getUdpSettings().getPort());
+		assertEquals(9600 * n, session.getSecondarySettings().getSerialSettings().getBaudRate());
+		assertEquals("Object " + n, session.getSlaveIdentity().getObjects().get(n));
+		assertEquals(1, session.getSlaveIdentity().getObjects().getEntries().size());
+		assertArrayEquals(new byte[] { (byte) n, (byte) 0xff },
+				session.getSlaveIdentity().getCommand17Data());
+	}
+
+	private boolean load(File file) throws Exception {
+		boolean[] loaded = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> loaded[0] = manager.loadConfig(file));
+		return loaded[0];
+	}
+
+	@Test
+	void saveThenLoadReturnsEachSection() throws Exception {
+		File file = dir.resolve("a.xml").toFile();
+		change(3);
+		assertTrue(manager.saveConfig(file));
+		change(4);
+		int[] heard = new int[1];
+		session.getPrimarySettings().addChangeListener(e -> heard[0]++);
+		session.getSlaveIdentity().addListener(e -> heard[0]++);
+
+		assertTrue(load(file));
+		assertSettings(3);
+		assertEquals(2, heard[0]);
+	}
+
+	@Test
+	void badValueIsNamedAndTheSettingsRollBack() throws Exception {
+		change(3);
+		File file = dir.resolve("bad.xml").toFile();
+		Files.writeString(file.toPath(), "<modsak>\n<options><slaveId>42</slaveId></options>\n"
+				+ "<primary><eomTimeout>abc</eomTimeout></primary>\n</modsak>\n");
+
+		assertFalse(load(file));
+		assertSettings(3);
+		String[] text = new String[1];
+		SwingUtilities.invokeAndWait(
+				() -> text[0] = ((JLabel) context.getMessagePanel().getComponent(1)).getText());
+		assertTrue(text[0].contains("Line 3, &lt;eomTimeout&gt;: Not a number: 'abc'"), text[0]);
+	}
+}
