@@ -24,12 +24,6 @@ public final class Device implements Persistable {
     return backend;
   }
   /**
-   * The general options, which also set how a request reads the registers.
-   */
-  public final ModbusOptions getReadConfig() {
-    return session.getOptions();
-  }
-  /**
    * Writes each part of the session in its own element; DeviceConfigSource reads them back.
    */
   public final void save(Writer writer) throws IOException {
