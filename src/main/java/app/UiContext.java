@@ -1,5 +1,6 @@
 package app;
 
+import app.ui.FrameWindow;
 import app.ui.MessagePanel;
 import event.ChangeListener;
 import event.Notifier;
@@ -10,6 +11,7 @@ import event.Notifier;
 public class UiContext
 {
 	private final MessagePanel messagePanel;
+	private final FrameWindow frame;
 	private final Notifier listeners = new Notifier();
 
 	/**
@@ -18,6 +20,7 @@ public class UiContext
 	public UiContext()
 	{
 		messagePanel = new MessagePanel("status");
+		frame = FrameWindow.create(null);
 	}
 
 	/**
@@ -26,6 +29,14 @@ public class UiContext
 	public MessagePanel getMessagePanel()
 	{
 		return messagePanel;
+	}
+
+	/**
+	 * @return the main window's frame
+	 */
+	public FrameWindow getFrame()
+	{
+		return frame;
 	}
 
 	/**
