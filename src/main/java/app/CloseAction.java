@@ -8,8 +8,8 @@ import javax.swing.AbstractAction;
  * Hides the owner's dialog without disposing it.
  */
 final class CloseAction extends AbstractAction {
-  private DialogHolder owner;
-  CloseAction(DialogHolder owner_) {
+  private CommandDialog owner;
+  CloseAction(CommandDialog owner_) {
     this.owner = owner_;
   }
   public final void actionPerformed(ActionEvent e) {

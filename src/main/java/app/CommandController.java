@@ -225,10 +225,11 @@ public final class CommandController
 	}
 
 	/**
-	 * Another tab picked.
+	 * Another tab picked: it shows the configured slave ID.
 	 */
 	public final void stateChanged(javax.swing.event.ChangeEvent e)
 	{
 		commandPanel = pages[tabs.getSelectedIndex()];
+		new SelectIndexRunnable(this).run();
 	}
 }

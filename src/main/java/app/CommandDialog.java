@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -13,6 +14,7 @@ import javax.swing.SwingUtilities;
 import app.ui.ButtonPanel;
 import app.ui.FormPanel;
 import app.ui.MessagePanel;
+import app.ui.SwingHelper;
 import app.ui.TextEntry;
 
 /**
@@ -22,7 +24,7 @@ final class CommandDialog implements ActionListener
 {
 	final JButton acceptButton;
 	final MessagePanel messages;
-	private final JDialog dialog;
+	final JDialog dialog;
 	private final TextEntry nameField;
 	private String name;
 
@@ -48,18 +50,21 @@ final class CommandDialog implements ActionListener
 		acceptButton.setEnabled(false);
 		buttons.addButton("Cancel", null, this);
 		dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+		SwingHelper.bindKey(dialog.getRootPane(), "ESCAPE_KEY", KeyEvent.VK_ESCAPE, 0,
+			new CloseAction(this));
 		dialog.pack();
 		dialog.setLocationRelativeTo(parent);
 	}
 
 	/**
-	 * Shows the dialog until the user accepts a name or cancels.
+	 * Shows the dialog until the user accepts a name or cancels; Escape cancels too.
 	 * @return the name accepted, or null
 	 */
 	final String ask()
 	{
 		name = null;
 		dialog.setVisible(true);
+		dialog.dispose();
 		return name;
 	}
 

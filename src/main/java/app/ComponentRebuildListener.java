@@ -2,6 +2,7 @@ package app;
 
 import event.ChangeEvent;
 import event.ChangeListener;
+import app.protocol.AddressMap;
 
 /**
  * Rebuilds the panel component when the selection changes.
@@ -16,8 +17,8 @@ final class ComponentRebuildListener implements ChangeListener
 	}
 	public final void onEvent(final ChangeEvent e)
 	{
-		final AddressList laddrs;
-		laddrs = (AddressList) owner.selection.getValue();
+		final AddressMap laddrs;
+		laddrs = (AddressMap) owner.selection.get();
 		// With no selection, the old component is kept.
 		if (laddrs != null)
 			owner.component = owner.createComponent(laddrs);

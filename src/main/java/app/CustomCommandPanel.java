@@ -126,7 +126,7 @@ public class CustomCommandPanel implements FunctionPanel {
 
         // Add listeners for field changes
 
-        FieldChangeListener valueListener = new FieldChangeListener(this);
+        ForwardListenerK valueListener = new ForwardListenerK(this);
         slaveIdField.addListener(valueListener);
         functionField.addListener(valueListener);
         compareCheck.addListener(valueListener);

@@ -5,16 +5,16 @@ import event.ChangeListener;
 import event.ThreadChecker;
 
 /**
- * Forwards change events to the owner's listener.
+ * Forwards change events from the page's fields to the page's listeners.
  */
 final class ForwardListenerV implements ChangeListener {
-  private EventRelay owner;
-  ForwardListenerV(EventRelay owner_) {
+  private DiagnosticsPanel owner;
+  ForwardListenerV(DiagnosticsPanel owner_) {
     this.owner = owner_;
   }
   public final void onEvent(ChangeEvent event) {
     // The thread is checked before the event is passed on.
     ThreadChecker.check();
-    owner.listener.onEvent(event);
+    owner.listeners.fire(event);
   }
 }

@@ -1,6 +1,6 @@
 package app;
 
-final class ModeChangeListener implements StateListener {
+final class ModeChangeListener implements BackendStatusListener {
 
     private ControlPanel owner;
 
@@ -9,12 +9,12 @@ final class ModeChangeListener implements StateListener {
     }
 
     /**
-     * The address, count and type fields follow the event's enabled flag. The rest of the controls
+     * The address, count and type fields follow the backend's send flag. The rest of the controls
      * also need the panel to be ready.
      */
     @Override
-    public void stateChanged(StateEvent event) {
-        boolean isValid = event.enabled;
+    public void statusChanged(BackendStatus event) {
+        boolean isValid = event.isSendEnabled();
         owner.addressField.setEnabled(isValid);
         owner.countField.setEnabled(isValid);
         owner.typeField.setEnabled(isValid);

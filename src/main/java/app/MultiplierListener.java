@@ -1,7 +1,7 @@
 package app;
 
-import app.event.ChangeEvent;
-import app.event.ChangeListener;
+import event.ChangeEvent;
+import event.ChangeListener;
 
 final class MultiplierListener implements ChangeListener
 {
@@ -12,11 +12,11 @@ final class MultiplierListener implements ChangeListener
         owner = outerInstance;
     }
 
-    public final void stateChanged(ChangeEvent event)
+    public final void onEvent(ChangeEvent event)
     {
         // Runs on every change, adjusting ones included. The field must hold a Double, or the cast
         // fails.
-        owner.model.setMultiplier((
-                (Double)(owner.multiplierField.getValue())).doubleValue());
+        owner.model.setScale((
+                (Double)(owner.multiplierField.get())).doubleValue());
     }
 }

@@ -1,15 +1,15 @@
 package app;
 
-import app.event.ChangeEvent;
-import app.event.ChangeListener;
+import event.ChangeEvent;
+import event.ChangeListener;
 
 /**
- * Reloads the request table on any change event.
+ * Reloads the command area on any change event.
  */
 final class ReloadListener2 implements ChangeListener {
-    private RequestTable owner;
+    private CommandController owner;
 
-    ReloadListener2(RequestTable owner) {
+    ReloadListener2(CommandController owner) {
         this.owner = owner;
     }
 

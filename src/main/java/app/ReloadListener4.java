@@ -7,8 +7,8 @@ import event.ChangeListener;
  * Reloads the owner whenever the observed value changes.
  */
 final class ReloadListener4 implements ChangeListener {
-  private Reloadable owner;
-  ReloadListener4(Reloadable owner_) {
+  private CommandController owner;
+  ReloadListener4(CommandController owner_) {
     this.owner = owner_;
   }
   public final void onEvent(ChangeEvent event) {

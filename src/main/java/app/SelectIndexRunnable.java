@@ -5,16 +5,16 @@ package app;
  */
 final class SelectIndexRunnable implements Runnable {
 
-    private SlaveIdUpdater owner;
+    private CommandController owner;
 
-    SelectIndexRunnable(SlaveIdUpdater owner) {
+    SelectIndexRunnable(CommandController owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        if (owner.controller.commandPanel != null) {
-            owner.controller.commandPanel.setSlaveId(((Integer) owner.slaveId.get()).intValue());
+        if (owner.commandPanel != null) {
+            owner.commandPanel.setSlaveId(((Integer) owner.slaveIdField.get()).intValue());
         }
     }
 }

@@ -19,7 +19,7 @@ final class SelectionSyncHandler implements ChangeListener
 	/** Handle a change in the source.
 	 * @param event0 The change event.
 	 */
-	public final void stateChanged(ChangeEvent event0)
+	public final void onEvent(ChangeEvent event0)
 	{
 		// The whole source value is copied on every change, whatever the event holds, so the
 		// target follows the source.

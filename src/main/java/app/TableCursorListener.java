@@ -19,7 +19,7 @@ final class TableCursorListener extends MouseMotionAdapter {
     public void mouseMoved(MouseEvent e) {
         int row = owner.textPane.viewToModel(e.getPoint());
         String tip = HelpPane.lookupAt(owner, row);
-        owner.window.updateCursor(tip == null ? Cursor.getDefaultCursor() : Cursor
+        owner.window.setCursor(tip == null ? Cursor.getDefaultCursor() : Cursor
                 .getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 }
