@@ -17,16 +17,16 @@ final class ControlPanel
 	private final JButton[] buttons;
 
 	/**
-	 * @param backend tells the panel when sending starts and stops
+	 * The backend's status reaches the panel through a {@link ModeChangeListener}, on the Swing
+	 * event thread.
 	 */
-	ControlPanel(ModbusBackend backend, JTextField addressField, JTextField countField,
-		JComboBox typeField, JButton[] buttons)
+	ControlPanel(JTextField addressField, JTextField countField, JComboBox typeField,
+		JButton[] buttons)
 	{
 		this.addressField = addressField;
 		this.countField = countField;
 		this.typeField = typeField;
 		this.buttons = buttons;
-		backend.attachListener(new ModeChangeListener(this));
 	}
 
 	/**
