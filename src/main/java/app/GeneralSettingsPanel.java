@@ -9,8 +9,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import app.event.ChangeListener;
-import app.event.Notifier;
+import event.ChangeListener;
+import event.Notifier;
 import app.ui.ButtonPanel;
 import app.ui.CheckBoxField;
 import app.ui.ChoiceField;
@@ -45,7 +45,7 @@ public final class GeneralSettingsPanel implements FormControl {
     final Observable strictChecking;
     final Observable allowLong;
 
-    private final AppContext context;
+    private final UiContext context;
     final FieldView modeField;
     final FieldView slaveIdField;
     final FieldView retriesField;
@@ -73,9 +73,9 @@ public final class GeneralSettingsPanel implements FormControl {
      * @param panel
      *            provides the settings that are edited.
      */
-    public GeneralSettingsPanel(AppContext context, Session panel) {
+    public GeneralSettingsPanel(UiContext context, Session panel) {
         this.context = context;
-        Settings settings = panel.getSettings();
+        ModbusOptions settings = panel.getOptions();
         notifier = new Notifier();
 
         // Each field is bound to the matching settings observable; loadValues and saveValues copy
@@ -91,7 +91,7 @@ public final class GeneralSettingsPanel implements FormControl {
 
         // Create the GUI elements
 
-        generalGroup = new MessagePanel("general", context.getFrame());
+        generalGroup = new MessagePanel("general", context.getHelpManager());
         // The message group gets a listener that refers to this panel.
         generalGroup.addListener(new GroupListener(
                 this));
@@ -116,8 +116,8 @@ public final class GeneralSettingsPanel implements FormControl {
         // Mode values and names are paired by index, so both arrays must stay the same length and
         // in the same order.
         pollStrategy = settings.getMode();
-        Mode[] modeValues =
-         { Mode.master, Mode.slave, Mode.monitor };
+        ModeType[] modeValues =
+         { ModeType.master, ModeType.slave, ModeType.monitor };
         String[] modeNames =
          { "Master", "Slave", "Monitor" };
         modeField = new ChoiceField("Mode", modeValues, modeNames, pollStrategy.get(), true);
@@ -129,14 +129,14 @@ public final class GeneralSettingsPanel implements FormControl {
                 .get()).intValue());
         slaveIdField.setToolTip("Slave identifier");
         slaveIdField.setMnemonic(KeyEvent.VK_S);
-        slaveIdField.setColumns(8);
+        slaveIdField.setMinWidth(8);
         form.addField(slaveIdField);
 
         // The default of 2 is replaced by loadValues at the end of the constructor.
         retriesField = new NumberField(generalGroup, "Number of Retries", 0, 100, 2);
         retriesField.setToolTip("Number of retries after request failure");
         retriesField.setMnemonic(KeyEvent.VK_N);
-        retriesField.setColumns(10);
+        retriesField.setMinWidth(10);
         form.addField(retriesField);
 
         // Timeouts and delays are in milliseconds, from 0 to Integer.MAX_VALUE.
@@ -144,20 +144,20 @@ public final class GeneralSettingsPanel implements FormControl {
                 Integer.MAX_VALUE, 1000);
         responseTimeoutField.setToolTip("Response timeout in milliseconds");
         responseTimeoutField.setMnemonic(KeyEvent.VK_T);
-        responseTimeoutField.setColumns(10);
+        responseTimeoutField.setMinWidth(10);
         form.addField(responseTimeoutField);
 
         requestDelayField = new NumberField(generalGroup, "Request Delay", 0, Integer.MAX_VALUE, 0);
         requestDelayField.setToolTip("Delay (in milliseconds) between transfer requests");
         requestDelayField.setMnemonic(KeyEvent.VK_Q);
-        requestDelayField.setColumns(10);
+        requestDelayField.setMinWidth(10);
         form.addField(requestDelayField);
 
         responseDelay = settings.getResponseDelay();
         responseDelayField = new NumberField(generalGroup, "Response Delay", 0, Integer.MAX_VALUE, 0);
         responseDelayField.setToolTip("Delay (in milliseconds) before sending response");
         responseDelayField.setMnemonic(KeyEvent.VK_D);
-        responseDelayField.setColumns(10);
+        responseDelayField.setMinWidth(10);
         form.addField(responseDelayField);
 
         // Limited to 20 to 0xfffe (65534) bytes; the standard maximum of 253 lies inside this
@@ -176,12 +176,12 @@ public final class GeneralSettingsPanel implements FormControl {
         strictCheckingField = new CheckBoxField("Strict Checking", ((Boolean) strictChecking.get()).booleanValue());
         strictCheckingField.setToolTip("Check Modbus messages for strict conformance to the standard");
         // The second argument is passed to setMnemonic alongside the key and is used as given.
-        strictCheckingField.setMnemonic(KeyEvent.VK_C, 7);
+        strictCheckingField.setMnemonicAndIndex(KeyEvent.VK_C, 7);
         form.addField(strictCheckingField);
 
         allowLongField = new CheckBoxField("Allow Long Messages", ((Boolean) allowLong.get()).booleanValue());
         allowLongField.setToolTip("Allow Modbus messages to contain more than 255 data bytes");
-        allowLongField.setMnemonic(KeyEvent.VK_L, 6);
+        allowLongField.setMnemonicAndIndex(KeyEvent.VK_L, 6);
         form.addField(allowLongField);
 
         // Add listeners for field changes
@@ -209,20 +209,20 @@ public final class GeneralSettingsPanel implements FormControl {
                 new ResetActionListener(this));
         resetButton.setMnemonic(KeyEvent.VK_R);
 
-        buttonPanel.addAction(getAction());
+        buttonPanel.addButton(getAction());
 
         // These listeners copy outside changes to the settings back into the form fields.
-        context.addListener(new ContextListener(this));
+        context.addListener(new GeneralContextListener(this));
 
         if (modeField != null) {
             pollStrategy.addListener(new ModeListener(this));
         }
-        listeners.addListener(new SlaveIdListener(this));
+        listeners.addListener(new SlaveIdFieldListener(this));
         retryCount.addListener(new ValueChangeListener(this));
-        responseTimeout.addListener(new ResponseTimeoutListener(this));
+        responseTimeout.addListener(new ResponseTimeoutFieldListener(this));
         requestDelay.addListener(new RequestDelayListener(this));
         if (responseDelay != null) {
-            responseDelay.addListener(new ResponseDelayListener(this));
+            responseDelay.addListener(new ResponseDelayFieldListener(this));
         }
         maxPduSize.addListener(new MaxPduSizeListener(this));
         enforceCount.addListener(new EnforceCountListener(this));
@@ -278,17 +278,16 @@ public final class GeneralSettingsPanel implements FormControl {
     /**
      * Valid only when every field holds a valid input.
      */
-    @Override
     public boolean isSettingsValid() {
         if (responseDelayField != null) {
-            if (!responseDelayField.isInputValid()) {
+            if (!responseDelayField.isValid()) {
                 return false;
             }
         }
-        if (slaveIdField.isInputValid() && retriesField.isInputValid() && responseTimeoutField.isInputValid()
-                && requestDelayField.isInputValid() && maxPduSizeField.isInputValid()
-                && enforceCountField.isInputValid() && strictCheckingField.isInputValid()
-                && allowLongField.isInputValid()) {
+        if (slaveIdField.isValid() && retriesField.isValid() && responseTimeoutField.isValid()
+                && requestDelayField.isValid() && maxPduSizeField.isValid()
+                && enforceCountField.isValid() && strictCheckingField.isValid()
+                && allowLongField.isValid()) {
             return true;
         }
         return false;
@@ -297,7 +296,7 @@ public final class GeneralSettingsPanel implements FormControl {
     /**
      * Enables or disables Apply and Reset, then notifies the listeners.
      */
-    private void setEnabledState(boolean enabled) {
+    void setEnabledState(boolean enabled) {
         SwingHelper.setEnabledAndFocusable(applyButton, enabled);
         SwingHelper.setEnabledAndFocusable(resetButton, enabled);
         notifyListeners();
@@ -307,24 +306,23 @@ public final class GeneralSettingsPanel implements FormControl {
      * Copies the stored settings into the fields and clears messages. Afterwards nothing is
      * pending, so the buttons are disabled.
      */
-    @Override
     public void loadValues() {
         generalGroup.clear();
         if (modeField != null) {
-            modeField.setValue(pollStrategy.get());
+            modeField.set(pollStrategy.get());
         }
-        slaveIdField.setValue(listeners.get());
-        retriesField.setValue(retryCount.get());
-        responseTimeoutField.setValue(responseTimeout.get());
-        requestDelayField.setValue(requestDelay.get());
+        slaveIdField.set(listeners.get());
+        retriesField.set(retryCount.get());
+        responseTimeoutField.set(responseTimeout.get());
+        requestDelayField.set(requestDelay.get());
         if (responseDelay != null) {
-            responseDelayField.setValue(responseDelay.get());
+            responseDelayField.set(responseDelay.get());
         }
 
-        maxPduSizeField.setValue(maxPduSize.get());
-        enforceCountField.setValue(enforceCount.get());
-        strictCheckingField.setValue(strictChecking.get());
-        allowLongField.setValue(allowLong.get());
+        maxPduSizeField.set(maxPduSize.get());
+        enforceCountField.set(enforceCount.get());
+        strictCheckingField.set(strictChecking.get());
+        allowLongField.set(allowLong.get());
         setEnabledState(false);
     }
 
@@ -332,37 +330,35 @@ public final class GeneralSettingsPanel implements FormControl {
      * Writes each field to its observable, which fires the setting listeners, then disables the
      * buttons.
      */
-    @Override
     public void saveValues() {
         if (modeField != null) {
-            pollStrategy.set(modeField.getValue());
+            pollStrategy.set(modeField.get());
         }
-        listeners.set(slaveIdField.getValue());
-        retryCount.set(retriesField.getValue());
-        responseTimeout.set(responseTimeoutField.getValue());
-        requestDelay.set(requestDelayField.getValue());
+        listeners.set(slaveIdField.get());
+        retryCount.set(retriesField.get());
+        responseTimeout.set(responseTimeoutField.get());
+        requestDelay.set(requestDelayField.get());
         if (responseDelay != null) {
-            responseDelay.set(responseDelayField.getValue());
+            responseDelay.set(responseDelayField.get());
         }
 
-        maxPduSize.set(maxPduSizeField.getValue());
-        enforceCount.set(enforceCountField.getValue());
-        strictChecking.set(strictCheckingField.getValue());
-        allowLong.set(allowLongField.getValue());
+        maxPduSize.set(maxPduSizeField.get());
+        enforceCount.set(enforceCountField.get());
+        strictChecking.set(strictCheckingField.get());
+        allowLong.set(allowLongField.get());
         setEnabledState(false);
     }
 
     /**
      * True when any field differs from its stored setting; isRequired uses this.
      */
-    @Override
     public boolean hasChanges() {
         if (modeField != null) {
             if (modeField.differsFrom(pollStrategy.get())) {
                 return true;
             }
         }
-        if (responseDelayField != null) {
+        if (responseDelay != null) {
             if (responseDelayField.differsFrom(responseDelay.get())) {
                 return true;
             }

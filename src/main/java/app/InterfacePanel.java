@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
@@ -45,14 +46,14 @@ public final class InterfacePanel implements FormControl
 	private final Notifier listeners;
 
 	/** The context */
-	private final AppContext context;
+	private final UiContext context;
 
 	/** The connection settings */
 	final ConnectionSettings settings;
 
 	/** The serial configuration. 
 	* This is null if serial comms are not installed. */
-	private final SerialConfig serialConfig;
+	private final SerialInterface serialConfig;
 
 	/** The message log */
 	final MessagePanel logPanel;
@@ -111,7 +112,7 @@ public final class InterfacePanel implements FormControl
 	* @param ix1 The connection settings.
 	* @param p_Title Not used; the default title is used.
 	*/
-	public InterfacePanel(AppContext fe1, boolean p_master,
+	public InterfacePanel(UiContext fe1, boolean p_master,
 		ConnectionSettings ix1, String p_Title)
 	{
 		// The title argument is ignored. Null selects the default, "Interface to Master" or
@@ -128,7 +129,7 @@ public final class InterfacePanel implements FormControl
 	* @param p_title The title, or null to use the default.
 	* @param p_settingsKey The key of the panel action.
 	*/
-	private InterfacePanel(AppContext p_AppContext,
+	private InterfacePanel(UiContext p_AppContext,
 		boolean p_master, ConnectionSettings p_ConnectionSettings,
 		String p_title, String p_settingsKey)
 	{
@@ -165,7 +166,7 @@ public final class InterfacePanel implements FormControl
 		// With no serial support the port list is empty rather than null, so the serial panel
 		// still gets an array.
 		serialPortNames = serialConfig == null ? new String[0]
-			 : SerialConfig.getPortNames();
+			 : SerialInterface.getPortNames();
 		tcpPanel = new TcpSocketPanel(p_AppContext, master, logPanel);
 		udpPanel = new UdpSocketPanel(p_AppContext, master, logPanel);
 		serialPanel = new SerialPanel(p_AppContext,
@@ -190,8 +191,8 @@ public final class InterfacePanel implements FormControl
 		}
 		// One listener is shared by the packet, timeout and responses fields and by all three
 		// interface panels.
-		ValueChangeListener changeListener0 =
-			new ValueChangeListener(this);
+		InterfaceValueListener changeListener0 =
+			new InterfaceValueListener(this);
 
 		{
 			String[] labels0 = {"TCP", "RTU", "ASCII", };
@@ -212,7 +213,7 @@ public final class InterfacePanel implements FormControl
 				min, max, p_ConnectionSettings.getEomTimeout());
 			timeoutField.setToolTip("Timeout for end-of-message (in milliseconds)");
 			timeoutField.setMnemonic(KeyEvent.VK_E);
-			timeoutField.setRows(10);
+			timeoutField.setMinWidth(10);
 			timeoutField.addListener(changeListener0);
 		}
 
@@ -227,7 +228,7 @@ public final class InterfacePanel implements FormControl
 				 : "Whether slave sends response to broadcast requests,"
 				+ " and uses exceptions 10/11";
 			responsesField.setToolTip(responsesTooltip);
-			responsesField.setMnemonicIndex(KeyEvent.VK_A, 10);
+			responsesField.setMnemonicAndIndex(KeyEvent.VK_A, 10);
 			responsesField.addListener(changeListener0);
 		}
 
@@ -247,7 +248,7 @@ public final class InterfacePanel implements FormControl
 		formPanel.addField(interfaceTypeField);
 		formPanel.addField(packetTypeField);
 		{
-			GridBagConstraints gbc = formPanel.newConstraints();
+			GridBagConstraints gbc = formPanel.nextConstraints();
 			formPanel.add(timeoutField.getLabel(), gbc);
 			gbc.gridx = 1;
 			formPanel.add(timeoutField.getComponent(), gbc);
@@ -255,13 +256,13 @@ public final class InterfacePanel implements FormControl
 		formPanel.addField(responsesField);
 		formPanel.addRow(statusLabel, new JLabel());
 		{
-			GridBagConstraints gbc = formPanel.newConstraints();
+			GridBagConstraints gbc = formPanel.nextConstraints();
 			gbc.gridwidth = 2;
 			gbc.insets = new Insets(0, 0, 0, 0);
 			formPanel.add(cardPanel, gbc);
 		}
 
-		Action action;
+		ActionListener action;
 
 		action = new ToggleListener(this);
 		applyButton = buttonPanel.addButton("Apply",
@@ -272,7 +273,7 @@ public final class InterfacePanel implements FormControl
 			null, action);
 		resetButton.setMnemonic(KeyEvent.VK_R);
 
-		buttonPanel.addActionButton(getAction());
+		buttonPanel.addButton(getAction());
 
 		context.addListener(new ContextListener(this, master));
 		settings.addChangeListener(
@@ -306,7 +307,7 @@ public final class InterfacePanel implements FormControl
 	*/
 	public final Action getAction()
 	{
-		return context.findAction(settingsKey);
+		return context.getHelpAction(settingsKey);
 	}
 
 	/** Get the panel button.
@@ -345,7 +346,7 @@ public final class InterfacePanel implements FormControl
 	public final boolean isEnabled()
 	{
 		// The enabled state follows the message panel's error state.
-		boolean rc = logPanel.hasError();
+		boolean rc = logPanel.isBusy();
 		return rc;
 	}
 
@@ -353,7 +354,7 @@ public final class InterfacePanel implements FormControl
 	final void applyInterfaceType()
 	{
 		// Selecting serial is refused when serial comms are missing or no ports exist. The field
-		// then reverts and nothing else changes.
+		// then reverts to the stored interface; a stored serial interface is replaced by tcp.
 		String type0 = (String) interfaceTypeField.get();
 		// Clearing first means the log holds only messages from this change.
 		logPanel.clear();
@@ -362,24 +363,24 @@ public final class InterfacePanel implements FormControl
 			if (serialConfig == null)
 			{
 				String message = "Serial comms package not installed";
-				logPanel.setHtmlText(message);
+				logPanel.showError(message);
 				// Revert to the stored interface. If that is serial too, use tcp so the refused
 				// choice is not restored.
 				String tag0 = settings.getInterfaceTag();
-				if (tag0.equals("serial"))
-					tag0 = "tcp";
-				interfaceTypeField.set(tag0);
-				return;
+				interfaceTypeField.set(tag0.equals("serial") ? "tcp" : tag0);
+				if (!tag0.equals("serial"))
+					return;
+				type0 = "tcp";
 			}
-			if (serialPortNames.length == 0)
+			else if (serialPortNames.length == 0)
 			{
 				String message = "No serial ports available";
-				logPanel.setHtmlText(message);
+				logPanel.showError(message);
 				String tag0 = settings.getInterfaceTag();
-				if (tag0.equals("serial"))
-					tag0 = "tcp";
-				interfaceTypeField.set(tag0);
-				return;
+				interfaceTypeField.set(tag0.equals("serial") ? "tcp" : tag0);
+				if (!tag0.equals("serial"))
+					return;
+				type0 = "tcp";
 			}
 		}
 
@@ -415,9 +416,9 @@ public final class InterfacePanel implements FormControl
 		statusLabel.setText(label0);
 		// The panel loads the stored settings for the new interface, so unapplied edits made on
 		// the previous panel are lost.
-		activePanel.load(activeSettings);
+		activePanel.loadSettings(activeSettings);
 		// The settings switch interface at once, before Apply is pressed.
-		settings.selectInterface(type0);
+		settings.setInterfaceTag(type0);
 	}
 
 	/** Set the enabled and focusable flags of the buttons. */
@@ -465,7 +466,7 @@ public final class InterfacePanel implements FormControl
 			return true;
 		if (responsesField.differsFrom(settings.isAlwaysRespond()))
 			return true;
-		if (activePanel.differsFrom(activeSettings))
+		if (activePanel.isChanged(activeSettings))
 			return true;
 		return false;
 	}
@@ -494,7 +495,7 @@ public final class InterfacePanel implements FormControl
 		settings.setEomTimeout(((Integer) timeoutField.get()).intValue());
 		settings.setAlwaysRespond(((Boolean) responsesField.get()).booleanValue());
 		// The active panel is saved before notifyChanged, so listeners see the complete new state.
-		activePanel.save(activeSettings);
+		activePanel.saveSettings(activeSettings);
 		settings.notifyChanged();
 		setButtonsEnabled(false);
 	}

@@ -3,9 +3,9 @@ package app;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
-import app.event.ChangeListener;
-import app.event.Notifier;
-import app.event.ThreadChecker;
+import event.ChangeListener;
+import event.Notifier;
+import event.ThreadChecker;
 import app.ui.FieldView;
 import app.ui.FormPanel;
 import app.ui.MessagePanel;
@@ -23,7 +23,7 @@ public final class TcpSocketPanel implements ConnectionPanel
     private FormPanel             panel;
     final Notifier            listeners;
     
-    public TcpSocketPanel(MainWindow mainWindow, boolean listening, MessagePanel msgPanel)
+    public TcpSocketPanel(UiContext mainWindow, boolean listening, MessagePanel msgPanel)
     {
         TcpFieldListener        listener;
 
@@ -37,21 +37,21 @@ public final class TcpSocketPanel implements ConnectionPanel
                 "Host",
                 listening);
         // When listening, the tooltip says that an empty host means any address.
-        hostField.setToolTipText("<html>Host name or IP address " + (listening ?
+        hostField.setToolTip("<html>Host name or IP address " + (listening ?
                 "on which to accept connections<br>Leave empty for any address" :
                     "of slave") + "</html>");
         hostField.setMnemonic(79);
-        hostField.setColumns(25);
-        hostField.addChangeListener(listener);
+        hostField.setMinWidth(25);
+        hostField.addListener(listener);
         panel.addField(hostField);
 
         // The port must be within 1 to 65535, and its default is 1, so 0 is never accepted.
         portField = new NumberField(msgPanel, "Port", 1, 65535, 1);
-        portField.setToolTipText("Port number " + (listening ? 
+        portField.setToolTip("Port number " + (listening ? 
                 "on which to listen" : "of slave"));
         portField.setMnemonic(80);
-        portField.setColumns(25);
-        portField.addChangeListener(listener);
+        portField.setMinWidth(25);
+        portField.addListener(listener);
         panel.addField(portField);
 
         panel.addFiller();
@@ -71,10 +71,10 @@ public final class TcpSocketPanel implements ConnectionPanel
      */
     public final boolean isValid()
     {
-        if (!hostField.commit())
+        if (!hostField.isValid())
             return false;
         
-        if (!portField.commit())
+        if (!portField.isValid())
             return false;
         
         return true;
@@ -88,8 +88,8 @@ public final class TcpSocketPanel implements ConnectionPanel
         TcpSettings             settings;
         
         settings = (TcpSettings)cnxSettings;
-        hostField.setValue((Object)settings.getHost());
-        portField.setValue(Integer.valueOf(settings.getPort()));
+        hostField.set((Object)settings.getHost());
+        portField.set(Integer.valueOf(settings.getPort()));
     }
 
     public final void saveSettings(Object cnxSettings)
@@ -99,8 +99,8 @@ public final class TcpSocketPanel implements ConnectionPanel
         settings = (TcpSettings)cnxSettings;
         // The host is trimmed before it is stored. A null field value would throw
         // NullPointerException at trim().
-        settings.setHost(((String)(hostField.getValue())).trim());
-        settings.setPort(((Integer)(portField.getValue())).intValue());
+        settings.setHost(((String)(hostField.get())).trim());
+        settings.setPort(((Integer)(portField.get())).intValue());
         settings.update();
     }
 
@@ -112,8 +112,8 @@ public final class TcpSocketPanel implements ConnectionPanel
         TcpSettings             settings;
         
         settings = (TcpSettings)cnxSettings;
-        if (!hostField.isChangedFrom(settings.getHost()) && 
-            !portField.isChangedFrom(Integer.valueOf(settings.getPort())))
+        if (!hostField.differsFrom(settings.getHost()) && 
+            !portField.differsFrom(Integer.valueOf(settings.getPort())))
             return false;
         return true;
     }
@@ -126,11 +126,11 @@ public final class TcpSocketPanel implements ConnectionPanel
 
     public final void setEditable(boolean editable, Capabilities caps)
     {
-        ThreadChecker.checkThread();
+        ThreadChecker.check();
         
         // A field is enabled only when both editable and caps.configurable are true.
-        portField.setEnabled(editable && caps.configurable);
-        hostField.setEnabled(editable && caps.configurable);
+        portField.setEnabled2(editable && caps.configurable);
+        hostField.setEnabled2(editable && caps.configurable);
     }
     
     public final void addListener(ChangeListener listener)

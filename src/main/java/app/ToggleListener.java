@@ -14,9 +14,8 @@ final class ToggleListener implements ActionListener
 
     public final void actionPerformed(ActionEvent event)
     {
-        // Reapplies the interface type only when hasChanges() is true; otherwise the action does
-        // nothing.
-        if (owner.hasChanges())
-            owner.applyInterfaceType();
+        // Stores the fields in the settings only when every field is valid.
+        if (owner.validateFields())
+            owner.applySettings();
     }
 }

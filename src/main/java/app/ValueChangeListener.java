@@ -1,7 +1,7 @@
 package app;
 
-import app.event.ChangeEvent;
-import app.event.ChangeListener;
+import event.ChangeEvent;
+import event.ChangeListener;
 
 final class ValueChangeListener implements ChangeListener {
     private GeneralSettingsPanel owner;
@@ -15,7 +15,7 @@ final class ValueChangeListener implements ChangeListener {
      */
     @Override
     public void onEvent(ChangeEvent event) {
-        owner.retriesField.setValue(owner.retryCount.get());
+        owner.retriesField.set(owner.retryCount.get());
 
     }
 }

@@ -1,0 +1,20 @@
+package app;
+
+import event.ChangeEvent;
+import event.ChangeListener;
+
+/**
+ * Enables Apply and Reset while a settings field differs from its stored setting.
+ */
+final class SettingsFieldListener implements ChangeListener {
+    private GeneralSettingsPanel owner;
+
+    SettingsFieldListener(GeneralSettingsPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onEvent(ChangeEvent event) {
+        owner.setEnabledState(owner.hasChanges());
+    }
+}
