@@ -54,7 +54,7 @@ public final class DeviceIdPanel implements FormControl {
   public DeviceIdPanel(UiContext settings_,Device device) {
     this.settings = settings_;
     this.observers = new Notifier();
-    this.slaveIdModel = device.getSlaveIdModel();
+    this.slaveIdModel = device.getSession().getSlaveIdentity();
     this.selectedIndex = -1;
     this.deviceIdField = new MessagePanel("deviceid",settings_.getHelpManager());
     deviceIdField.addListener(new DeviceIdListener(this));
@@ -72,13 +72,13 @@ public final class DeviceIdPanel implements FormControl {
     panel1.add(form,"Center");
     this.objectIdField = new ComboField(deviceIdField,"Object ID");
     objectIdField.setToolTip("Hex object ID");
-    objectIdField.setWidth(79);
+    objectIdField.setMnemonic(79);
     GridBagConstraints constraints = form.nextConstraints();
     form.add(objectIdField.getLabel(),constraints);
     constraints.gridx = 1;
     constraints.gridwidth = 2;
     form.add(objectIdField.getComponent(),constraints);
-    objectIdField.setFilter(new ObjectIdFilter(this));
+    objectIdField.setFilter(new ObjectIdListFilter(this));
     ButtonPanel sideButtons = new ButtonPanel();
     GridLayout layout = new GridLayout(0,1);
     layout.setVgap(5);
@@ -104,9 +104,9 @@ public final class DeviceIdPanel implements FormControl {
     form.add(dataLabel,constraints2);
     // Count is limited to 0 to 255 data bytes, with a default of 0.
     this.countField = new NumberField(deviceIdField,"Count",0,255,0);
-    countField.setText("Number of data bytes to send");
-    countField.setRows(6);
-    countField.setWidth(67);
+    countField.setToolTip("Number of data bytes to send");
+    countField.setMinWidth(6);
+    countField.setMnemonic(67);
     GridBagConstraints constraints3 = form.nextConstraints();
     form.add(countField.getLabel(),constraints3);
     constraints3.gridx = 1;
@@ -118,9 +118,9 @@ public final class DeviceIdPanel implements FormControl {
     constraints3.weightx = 1.0;
     form.add(textBytes,constraints3);
     this.textField = new TextEntry(deviceIdField,"Text");
-    textField.setColumns(30);
+    textField.setMinWidth(30);
     textField.setToolTip("Data to send - as text");
-    textField.setWidth(84);
+    textField.setMnemonic(84);
     GridBagConstraints constraints4 = form.nextConstraints();
     form.add(textField.getLabel(),constraints4);
     constraints4.gridx = 1;
@@ -128,23 +128,23 @@ public final class DeviceIdPanel implements FormControl {
     constraints4.fill = 2;
     constraints4.weightx = 1.0;
     form.add(textField.getComponent(),constraints4);
-    textField.setVerifier(new TextVerifier(this));
-    this.applyButton = buttons.createButton("Apply",null,new ApplyListener(this));
-    this.resetButton = buttons.createButton("Reset",null,new ResetListener(this));
+    textField.setVerifier(new TextFieldVerifier(this));
+    this.applyButton = buttons.addButton("Apply",null,new DeviceApplyListener(this));
+    this.resetButton = buttons.addButton("Reset",null,new DeviceResetListener(this));
     // Mnemonic key codes 82, 65 and 68 are VK_R, VK_A and VK_D, matching the button labels.
     resetButton.setMnemonic(82);
     buttons.addButton(getAction());
-    this.addButton = sideButtons.createButton("Add",null,new AddListener(this));
+    this.addButton = sideButtons.addButton("Add",null,new AddListener(this));
     addButton.setMnemonic(65);
     addButton.setToolTipText("Add object definition");
-    this.deleteButton = sideButtons.createButton("Delete",null,new DeleteListener(this));
+    this.deleteButton = sideButtons.addButton("Delete",null,new DeleteListener(this));
     deleteButton.setMnemonic(68);
     deleteButton.setToolTipText("Delete object definition");
     settings_.addListener(new ConfigChangeListener(this));
     // A second filter and verifier are installed here, after the buttons exist.
     objectIdField.setFilter(new ObjectIdListFilter(this));
     dataField.addListener(new IndexChangeListener(this));
-    countField.addListener(new CountListener(this));
+    countField.addListener(new ByteCountListener(this));
     textBytes.addListener(new TextBytesListener(this));
     textField.setVerifier(new TextFieldVerifier(this));
     slaveIdModel.addListener(new ReloadListener3(this));
@@ -161,8 +161,9 @@ public final class DeviceIdPanel implements FormControl {
       items.add(ObjectListField.formatId(objectId.intValue()));
     }
     objectIdField.setItems(items);
-    // The shown text comes from selectedIndex, not from the list's current selection.
-    objectIdField.setText(ObjectListField.formatId(selectedIndex));
+    // The shown text is the ID of the entry at selectedIndex, or empty when there is none.
+    objectIdField.setText(selectedIndex >= 0 && selectedIndex < entries.size()
+        ? ObjectListField.formatId(entries.get(selectedIndex).intValue()) : "");
   }
   /**
    * With force false, Add needs no selection and Delete needs one. With force true, both follow
@@ -190,7 +191,7 @@ public final class DeviceIdPanel implements FormControl {
     return "Device Identification";
   }
   public final Action getAction() {
-    return settings.createAction("settings#device_id_settings");
+    return settings.getHelpAction("settings#device_id_settings");
   }
   public final JButton getButton() {
     return applyButton;
@@ -207,7 +208,7 @@ public final class DeviceIdPanel implements FormControl {
     return deviceIdField.isBusy();
   }
   public final boolean isValid() {
-    return dataField.isValid();
+    return dataField.isDataValid();
   }
   /**
    * Shows the command 17 bytes as text.
@@ -243,9 +244,10 @@ public final class DeviceIdPanel implements FormControl {
    * Copies the edited objects and bytes into the model.
    */
   public final void saveToDevice() {
-    slaveIdModel.setObjects(dataField.get().clone());
-    // The command 17 data is taken from the byte field, not the text field.
+    // The command 17 data is taken from the byte field, not the text field. It is stored first,
+    // because setObjects tells the listeners, which reload this panel.
     slaveIdModel.setCommand17Data(textBytes.getBytes());
+    slaveIdModel.setObjects(dataField.get().clone());
     updateButtons(false);
   }
   /**

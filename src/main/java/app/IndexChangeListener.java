@@ -4,13 +4,13 @@ import event.ChangeEvent;
 import event.ChangeListener;
 
 /**
- * Updates the index panel's state and shown page when the list changes.
+ * Updates the device identification panel's buttons and shown object ID when the list changes.
  */
 final class IndexChangeListener implements ChangeListener
 {
-	private IndexPanel owner;
+	private DeviceIdPanel owner;
 	
-	IndexChangeListener(IndexPanel panel)
+	IndexChangeListener(DeviceIdPanel panel)
 	{
 		owner = panel;
 	}
@@ -19,15 +19,15 @@ final class IndexChangeListener implements ChangeListener
 	{
 		// A real change dismisses the DI4 hint.
 		if (event.isChanged())
-			owner.hints.dismiss("DI4");
-		owner.setChanged(event.isChanged());
-		owner.updateActions(false);
-		final int index = owner.list.getSelectedIndex();
-		// A negative index means nothing is selected; an unchanged index does not reshow the page.
+			owner.deviceIdField.clearMessage("DI4");
+		owner.updateAddDeleteButtons(false);
+		owner.updateButtons(false);
+		final int index = owner.dataField.getSelectedIndex();
+		// A negative index means nothing is selected; an unchanged index does not reshow the ID.
 		if (index >= 0 && index != owner.selectedIndex)
 		{
 			owner.selectedIndex = index;
-			owner.view.show(IndexNames.get(index));
+			owner.refreshObjectList();
 		}
 	}
 	

@@ -4,13 +4,13 @@ import event.ChangeEvent;
 import event.ChangeListener;
 
 /**
- * Refreshes the index panel on any event.
+ * Refreshes the device identification panel on any event.
  */
 final class IndexRefreshListener implements ChangeListener
 {
-	private IndexPanel owner;
+	private DeviceIdPanel owner;
 	
-	IndexRefreshListener(IndexPanel panel)
+	IndexRefreshListener(DeviceIdPanel panel)
 	{
 		owner = panel;
 	}
