@@ -12,8 +12,8 @@ import event.ChangeListener;
 import event.Notifier;
 
 /**
- * Edits a list of identification objects. The value of the selected object is shown as hex bytes,
- * one byte to each character of the value.
+ * Edits a list of identification objects. The value of the selected object is shown as the hex
+ * bytes of its UTF-8 text, the bytes the slave sends.
  */
 @SuppressWarnings("serial")
 public final class ObjectListField extends JPanel {
@@ -110,7 +110,7 @@ public final class ObjectListField extends JPanel {
   private void showSelected() {
     ArrayList<Integer> entries = objects.getEntries();
     String value = selectedIndex < 0 ? "" : objects.get(entries.get(selectedIndex).intValue());
-    bytesField.set(value.getBytes(StandardCharsets.ISO_8859_1));
+    bytesField.set(value.getBytes(StandardCharsets.UTF_8));
     bytesField.setEnabled(selectedIndex >= 0);
   }
   /**
@@ -119,7 +119,7 @@ public final class ObjectListField extends JPanel {
   final void dataChanged() {
     if (selectedIndex >= 0) {
       int id = objects.getEntries().get(selectedIndex).intValue();
-      objects.put(id, new String(bytesField.getBytes(), StandardCharsets.ISO_8859_1));
+      objects.put(id, new String(bytesField.getBytes(), StandardCharsets.UTF_8));
       listeners.fire(this, true);
     }
   }
