@@ -4,7 +4,8 @@ import event.ChangeEvent;
 import event.ChangeListener;
 
 /**
- * Reloads the fields from the settings when the context changes, for example after a configuration is loaded.
+ * Reloads the fields from the settings when the context changes, for example after a
+ * configuration is loaded.
  */
 final class GeneralContextListener implements ChangeListener {
     private GeneralSettingsPanel owner;

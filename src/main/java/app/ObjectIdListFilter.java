@@ -21,7 +21,8 @@ final class ObjectIdListFilter implements InputValidator {
     }
     if (id < 0 && !text.isEmpty()) {
       if (!typing) {
-        owner.deviceIdField.showError("Object ID: must be a hex number from 0 to FF", new Action[0]);
+        owner.deviceIdField.showError("Object ID: must be a hex number from 0 to FF",
+            new Action[0]);
         return null;
       }
       return value;
@@ -31,7 +32,8 @@ final class ObjectIdListFilter implements InputValidator {
     if (typing) {
       return value;
     }
-    owner.dataField.setSelectedIndex(owner.dataField.get().getEntries().indexOf(Integer.valueOf(id)));
+    int index = owner.dataField.get().getEntries().indexOf(Integer.valueOf(id));
+    owner.dataField.setSelectedIndex(index);
     owner.updateAddDeleteButtons(false);
     return id < 0 ? "" : ObjectListField.formatId(id);
   }
