@@ -2,6 +2,7 @@ package app;
 
 import javax.swing.Action;
 
+import app.ui.FrameWindow;
 import app.ui.HelpBrowser;
 import app.ui.HelpManager;
 import app.ui.MessagePanel;
@@ -14,6 +15,7 @@ import event.Notifier;
 public class UiContext
 {
 	private final MessagePanel messagePanel;
+	private final FrameWindow frame;
 	private final Notifier listeners = new Notifier();
 	private final HelpManager helpManager;
 
@@ -31,6 +33,7 @@ public class UiContext
 	public UiContext()
 	{
 		messagePanel = new MessagePanel("status");
+		frame = FrameWindow.create(null);
 		helpManager = new HelpManager(new HelpBrowser(null));
 	}
 
@@ -40,6 +43,14 @@ public class UiContext
 	public MessagePanel getMessagePanel()
 	{
 		return messagePanel;
+	}
+
+	/**
+	 * @return the main window's frame
+	 */
+	public FrameWindow getFrame()
+	{
+		return frame;
 	}
 
 	/**
