@@ -11,7 +11,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.DataInputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTree;
 
@@ -29,12 +34,14 @@ class DeviceIdPanelTest {
     }
 
     @Test
-    void applyStoresObjectsAndReportSlaveIdData() throws Exception {
+    void applyStoresObjectsAndReportSlaveIdDataWhichTheSlaveSends() throws Exception {
+        UiContext[] context = new UiContext[1];
+        Session[] session = new Session[1];
         SettingsPages.edt(() -> {
-            UiContext context = SettingsPages.context();
-            Session session = GeneralSettingsPanelTest.session(context);
-            SlaveIdModel model = session.getSlaveIdentity();
-            DeviceIdPanel page = new DeviceIdPanel(context, new Device(session, null));
+            context[0] = SettingsPages.context();
+            session[0] = GeneralSettingsPanelTest.session(context[0]);
+            SlaveIdModel model = session[0].getSlaveIdentity();
+            DeviceIdPanel page = new DeviceIdPanel(context[0], new Device(session[0], null));
             JTree tree = SettingsPages.show(page);
             assertEquals("00", page.objectIdField.getText());
 
@@ -55,6 +62,25 @@ class DeviceIdPanelTest {
             assertArrayEquals("Hi".getBytes(StandardCharsets.UTF_8), model.getCommand17Data());
             assertEquals(SwingHelper.TEXT_BACKGROUND, colour(tree));
         });
+
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        session[0].getPrimarySettings().getTcpSettings().setPort(port);
+        ModbusBackend slave = new ModbusBackend(context[0], session[0], false, null);
+        session[0].getOptions().getMode().set(ModeType.slave);
+        slave.connect();
+        slave.controlExecutor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        try (Socket master = new Socket("localhost", port)) {
+            master.getOutputStream().write(new byte[] {0, 1, 0, 0, 0, 2, 1, 17});
+            byte[] response = new byte[11];
+            new DataInputStream(master.getInputStream()).readFully(response);
+            assertArrayEquals(new byte[] {17, 2, 'H', 'i'}, Arrays.copyOfRange(response, 7, 11));
+        } finally {
+            slave.disconnect();
+            slave.controlExecutor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        }
     }
 
     @Test
