@@ -7,8 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JTree;
 
@@ -84,6 +88,40 @@ class InterfacePanelTest {
             assertEquals("127.0.0.2", settings.getUdpSettings().getHost());
             assertEquals("localhost", settings.getTcpSettings().getHost());
         });
+    }
+
+    @Test
+    void serialParametersReachTheOpenedPort() throws Exception {
+        assumeTrue(new File("/usr/bin/socat").canExecute());
+        assumeTrue(SerialInterface.getPortNames().length > 0);
+        Path dir = Files.createTempDirectory("pty");
+        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + dir + "/a",
+                "pty,raw,echo=0,link=" + dir + "/b").start();
+        try {
+            while (!Files.exists(dir.resolve("a"))) {
+                Thread.sleep(50);
+            }
+            SettingsPages.edt(() -> {
+                UiContext context = SettingsPages.context();
+                ConnectionSettings settings = new ConnectionSettings(context, null, false);
+                InterfacePanel page = new InterfacePanel(context, false, settings, null);
+                SettingsPages.show(page);
+
+                click(page, "Serial Port");
+                type(page, "Port", dir + "/a");
+                type(page, "Baud Rate", "19200");
+                click(page, "2");
+                click(page, "Apply");
+                SerialSettings serial = settings.getSerialSettings();
+                assertEquals(dir + "/a", serial.getPortName());
+                assertEquals(19200, serial.getBaudRate());
+                assertEquals(com.fazecast.jSerialComm.SerialPort.TWO_STOP_BITS, serial.getStopBits());
+                settings.getActiveInterface().open(context.getMessagePanel());
+                settings.getActiveInterface().close();
+            });
+        } finally {
+            socat.destroy();
+        }
     }
 
     @Test
