@@ -21,7 +21,7 @@ final class ObjectIdListFilter implements InputValidator {
     }
     if (id < 0 && !text.isEmpty()) {
       if (!typing) {
-        owner.deviceIdField.showError("Object ID: must be a hex number from 0 to FF",
+        owner.deviceIdField.showError("DI4", "Object ID: must be a hex number from 0 to FF",
             new Action[0]);
         return null;
       }
