@@ -67,7 +67,7 @@ public final class CommandController
 		this.backend = backend;
 		slaveIdField = options.getSlaveId();
 		listeners = new Notifier();
-		commands = new CommandList();
+		commands = session.getCommands();
 		command = new ObservableHolder();
 
 		pages = new FunctionPanel[] {

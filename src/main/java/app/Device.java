@@ -31,6 +31,7 @@ public final class Device implements Persistable {
     writer.write("primary",session.getPrimarySettings());
     writer.write("secondary",session.getSecondarySettings());
     writer.write("identification",session.getSlaveIdentity());
+    writer.write("commands",session.getCommands());
   }
   public final ElementHandler createNode() {
     return new DeviceConfigSource(this,null);

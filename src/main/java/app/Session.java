@@ -15,6 +15,7 @@ public final class Session
 	private final ModbusOptions options;
 	private final DataStore registers;
 	private final SlaveIdModel slaveIdentity;
+	private final CommandList commands = new CommandList();
 
 	/**
 	 * @param context the main window
@@ -69,6 +70,14 @@ public final class Session
 	public SlaveIdModel getSlaveIdentity()
 	{
 		return slaveIdentity;
+	}
+
+	/**
+	 * @return the saved commands
+	 */
+	CommandList getCommands()
+	{
+		return commands;
 	}
 
 	/**
