@@ -17,6 +17,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.protocol.ObjectList;
+import app.protocol.ProtocolException;
+import uk.co.norrotec.util.Quantity;
+import uk.co.norrotec.util.Unit;
 
 /** Saves and loads the configuration file through ConfigFileManager; run under Xvfb. */
 class ConfigFileManagerTest {
@@ -52,7 +55,7 @@ class ConfigFileManagerTest {
 	}
 
 	/** Sets every section to values that depend on n. */
-	private void change(int n) {
+	private void change(int n) throws Exception {
 		session.getOptions().getSlaveId().set(n);
 		session.getOptions().getStrictChecking().set(n % 2 == 0);
 		ConnectionSettings primary = session.getPrimarySettings();
@@ -67,6 +70,18 @@ class ConfigFileManagerTest {
 		objects.put(n, "Object " + n);
 		session.getSlaveIdentity().setObjects(objects);
 		session.getSlaveIdentity().setCommand17Data(new byte[] { (byte) n, (byte) 0xff });
+		SwingUtilities.invokeAndWait(() -> {
+			CommandList commands = session.getCommands();
+			commands.removeAllElements();
+			commands.addElement(new CustomRequest("c" + n, n, 17, new byte[] { 1 }, true, null,
+					new byte[] { (byte) n }));
+			commands.addElement(new DiagnosticsRequest("d" + n, n, 0, 16, n, false,
+					new ProtocolException(n, null, null, true), 0));
+			commands.addElement(new CommEventCounterCommand("e" + n, n, true, null, n, 7));
+			commands.addElement(new ReadWriteRequest("w" + n, n, 10, 2, 20,
+					new Quantity[] { Unit.int16.valueOf(n) }, Unit.int16, 16, true, null,
+					new Quantity[] { Unit.int16.valueOf(-1), Unit.int16.valueOf(n) }));
+		});
 	}
 
 	private void assertSettings(int n) {
@@ -84,6 +99,8 @@ class ConfigFileManagerTest {
 		assertEquals(1, session.getSlaveIdentity().getObjects().getEntries().size());
 		assertArrayEquals(new byte[] { (byte) n, (byte) 0xff },
 				session.getSlaveIdentity().getCommand17Data());
+		assertEquals("c" + n, session.getCommands().getElementAt(0).toString());
+		assertEquals(4, session.getCommands().getSize());
 	}
 
 	private boolean load(File file) throws Exception {
@@ -105,6 +122,10 @@ class ConfigFileManagerTest {
 		assertTrue(load(file));
 		assertSettings(3);
 		assertEquals(2, heard[0]);
+		// What was read saves as it was written, the saved commands' responses included.
+		File again = dir.resolve("b.xml").toFile();
+		assertTrue(manager.saveConfig(again));
+		assertEquals(Files.readString(file.toPath()), Files.readString(again.toPath()));
 	}
 
 	@Test
@@ -112,13 +133,13 @@ class ConfigFileManagerTest {
 		change(3);
 		File file = dir.resolve("bad.xml").toFile();
 		Files.writeString(file.toPath(), "<modsak>\n<options><slaveId>42</slaveId></options>\n"
-				+ "<primary><eomTimeout>abc</eomTimeout></primary>\n</modsak>\n");
+				+ "<commands/>\n<primary><eomTimeout>abc</eomTimeout></primary>\n</modsak>\n");
 
 		assertFalse(load(file));
 		assertSettings(3);
 		String[] text = new String[1];
 		SwingUtilities.invokeAndWait(
 				() -> text[0] = ((JLabel) context.getMessagePanel().getComponent(1)).getText());
-		assertTrue(text[0].contains("Line 3, &lt;eomTimeout&gt;: Not a number: 'abc'"), text[0]);
+		assertTrue(text[0].contains("Line 4, &lt;eomTimeout&gt;: Not a number: 'abc'"), text[0]);
 	}
 }
