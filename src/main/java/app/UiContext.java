@@ -2,6 +2,8 @@ package app;
 
 import app.ui.FrameWindow;
 import app.ui.MessagePanel;
+import event.ChangeListener;
+import event.Notifier;
 
 /**
  * The main window: gives the parts of the program the user interface they share.
@@ -10,6 +12,7 @@ public class UiContext
 {
 	private final MessagePanel messagePanel;
 	private final FrameWindow frame;
+	private final Notifier listeners = new Notifier();
 
 	/**
 	 * Must be called on the Swing event thread.
@@ -34,5 +37,13 @@ public class UiContext
 	public FrameWindow getFrame()
 	{
 		return frame;
+	}
+
+	/**
+	 * @param listener told when the context's state changes
+	 */
+	public void addListener(ChangeListener listener)
+	{
+		listeners.addListener(listener);
 	}
 }
