@@ -31,6 +31,7 @@ public final class Device implements Persistable {
     writer.write("primary",session.getPrimarySettings());
     writer.write("secondary",session.getSecondarySettings());
     writer.write("identification",session.getSlaveIdentity());
+    writer.write("registers",session.getRegisters());
     writer.write("commands",session.getCommands());
   }
   public final ElementHandler createNode() {

@@ -30,6 +30,9 @@ final class DeviceConfigSource extends ElementHandler {
     if (name.equals("identification")) {
       return session.getSlaveIdentity().createNode();
     }
+    if (name.equals("registers")) {
+      return session.getRegisters().createNode();
+    }
     if (name.equals("commands")) {
       return session.getCommands().createNode();
     }

@@ -1,9 +1,13 @@
 package app;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import app.protocol.AddressMap;
 import app.protocol.DataStore;
+import app.xml.ElementHandler;
+import config.Persistable;
+import config.Writer;
 import event.ChangeListener;
 import event.Notifier;
 import uk.co.norrotec.util.Observable;
@@ -13,7 +17,7 @@ import uk.co.norrotec.util.ObservableHolder;
 * the registers of the register table in table order and the current register.
 * Changes to the list are announced by endUpdate.
 */
-public class RegisterStore extends DataStore
+public class RegisterStore extends DataStore implements Persistable
 {
 	/** The registers, in table order. */
 	private final ArrayList registers = new ArrayList();
@@ -107,5 +111,37 @@ public class RegisterStore extends DataStore
 	public final void addListener(ChangeListener listener)
 	{
 		listeners.addListener(listener);
+	}
+
+	/** Write each register, in table order, with its raw value.
+	* @param writer The writer.
+	*/
+	public final synchronized void save(Writer writer) throws IOException
+	{
+		for (int i = 0; i < registers.size(); i++)
+		{
+			Register register = (Register) registers.get(i);
+			writer.open("register");
+			writer.write("address", register.getAddress());
+			writer.write("type", register.getType().name());
+			writer.write("name", register.getName());
+			writer.write("units", register.getUnits());
+			writer.write("radix", NumericField.formatRadix(register.getRadix()));
+			writer.write("offset", Double.toString(register.getOffset()));
+			writer.write("scale", Double.toString(register.getScale()));
+			writer.write("writable", register.isWritable());
+			writer.write("value", Long.toString(getLong(register.getAddress())));
+			writer.close("register");
+		}
+	}
+
+	/** The registers read replace those of the table, so the store is emptied first.
+	* @return the reader of the registers
+	*/
+	public final synchronized ElementHandler createNode()
+	{
+		while (!registers.isEmpty())
+			remove((Register) registers.get(0));
+		return new RegistersElement(this);
 	}
 }

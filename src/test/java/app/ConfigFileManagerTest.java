@@ -71,6 +71,17 @@ class ConfigFileManagerTest {
 		session.getSlaveIdentity().setObjects(objects);
 		session.getSlaveIdentity().setCommand17Data(new byte[] { (byte) n, (byte) 0xff });
 		SwingUtilities.invokeAndWait(() -> {
+			RegisterStore store = session.getRegisters();
+			while (store.size() > 0)
+				store.remove(store.get(0));
+			Register register = new Register(store, 40 + n);
+			store.add(register);
+			register.setType(Unit.float32);
+			register.setName("r" + n);
+			register.setScale(0.5);
+			register.setWritable(true);
+			store.setLong(40 + n, Float.floatToIntBits(n));
+			store.endUpdate();
 			CommandList commands = session.getCommands();
 			commands.removeAllElements();
 			commands.addElement(new CustomRequest("c" + n, n, 17, new byte[] { 1 }, true, null,
@@ -99,6 +110,9 @@ class ConfigFileManagerTest {
 		assertEquals(1, session.getSlaveIdentity().getObjects().getEntries().size());
 		assertArrayEquals(new byte[] { (byte) n, (byte) 0xff },
 				session.getSlaveIdentity().getCommand17Data());
+		assertEquals("r" + n, session.getRegisters().get(0).getName());
+		assertEquals(1, session.getRegisters().getAddresses().length);
+		assertEquals(n, session.getRegisters().getDouble(40 + n));
 		assertEquals("c" + n, session.getCommands().getElementAt(0).toString());
 		assertEquals(4, session.getCommands().getSize());
 	}
