@@ -14,6 +14,7 @@ public final class Session
 	private final ModbusOptions options;
 	private final RegisterStore registers;
 	private final SlaveIdModel slaveIdentity;
+	private final CommandList commands = new CommandList();
 
 	/**
 	 * @param context the main window
@@ -68,6 +69,14 @@ public final class Session
 	public SlaveIdModel getSlaveIdentity()
 	{
 		return slaveIdentity;
+	}
+
+	/**
+	 * @return the saved commands
+	 */
+	CommandList getCommands()
+	{
+		return commands;
 	}
 
 	/**

@@ -1,6 +1,10 @@
 package app;
 
+import javax.swing.Action;
+
 import app.ui.FrameWindow;
+import app.ui.HelpBrowser;
+import app.ui.HelpManager;
 import app.ui.MessagePanel;
 import event.ChangeListener;
 import event.Notifier;
@@ -13,6 +17,15 @@ public class UiContext
 	private final MessagePanel messagePanel;
 	private final FrameWindow frame;
 	private final Notifier listeners = new Notifier();
+	private final HelpManager helpManager;
+
+	/**
+	 * True while connected, while a task runs, and when ready for edits; the window keeps them
+	 * and tells the listeners.
+	 */
+	boolean connected;
+	boolean busy;
+	boolean ready;
 
 	/**
 	 * Must be called on the Swing event thread.
@@ -21,6 +34,7 @@ public class UiContext
 	{
 		messagePanel = new MessagePanel("status");
 		frame = FrameWindow.create(null);
+		helpManager = new HelpManager(new HelpBrowser(null));
 	}
 
 	/**
@@ -45,5 +59,37 @@ public class UiContext
 	public void addListener(ChangeListener listener)
 	{
 		listeners.addListener(listener);
+	}
+
+	/**
+	 * @return the help system
+	 */
+	public HelpManager getHelpManager()
+	{
+		return helpManager;
+	}
+
+	/**
+	 * @param key help page, with "#marker" to open it at a marker
+	 * @return an action that opens the help page
+	 */
+	public Action getHelpAction(String key)
+	{
+		return helpManager.createHelpAction(key);
+	}
+
+	public boolean isConnected()
+	{
+		return connected;
+	}
+
+	public boolean isBusy()
+	{
+		return busy;
+	}
+
+	public boolean isReady()
+	{
+		return ready;
 	}
 }
