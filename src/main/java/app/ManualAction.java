@@ -15,6 +15,6 @@ final class ManualAction extends AbstractAction {
   }
   public final void actionPerformed(ActionEvent event) {
     // Goes to the "manual" page through the launcher's navigator.
-    owner.navigator.navigate("manual");
+    owner.navigator.openTopic("manual");
   }
 }

@@ -18,7 +18,7 @@ final class SendAction extends AbstractAction
     public final void actionPerformed(final ActionEvent ev)
     {
         // Editing is stopped before send() runs, so any open edit ends first.
-        owner.editor.stopEditing();
-        owner.sender.send();
+        owner.editor.commitEdit();
+        owner.sender.actionPerformed(ev);
     }
 }

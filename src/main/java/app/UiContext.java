@@ -32,9 +32,9 @@ public class UiContext
 	 */
 	public UiContext()
 	{
-		messagePanel = new MessagePanel("status");
 		frame = FrameWindow.create(null);
 		helpManager = new HelpManager(new HelpBrowser(null));
+		messagePanel = new MessagePanel("status", helpManager);
 	}
 
 	/**
