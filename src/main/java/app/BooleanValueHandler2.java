@@ -2,16 +2,16 @@ package app;
 
 import config.ValueCallback;
 
-/** Passes a changed value on to the 'always respond' field
- * of the panel.
+/** Passes a changed value on to the 'always respond' setting
+ * of the connection.
  */
 final class BooleanValueHandler2 implements ValueCallback
 {
 	/** The panel */
-	private ResponsePanel owner;
+	private ConnectionSettingsHandler owner;
 
 	/** Construct */
-	BooleanValueHandler2(ResponsePanel _owner)
+	BooleanValueHandler2(ConnectionSettingsHandler _owner)
 	{
 		owner = _owner;
 	}
@@ -23,6 +23,6 @@ final class BooleanValueHandler2 implements ValueCallback
 	{
 		// A value that is not a Boolean throws ClassCastException here.
 		Boolean value0 = (Boolean) value;
-		owner.panel.alwaysRespondField.set(value0);
+		owner.owner.setAlwaysRespond(value0);
 	}
 }

@@ -3,18 +3,18 @@ package app;
 import config.ValueCallback;
 
 /**
- * Stores the parsed integer in the range element.
+ * Stores the parsed slave ID in the request element.
  */
 final class IntegerValueHandler implements ValueCallback {
 
-    private RangeElement owner;
+    private RequestElement owner;
 
-    IntegerValueHandler(RangeElement owner) {
+    IntegerValueHandler(RequestElement owner) {
         this.owner = owner;
     }
 
     @Override
     public void accept(Object obj) {
-        owner.value = (Integer) obj;
+        owner.slaveId = (Integer) obj;
     }
 }

@@ -3,18 +3,18 @@ package app;
 import config.ValueCallback;
 
 /**
- * Stores the parsed integer in the value element.
+ * Stores the parsed integer as the object element's id.
  */
 final class IntegerValueHandler3 implements ValueCallback {
 
-    private ValueElement owner;
+    private ObjectElement owner;
 
-    IntegerValueHandler3(ValueElement owner) {
+    IntegerValueHandler3(ObjectElement owner) {
         this.owner = owner;
     }
 
     @Override
     public void accept(Object obj) {
-        owner.value = (Integer) obj;
+        owner.id = (Integer) obj;
     }
 }

@@ -3,18 +3,18 @@ package app;
 import config.ValueCallback;
 
 /**
- * Sets the parsed integer straight into the value field.
+ * Sets the parsed integer straight into the end-of-message timeout.
  */
 final class IntegerValueHandler4 implements ValueCallback {
 
-    private ValueElementHandler owner;
+    private ConnectionSettingsHandler owner;
 
-    IntegerValueHandler4(ValueElementHandler owner) {
+    IntegerValueHandler4(ConnectionSettingsHandler owner) {
         this.owner = owner;
     }
 
     @Override
     public void accept(Object obj) {
-        owner.owner.valueField.setValue((Integer) obj);
+        owner.owner.setEomTimeout((Integer) obj);
     }
 }

@@ -5,9 +5,9 @@ import uk.co.norrotec.util.FormatException;
 
 final class NameSetListener implements ValueCallback
 {
-    private NamedItem owner;
+    private RequestElement owner;
 
-    NameSetListener(NamedItem itemToRename)
+    NameSetListener(RequestElement itemToRename)
     {
         owner = itemToRename;
     }

@@ -7,10 +7,10 @@ import config.ValueCallback;
 final class NameValidator implements ValueCallback
 {
 	/** The target. */
-	private Item owner;
+	private RequestElement owner;
 
 	/** Construct. */
-	NameValidator(Item _owner)
+	NameValidator(RequestElement _owner)
 	{
 		owner = _owner;
 	}

@@ -3,18 +3,18 @@ package app;
 import config.ValueCallback;
 
 /**
- * Stores a configured name, ignoring empty strings.
+ * Stores a configured object value, ignoring empty strings.
  */
 final class NonEmptyStringSetter implements ValueCallback {
-  private SettingsHolder owner;
-  NonEmptyStringSetter(SettingsHolder owner_) {
+  private ObjectElement owner;
+  NonEmptyStringSetter(ObjectElement owner_) {
     this.owner = owner_;
   }
   public final void accept(Object value) {
     String value_cast = (String)value;
-    // An empty string keeps the previous name.
+    // An empty string keeps the previous value.
     if (!value_cast.equals("")) {
-      owner.info.name = value_cast;
+      owner.value = value_cast;
     }
   }
 }

@@ -20,10 +20,10 @@ final class ObjectElement extends ElementHandler {
   @Override
   public final ElementHandler getChild(String name) {
     if (name.equals("id")) {
-      return new IntegerElement(0,0xff,new ObjectIdHandler(this));
+      return new IntegerElement(0,0xff,new IntegerValueHandler3(this));
     }
     if (name.equals("value")) {
-      return new StringElement(new ObjectValueHandler(this));
+      return new StringElement(new NonEmptyStringSetter(this));
     }
     return null;
   }

@@ -4,16 +4,16 @@ import app.protocol.ProtocolException;
 import config.ValueCallback;
 
 /**
- * Stores a decoded value into the owner's state as its last error.
+ * Stores a decoded value into the request element as its error response.
  */
 final class ObjectSetter implements ValueCallback {
-  private Context owner;
-  ObjectSetter(Context owner_) {
+  private ResultElement owner;
+  ObjectSetter(ResultElement owner_) {
     this.owner = owner_;
   }
   public final void accept(Object value) {
     // A value that is not a ProtocolException fails here with ClassCastException.
     ProtocolException value_cast = (ProtocolException)value;
-    owner.state.lastError = value_cast;
+    owner.owner.errorResponse = value_cast;
   }
 }

@@ -5,9 +5,9 @@ import uk.co.norrotec.util.FormatException;
 
 final class ParityListener implements ValueCallback
 {
-    private ParityHolder owner;
+    private RequestElement owner;
 
-    ParityListener(ParityHolder refersTo)
+    ParityListener(RequestElement refersTo)
     {
         owner = refersTo;
     }

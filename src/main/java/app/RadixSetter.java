@@ -7,14 +7,14 @@ import uk.co.norrotec.util.FormatException;
  * Parses a configured radix name and stores it.
  */
 final class RadixSetter implements ValueCallback {
-  private RadixHolder owner;
-  RadixSetter(RadixHolder owner_) {
+  private RequestElement owner;
+  RadixSetter(RequestElement owner_) {
     this.owner = owner_;
   }
   public final void accept(Object value) throws FormatException {
     String value_cast = (String)value;
     // The parsed value is stored before the check, so a rejected radix still stays assigned.
-    owner.radix = Parsers.parse(value_cast);
+    owner.radix = NumericField.parseRadix(value_cast);
     // A negative result is treated as unrecognized input.
     if (owner.radix < 0) {
       throw new FormatException("Unrecognized radix: " + value_cast);

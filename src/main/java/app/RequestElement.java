@@ -36,14 +36,14 @@ final class RequestElement extends ElementHandler {
     @Override
     public ElementHandler getChild(String name) {
         if (name.equals("name")) {
-            return new StringElement(new NameHandler(this));
+            return new StringElement(new NameValidator(this));
         }
         if (name.equals("slaveid")) {
             // Slave IDs read from the file must be 1 to 255; 0 is not accepted here.
-            return new IntegerElement(1, 0xff, new SlaveIdHandler(this));
+            return new IntegerElement(1, 0xff, new IntegerValueHandler(this));
         }
         if (name.equals("radix")) {
-            return new StringElement(new RadixHandler(this));
+            return new StringElement(new ParityListener(this));
         }
         if (name.equals("comparevalues")) {
             return new BooleanElement(new CompareValuesHandler(this));

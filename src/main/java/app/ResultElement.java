@@ -17,10 +17,10 @@ final class ResultElement extends ElementHandler {
     @Override
     public ElementHandler getChild(String name) {
         if (name.equals("exception")) {
-            return ExceptionElement.create(new ErrorResponseHandler(this));
+            return ExceptionElement.create(new ObjectSetter(this));
         }
         if (name.equals("code")) {
-            return new IntegerElement(0, 0xffff, new ResultCodeHandler(this));
+            return new IntegerElement(0, 0xffff, new IntegerFieldSetter(this));
         }
         return null;
     }

@@ -17,7 +17,7 @@ final class SlaveIdNode extends ElementHandler {
       return new ObjectListCodec(owner.objects);
     }
     if (name.equals("cmd17")) {
-      return new BytesElement(255,16,new Command17Handler(this));
+      return new BytesElement(255,16,new ByteArraySetter(this));
     }
     return null;
   }

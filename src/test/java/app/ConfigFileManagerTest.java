@@ -156,4 +156,19 @@ class ConfigFileManagerTest {
 				() -> text[0] = ((JLabel) context.getMessagePanel().getComponent(1)).getText());
 		assertTrue(text[0].contains("Line 4, &lt;eomTimeout&gt;: Not a number: 'abc'"), text[0]);
 	}
+
+	@Test
+	void savedCommandWithEmptyNameIsRejectedAtTheName() throws Exception {
+		change(3);
+		File file = dir.resolve("noname.xml").toFile();
+		Files.writeString(file.toPath(), "<modsak>\n<commands><cmd_11>\n<name></name>\n"
+				+ "</cmd_11></commands>\n</modsak>\n");
+
+		assertFalse(load(file));
+		assertSettings(3);
+		String[] text = new String[1];
+		SwingUtilities.invokeAndWait(
+				() -> text[0] = ((JLabel) context.getMessagePanel().getComponent(1)).getText());
+		assertTrue(text[0].contains("Line 3, &lt;name&gt;: Name missing"), text[0]);
+	}
 }
