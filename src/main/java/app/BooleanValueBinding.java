@@ -7,9 +7,9 @@ import config.ValueCallback;
  */
 final class BooleanValueBinding implements ValueCallback
 {
-	private BooleanSetting target;
+	private Setting target;
 	
-	BooleanValueBinding(BooleanSetting setting)
+	BooleanValueBinding(Setting setting)
 	{
 		target = setting;
 	}

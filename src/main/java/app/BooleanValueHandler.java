@@ -6,14 +6,14 @@ import config.ValueCallback;
  * Stores the parsed flag in the flag element.
  */
 final class BooleanValueHandler implements ValueCallback {
-    private FlagElement owner;
+    private Setting owner;
 
-    BooleanValueHandler(FlagElement owner) {
+    BooleanValueHandler(Setting owner) {
         this.owner = owner;
     }
 
     @Override
     public void accept(Object obj) {
-        owner.flag = (Boolean) obj;
+        owner.value = (Boolean) obj;
     }
 }

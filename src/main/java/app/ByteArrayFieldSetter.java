@@ -3,16 +3,16 @@ package app;
 import config.ValueCallback;
 
 /**
- * Stores a decoded byte array as the field's bytes.
+ * Stores a decoded byte array as the expected response's extra data.
  */
 final class ByteArrayFieldSetter implements ValueCallback {
-  private ByteField owner;
-  ByteArrayFieldSetter(ByteField owner_) {
+  private ExpectedResponseElement owner;
+  ByteArrayFieldSetter(ExpectedResponseElement owner_) {
     this.owner = owner_;
   }
   public final void accept(Object value) {
     // The array is stored as given, with no length check.
     byte[] value_cast = (byte[])value;
-    owner.bytes = value_cast;
+    owner.extraData = value_cast;
   }
 }

@@ -3,17 +3,17 @@ package app;
 import config.ValueCallback;
 
 /**
- * Stores the decoded bytes in the data element owner's owner, without copying them.
+ * Stores the decoded bytes in the expected response, without copying them.
  */
 final class ByteArrayValueHandler implements ValueCallback {
-    private DataElementHandler owner;
+    private ExpectedResponseElement owner;
 
-    ByteArrayValueHandler(DataElementHandler owner) {
+    ByteArrayValueHandler(ExpectedResponseElement owner) {
         this.owner = owner;
     }
 
     @Override
     public void accept(Object obj) {
-        owner.owner.data = (byte[]) obj;
+        owner.data = (byte[]) obj;
     }
 }

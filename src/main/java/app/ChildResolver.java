@@ -8,9 +8,9 @@ import app.xml.ElementHandler;
  */
 final class ChildResolver extends ElementHandler
 {
-	final DataHandler owner;
+	final ExpectedResponseElement owner;
 	
-	ChildResolver(DataHandler handler)
+	ChildResolver(ExpectedResponseElement handler)
 	{
 		owner = handler;
 	}
@@ -19,11 +19,11 @@ final class ChildResolver extends ElementHandler
 	public final ElementHandler getChild(final String name)
 	{
 		if (name.equals("xdata"))
-			return new BytesElement(owner.context, 16, new XdataSetter(this));
+			return new BytesElement(owner.maxLength, 16, new ByteArrayFieldSetter(owner));
 		if (name.equals("data"))
-			return new BytesElement(owner.context, owner.length, new DataSetter(this));
+			return new BytesElement(owner.maxLength, owner.radix, new ByteArrayValueHandler(owner));
 		if (name.equals("exception"))
-			return ExceptionElement.create( new ExceptionSetter(this));
+			return ExceptionElement.create( new ExceptionSetter(owner));
 		// Returns null for unknown child names.
 		return null;
 	}

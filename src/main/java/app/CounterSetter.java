@@ -6,13 +6,13 @@ import config.ValueCallback;
  * Stores a decoded Integer as the holder's count.
  */
 final class CounterSetter implements ValueCallback {
-  private CounterHolder owner;
-  CounterSetter(CounterHolder owner_) {
+  private Setting owner;
+  CounterSetter(Setting owner_) {
     this.owner = owner_;
   }
   public final void accept(Object value) {
     // A non-Integer value fails here with ClassCastException.
     Integer value_cast = (Integer)value;
-    owner.count = value_cast;
+    owner.value = value_cast;
   }
 }

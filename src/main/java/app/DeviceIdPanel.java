@@ -128,7 +128,7 @@ public final class DeviceIdPanel implements FormControl {
     constraints4.fill = 2;
     constraints4.weightx = 1.0;
     form.add(textField.getComponent(),constraints4);
-    textField.setVerifier(new TextFieldVerifier(this));
+    textField.setVerifier(new StringEncoder(this));
     this.applyButton = buttons.addButton("Apply",null,new DeviceApplyListener(this));
     this.resetButton = buttons.addButton("Reset",null,new DeviceResetListener(this));
     // Mnemonic key codes 82, 65 and 68 are VK_R, VK_A and VK_D, matching the button labels.

@@ -3,18 +3,18 @@ package app;
 import config.ValueCallback;
 
 /**
- * Stores the parsed double in the owner of the number element handler.
+ * Stores the parsed double in the setting.
  */
 final class DoubleValueHandler implements ValueCallback {
 
-    private NumberElementHandler owner;
+    private Setting owner;
 
-    DoubleValueHandler(NumberElementHandler owner) {
+    DoubleValueHandler(Setting owner) {
         this.owner = owner;
     }
 
     @Override
     public void accept(Object obj) {
-        owner.owner.value = (Double) obj;
+        owner.value = (Double) obj;
     }
 }

@@ -4,9 +4,9 @@ import app.xml.ElementHandler;
 
 final class ExceptionLookup extends ElementHandler
 {
-    final SettingsRoot owner;
+    final ExpectedResponseElement owner;
 
-    ExceptionLookup(SettingsRoot ownerInst)
+    ExceptionLookup(ExpectedResponseElement ownerInst)
     {
         owner = ownerInst;
     }
@@ -18,7 +18,7 @@ final class ExceptionLookup extends ElementHandler
         // NullPointerException.
         if (name.equals("exception"))
         {
-            return ExceptionElement.create(new ExceptionSettingsNode(this));
+            return ExceptionElement.create(new ExceptionSetter(owner));
         }
         else
             return null;

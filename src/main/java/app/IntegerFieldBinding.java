@@ -7,9 +7,9 @@ import config.ValueCallback;
  */
 final class IntegerFieldBinding implements ValueCallback
 {
-	private IntegerSetting owner;
+	private Setting owner;
 	
-	IntegerFieldBinding(IntegerSetting setting)
+	IntegerFieldBinding(Setting setting)
 	{
 		owner = setting;
 	}

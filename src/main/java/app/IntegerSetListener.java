@@ -4,9 +4,9 @@ import config.ValueCallback;
 
 final class IntegerSetListener implements ValueCallback
 {
-    private SlaveSettings owner;
+    private NetworkSettingsNode owner;
 
-    IntegerSetListener(SlaveSettings refersTo)
+    IntegerSetListener(NetworkSettingsNode refersTo)
     {
         owner = refersTo;
     }
@@ -16,7 +16,7 @@ final class IntegerSetListener implements ValueCallback
         Integer             value;
         
         value = (Integer)data;
-        // The value passes straight to the field. data must be an Integer or null.
-        owner.owner.valueField.setValue(value);
+        // The value passes straight to the port. data must be an Integer.
+        owner.owner.setPort(value);
     }
 }

@@ -3,13 +3,13 @@ package app;
 import config.ValueCallback;
 
 /**
- * Stores a parsed integer as the data handler's value.
+ * Stores a parsed integer as the expected response's value.
  */
 final class IntegerValueBinding implements ValueCallback
 {
-	private DataHandler owner;
+	private ExpectedResponseElement owner;
 	
-	IntegerValueBinding(DataHandler handler)
+	IntegerValueBinding(ExpectedResponseElement handler)
 	{
 		owner = handler;
 	}

@@ -7,10 +7,10 @@ import config.ValueCallback;
 final class IntegerValueHandler5 implements ValueCallback
 {
 	/** The data */
-	private ResponseState owner;
+	private Setting owner;
 
 	/** Construct */
-	IntegerValueHandler5(ResponseState _owner)
+	IntegerValueHandler5(Setting _owner)
 	{
 		owner = _owner;
 	}

@@ -8,8 +8,8 @@ import app.xml.StringElement;
  * Settings node for the network host and port.
  */
 final class NetworkSettingsNode extends ElementHandler {
-  final NetworkConfig owner;
-  NetworkSettingsNode(NetworkConfig owner_) {
+  final TcpSettings owner;
+  NetworkSettingsNode(TcpSettings owner_) {
     this.owner = owner_;
   }
   @Override
@@ -19,14 +19,14 @@ final class NetworkSettingsNode extends ElementHandler {
     }
     if (name.equals("port")) {
       // Ports outside 1 to 65535 are rejected by the integer node.
-      return new IntegerElement(1,65535,new PortCallback(this));
+      return new IntegerElement(1,65535,new IntegerSetListener(this));
     }
     // Unknown child names give null.
     return null;
   }
   @Override
   public final void end() {
-    // Saving goes through the owner's saveSettings.
-    owner.saveSettings();
+    // The owner tells its listeners through update.
+    owner.update();
   }
 }

@@ -31,7 +31,7 @@ final class PortSelectListener implements ValueCallback
         
         if (owner.logErrors)
         {
-            owner.log.error("I201",
+            owner.log.report("I201",
                     "No such port: " + name);
         }
     }

@@ -1,17 +1,17 @@
 package app;
 
-import app.event.ChangeEvent;
-import app.event.ChangeListener;
+import event.ChangeEvent;
+import event.ChangeListener;
 
 final class ResetListener implements ChangeListener {
-    private ControlPanel owner;
+    private ResettableView owner;
 
-    ResetListener(ControlPanel owner) {
+    ResetListener(ResettableView owner) {
         this.owner = owner;
     }
 
     /**
-     * Resets the control panel on any change event.
+     * Resets the view on any change event.
      */
     @Override
     public void onEvent(ChangeEvent event) {

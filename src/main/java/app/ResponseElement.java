@@ -15,13 +15,13 @@ final class ResponseElement extends ElementHandler {
     public ElementHandler getChild(String name) {
         if (name.equals("xdata")) {
             // Extra data is always read in base 16; <data> uses the radix of the owner.
-            return new BytesElement(owner.maxLength, 16, new ExtraDataHandler(this));
+            return new BytesElement(owner.maxLength, 16, new ByteArrayFieldSetter(owner));
         }
         if (name.equals("data")) {
-            return new BytesElement(owner.maxLength, owner.radix, new DataHandler(this));
+            return new BytesElement(owner.maxLength, owner.radix, new ByteArrayValueHandler(owner));
         }
         if (name.equals("exception")) {
-            return ExceptionElement.create(new ExceptionCodeHandler(this));
+            return ExceptionElement.create(new ExceptionSetter(owner));
         }
         return null;
     }

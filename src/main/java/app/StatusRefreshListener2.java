@@ -1,23 +1,23 @@
 package app;
 
-import app.event.ChangeEvent;
-import app.event.ChangeListener;
+import event.ChangeEvent;
+import event.ChangeListener;
 
 final class StatusRefreshListener2 implements ChangeListener
 {
-    private UdpSettings owner;
+    private CommandController owner;
 
-    StatusRefreshListener2(UdpSettings outerInstance)
+    StatusRefreshListener2(CommandController outerInstance)
     {
         owner = outerInstance;
     }
 
-    public final void stateChanged(ChangeEvent event)
+    public final void onEvent(ChangeEvent event)
     {
         // The ID is copied only when adjusting has ended, but every event is still forwarded.
         if (!event.isAdjusting())
-            owner.current.setId((
-                    (Integer)(owner.idField.getValue())).intValue());
+            owner.commandPanel.setSlaveId((
+                    (Integer)(owner.slaveIdField.get())).intValue());
         owner.listeners.fire(event);
     }
 }

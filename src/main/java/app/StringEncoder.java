@@ -11,9 +11,9 @@ import app.ui.InputValidator;
  * and updates the data and count fields to match the encoded input.
  */
 final class StringEncoder implements InputValidator {
-    private StringValuePanel owner;
+    private DeviceIdPanel owner;
 
-    StringEncoder(StringValuePanel owner) {
+    StringEncoder(DeviceIdPanel owner) {
         this.owner = owner;
     }
 
@@ -29,13 +29,13 @@ final class StringEncoder implements InputValidator {
             if (data.length > 255) {
                 // The limit is in encoded bytes, not characters, so the message's "characters"
                 // only holds for ASCII text.
-                owner.messagePanel.showWarning(
+                owner.deviceIdField.showWarning(
                         "Value too long: must be < 256 characters", new Action[0]);
                 return null;
             }
 
-            owner.dataPanel.setData(data);
-            owner.countField.setValue(data.length);
+            owner.textBytes.set(data);
+            owner.countField.set(data.length);
             if (isFinal) {
                 return value;
             }

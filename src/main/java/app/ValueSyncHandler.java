@@ -8,11 +8,11 @@ import event.ChangeListener;
 final class ValueSyncHandler implements ChangeListener
 {
 	/** The target. */
-	private GeneralSettingsPanel owner;
+	private SelectionPanel owner;
 
 	/** Construct.
 	 */
-	ValueSyncHandler(GeneralSettingsPanel _owner)
+	ValueSyncHandler(SelectionPanel _owner)
 	{
 		owner = _owner;
 	}
@@ -20,7 +20,7 @@ final class ValueSyncHandler implements ChangeListener
 	/** Handle a change in the source.
 	 * @param event0 The change event.
 	 */
-	public final void stateChanged(ChangeEvent event0)
+	public final void onEvent(ChangeEvent event0)
 	{
 		// The whole source value is copied on every change, whatever the event holds, so the
 		// target follows the source.

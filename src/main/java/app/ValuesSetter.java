@@ -8,8 +8,8 @@ import uk.co.norrotec.util.Quantity;
  * Stores decoded quantities after checking their count.
  */
 final class ValuesSetter implements ValueCallback {
-  private ValuesHolder owner;
-  ValuesSetter(ValuesHolder owner_) {
+  private Setting owner;
+  ValuesSetter(Setting owner_) {
     this.owner = owner_;
   }
   public final void accept(Object value) throws FormatException {
@@ -22,6 +22,6 @@ final class ValuesSetter implements ValueCallback {
       throw new FormatException("Too many values (> 255)");
     }
     // Stored only after both checks pass, so rejected input leaves the old values.
-    owner.form.values = value_cast;
+    owner.value = value_cast;
   }
 }

@@ -8,10 +8,10 @@ import config.ValueCallback;
 final class ValuesValidator implements ValueCallback
 {
 	/** The target panel. */
-	private CommandEditor owner;
+	private Setting owner;
 
 	/** Construct. */
-	ValuesValidator(CommandEditor _owner)
+	ValuesValidator(Setting _owner)
 	{
 		owner = _owner;
 	}
@@ -29,6 +29,6 @@ final class ValuesValidator implements ValueCallback
 			throw new FormatException("Values missing");
 		if (values.length > 255)
 			throw new FormatException("Too many values (> 255)");
-		owner.target.values = values;
+		owner.value = values;
 	}
 }

@@ -1,22 +1,22 @@
 package app;
 
-import app.event.ChangeEvent;
-import app.event.ChangeListener;
+import event.ChangeEvent;
+import event.ChangeListener;
 
 final class WriteListener implements ChangeListener
 {
-    private GeneralSettingsPanel owner;
+    private SelectionPanel owner;
 
-    WriteListener(GeneralSettingsPanel outerInstance)
+    WriteListener(SelectionPanel outerInstance)
     {
         owner = outerInstance;
     }
 
-    public final void stateChanged(ChangeEvent event)
+    public final void onEvent(ChangeEvent event)
     {
         // Runs on every change, adjusting ones included, and copies the field's value to target
         // unconverted.
-        owner.target.setValue(
-                (Object)(owner.valueField.getValue()));
+        owner.target.set(
+                (Object)(owner.source.get()));
     }
 }
