@@ -128,6 +128,7 @@ public final class ModsakLauncher
 			context.getHelpAction("intro#start")));
 		navigation.addPage(new ComponentPage("registers", "Register Table", editor.getComponent(),
 			context.getHelpAction("intro#start")));
+		navigation.setRootVisible(false);
 		navigation.expandAll();
 		navigation.setSelectedRow(0);
 
