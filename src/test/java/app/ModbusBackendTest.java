@@ -203,6 +203,22 @@ class ModbusBackendTest {
 	}
 
 	@Test
+	void aMonitorWatchesWithoutAnsweringOrStoring() throws Exception {
+		ModbusBackend[] pair = pair("tcp");
+		pair[0].switchMode(ModeType.monitor);
+		settle(pair[0]);
+		pair[1].settings.getOptions().getResponseTimeout().set(200);
+		pair[1].disconnect();
+		pair[1].connect();
+		settle(pair[1]);
+		pair[1].writeRegister(2);
+		settle(pair[1]);
+		assertEquals("error: <html>No response", status(pair[1]));
+		assertTrue(status(pair[0]).endsWith("for unit 1: no response"), status(pair[0]));
+		assertEquals(0, pair[0].settings.getRegisters().getLong(2));
+	}
+
+	@Test
 	void disconnectDuringAPollEndsIt() throws Exception {
 		ModbusBackend[] pair = pair("tcp");
 		pair[0].settings.getOptions().getResponseDelay().set(500);
