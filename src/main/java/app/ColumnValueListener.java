@@ -10,7 +10,6 @@ import uk.co.norrotec.util.Observable;
  */
 final class ColumnValueListener implements ChangeListener
 {
-	private RegisterTablePanel owner;
 	private ColumnVisibilityModel model;
 	private ColumnSpec spec;
 	private Observable value;
@@ -18,7 +17,6 @@ final class ColumnValueListener implements ChangeListener
 	ColumnValueListener(RegisterTablePanel panel, ColumnVisibilityModel model0,
 		ColumnSpec spec0, Observable value0)
 	{
-		owner = panel;
 		model = model0;
 		spec = spec0;
 		value = value0;

@@ -125,7 +125,7 @@ public final class CommEventCounterPanel implements FunctionPanel
 
 		// status, expected status
 		{
-			// Read-only result fields; setRows(8) differs from the slave ID's 4 so larger response
+			// Read-only result fields; setMinWidth(8) differs from the slave ID's 4 so larger response
 			// values fit.
 			statusField = new NumberField(log, "Status");
 			statusField.setFocusable(false);

@@ -367,7 +367,7 @@ public final class DiagnosticsPanel implements FunctionPanel
             int         actual;
             int         expected;
             
-            // Read after setValue, so the comparison uses the code just stored.
+            // Read after set, so the comparison uses the code just stored.
             actual = receivedDataField.getValue();
             expected = expectedDataField.getValue();
             receivedDataField.setBackground((actual != expected) ? 

@@ -175,7 +175,7 @@ public final class GeneralSettingsPanel implements FormControl {
 
         strictCheckingField = new CheckBoxField("Strict Checking", ((Boolean) strictChecking.get()).booleanValue());
         strictCheckingField.setToolTip("Check Modbus messages for strict conformance to the standard");
-        // The second argument is passed to setMnemonic alongside the key and is used as given.
+        // The second argument is passed to setMnemonicAndIndex alongside the key and is used as given.
         strictCheckingField.setMnemonicAndIndex(KeyEvent.VK_C, 7);
         form.addField(strictCheckingField);
 

@@ -12,13 +12,11 @@ import uk.co.norrotec.util.Observable;
  */
 final class MenuItemAction implements ActionListener
 {
-	private RegisterTablePanel owner;
 	private Observable value;
 	private JCheckBoxMenuItem item;
 
 	MenuItemAction(RegisterTablePanel panel, Observable value0, JCheckBoxMenuItem item0)
 	{
-		owner = panel;
 		value = value0;
 		item = item0;
 	}

@@ -11,13 +11,11 @@ import uk.co.norrotec.util.Observable;
  */
 final class MenuItemListener implements ChangeListener
 {
-	private RegisterTablePanel owner;
 	private JCheckBoxMenuItem item;
 	private Observable value;
 
 	MenuItemListener(RegisterTablePanel panel, JCheckBoxMenuItem item0, Observable value0)
 	{
-		owner = panel;
 		item = item0;
 		value = value0;
 	}

@@ -13,7 +13,6 @@ final class RadixSetter implements ValueCallback {
   }
   public final void accept(Object value) throws FormatException {
     String value_cast = (String)value;
-    // The parsed value is stored before the check, so a rejected radix still stays assigned.
     owner.radix = NumericField.parseRadix(value_cast);
     // A negative result is treated as unrecognized input.
     if (owner.radix < 0) {

@@ -103,7 +103,7 @@ final class ReadWriteRequest implements Request
 		for (int i = 0; i < writeValues.length; i++)
 		{
 			store.define(writeAddress + i * span, unit, true);
-			store.setLong(writeAddress + i * span, raw(writeValues[i]));
+			store.setLong(writeAddress + i * span, Register.raw(unit, writeValues[i]));
 		}
 		ModbusMaster master = new ModbusMaster(store, transport, slaveId,
 			((Integer) options.getMaxPduSize().get()).intValue(),
@@ -122,18 +122,6 @@ final class ReadWriteRequest implements Request
 		{
 			response = new RegisterResponse(new Quantity[0], e);
 		}
-	}
-
-	/**
-	 * @return the bits of a value as the store keeps them: IEEE bits for a float
-	 */
-	private long raw(Quantity value)
-	{
-		if (unit == Unit.float32)
-			return Float.floatToIntBits((float) value.getDouble()) & 0xffffffffL;
-		if (unit == Unit.float64)
-			return Double.doubleToLongBits(value.getDouble());
-		return value.getLong();
 	}
 
 	private Quantity quantity(long raw) throws FormatException

@@ -92,13 +92,19 @@ public final class Register
 			value = type.parse(type.isFloat() ? Double.toString(raw)
 				: Long.toString(Math.round(raw)), 10);
 		}
-		// The store keeps raw bits: IEEE bits for a float.
+		store.setLong(address, raw(type, value));
+	}
+
+	/**
+	 * @return the bits of a value as the store keeps them: IEEE bits for a float
+	 */
+	static long raw(Unit type, Quantity value)
+	{
 		if (type == Unit.float32)
-			store.setLong(address, Float.floatToIntBits((float) value.getDouble()) & 0xffffffffL);
-		else if (type == Unit.float64)
-			store.setLong(address, Double.doubleToLongBits(value.getDouble()));
-		else
-			store.setLong(address, value.getLong());
+			return Float.floatToIntBits((float) value.getDouble()) & 0xffffffffL;
+		if (type == Unit.float64)
+			return Double.doubleToLongBits(value.getDouble());
+		return value.getLong();
 	}
 
 	public final String getName()

@@ -17,7 +17,7 @@ final class SendAction extends AbstractAction
 
     public final void actionPerformed(final ActionEvent ev)
     {
-        // Editing is stopped before send() runs, so any open edit ends first.
+        // Editing is stopped before the send, so any open edit ends first.
         owner.editor.commitEdit();
         owner.sender.actionPerformed(ev);
     }

@@ -28,8 +28,7 @@ class SlaveMode implements BackendMode
 		// createSlave also sets primaryPacketizer, which the session below uses. In monitor mode
 		// (not a slave) the slave only watches.
 		owner.createSlave(!isSlave());
-		// Both calls pass through the same setIdentity, one with the server ID and one with the
-		// device info.
+		// One call sets the data for function 17, the other the identification objects.
 		owner.transport.setIdentity(owner.settings.getSlaveIdentity().getCommand17Data());
 		owner.transport.setIdentity(owner.settings.getSlaveIdentity().getObjects());
 		final Link iface = owner.primaryConfig.getActiveInterface();

@@ -5,6 +5,8 @@ import java.io.IOException;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
+import uk.co.norrotec.util.ByteUtil;
+
 /**
  * Writes the configuration file as nested elements, one per line and indented by depth.
  */
@@ -65,14 +67,7 @@ public final class Writer {
      * Writes the bytes in hex, separated by spaces.
      */
     public void write(String name, byte[] value) throws IOException {
-        StringBuilder text = new StringBuilder();
-        for (byte b : value) {
-            if (text.length() > 0) {
-                text.append(' ');
-            }
-            text.append(String.format("%02x", b & 0xff));
-        }
-        write(name, text.toString());
+        write(name, ByteUtil.toHexString(value));
     }
 
     /**

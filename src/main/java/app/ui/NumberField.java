@@ -99,7 +99,6 @@ public final class NumberField implements FieldView {
   }
 
   public final void setFocusable(boolean editable) {
-    // Non-editable is implemented by removing focusability only.
     them.setFocusable(editable);
   }
 
