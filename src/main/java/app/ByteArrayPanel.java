@@ -16,11 +16,12 @@ import event.Notifier;
 import event.ThreadChecker;
 import app.ui.MessagePanel;
 import app.ui.SwingHelper;
+import uk.co.norrotec.util.ByteUtil;
 
 /**
- * A titled area of data bytes in hex, 16 to a line, separated by spaces. An edit that parses is
- * taken at once and reported to the listeners; isDataValid refuses one that does not, with a
- * message.
+ * An area of data bytes in hex, 16 to a line, separated by spaces, under its title if any. An
+ * edit that parses is taken at once and reported to the listeners; isDataValid refuses one that
+ * does not, with a message.
  */
 @SuppressWarnings("serial")
 public final class ByteArrayPanel extends JPanel implements DocumentListener
@@ -35,7 +36,7 @@ public final class ByteArrayPanel extends JPanel implements DocumentListener
     private boolean updating;
 
     /**
-     * @param title the title above the bytes
+     * @param title the title above the bytes, or null for none
      * @param count the number of bytes, all 0 at first
      * @param editable whether the user may edit the bytes
      * @param messages where errors are shown
@@ -52,7 +53,7 @@ public final class ByteArrayPanel extends JPanel implements DocumentListener
         text.setFont(new Font(Font.MONOSPACED, Font.PLAIN, text.getFont().getSize()));
         text.setEditable(editable);
         text.setLineWrap(true);
-        label = new JLabel(title + ":");
+        label = new JLabel(title == null ? "" : title + ":");
         label.setLabelFor(text);
         add(label, BorderLayout.NORTH);
         add(new JScrollPane(text), BorderLayout.CENTER);
@@ -76,6 +77,13 @@ public final class ByteArrayPanel extends JPanel implements DocumentListener
         text.setEnabled(enabled);
     }
 
+    @Override
+    public final void setToolTipText(String tip)
+    {
+        super.setToolTipText(tip);
+        text.setToolTipText(tip);
+    }
+
     /**
      * @return false, with the error shown, if the text is not a list of hex bytes
      */
@@ -88,7 +96,7 @@ public final class ByteArrayPanel extends JPanel implements DocumentListener
         }
         catch (NumberFormatException ex)
         {
-            messages.showError(label.getText() + " " + ex.getMessage());
+            messages.showError((label.getText() + " " + ex.getMessage()).trim());
             text.requestFocusInWindow();
             return false;
         }
@@ -119,12 +127,9 @@ public final class ByteArrayPanel extends JPanel implements DocumentListener
         ThreadChecker.check();
         data = bytes;
         StringBuilder image = new StringBuilder();
-        for (int i = 0; i < bytes.length; i++)
-        {
-            if (i > 0)
-                image.append(i % 16 == 0 ? '\n' : ' ');
-            image.append(String.format("%02x", bytes[i] & 0xff));
-        }
+        for (int i = 0; i < bytes.length; i += 16)
+            image.append(i > 0 ? "\n" : "")
+                    .append(ByteUtil.toHexString(bytes, i, Math.min(16, bytes.length - i)));
         updating = true;
         text.setText(image.toString());
         text.setCaretPosition(0);

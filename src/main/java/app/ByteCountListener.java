@@ -14,9 +14,9 @@ final class ByteCountListener implements ChangeListener {
   public final void onEvent(ChangeEvent event) {
     int count = ((Integer) owner.countField.get()).intValue();
     // Only a committed count that differs from the data length changes the data.
-    if (count != owner.textBytes.getBytes().length) {
+    if (count != owner.textBytes.getData().length) {
       owner.textBytes.setCount(count);
-      owner.setTextBytes(owner.textBytes.getBytes());
+      owner.setTextBytes(owner.textBytes.getData());
       owner.updateButtons(false);
     }
   }

@@ -43,7 +43,7 @@ public final class DeviceIdPanel implements FormControl {
   private JPanel panel;
   final ObjectListField dataField;
   final FieldView countField;
-  final TextBytesField textBytes;
+  final ByteArrayPanel textBytes;
   final TextEntry textField;
   int selectedIndex;
   final MessagePanel deviceIdField;
@@ -111,7 +111,7 @@ public final class DeviceIdPanel implements FormControl {
     form.add(countField.getLabel(),constraints3);
     constraints3.gridx = 1;
     form.add(countField.getComponent(),constraints3);
-    this.textBytes = new TextBytesField(null,0,true,deviceIdField,5);
+    this.textBytes = new ByteArrayPanel(null,0,true,deviceIdField,5);
     constraints3.gridx = 2;
     constraints3.gridwidth = 2;
     constraints3.fill = 2;
@@ -231,7 +231,7 @@ public final class DeviceIdPanel implements FormControl {
     // The count field follows the stored data length, for example 5 for a 5-byte response.
     byte[] response = slaveIdModel.getCommand17Data();
     countField.set(Integer.valueOf(response.length));
-    textBytes.set(response);
+    textBytes.setData(response);
     setTextBytes(response);
     // The first entry is selected after every reload.
     selectedIndex = 0;
@@ -246,7 +246,7 @@ public final class DeviceIdPanel implements FormControl {
   public final void saveToDevice() {
     // The command 17 data is taken from the byte field, not the text field. It is stored first,
     // because setObjects tells the listeners, which reload this panel.
-    slaveIdModel.setCommand17Data(textBytes.getBytes());
+    slaveIdModel.setCommand17Data(textBytes.getData());
     slaveIdModel.setObjects(dataField.get().clone());
     updateButtons(false);
   }
@@ -256,7 +256,7 @@ public final class DeviceIdPanel implements FormControl {
   private boolean hasChanges() {
     ObjectList objects = slaveIdModel.getObjects();
     byte[] data = slaveIdModel.getCommand17Data();
-    if (objects.equals(dataField.get()) && Arrays.equals(data,textBytes.getBytes())) {
+    if (objects.equals(dataField.get()) && Arrays.equals(data,textBytes.getData())) {
       return false;
     }
     return true;

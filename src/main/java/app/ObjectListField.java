@@ -19,11 +19,11 @@ import event.Notifier;
 public final class ObjectListField extends JPanel {
   private ObjectList objects;
   private int selectedIndex;
-  private final TextBytesField bytesField;
+  private final ByteArrayPanel bytesField;
   private final Notifier listeners;
   /**
    * @param objects The list edited; the field keeps it and changes it.
-   * @param title The border title, or null for none.
+   * @param title The title above the values, or null for none.
    * @param editable True if the user may edit the values.
    * @param messagePanel Shows errors in the values.
    * @param rows The number of text rows shown.
@@ -33,7 +33,7 @@ public final class ObjectListField extends JPanel {
     this.objects = objects;
     this.selectedIndex = -1;
     this.listeners = new Notifier();
-    this.bytesField = new TextBytesField(title, 0, editable, messagePanel, rows);
+    this.bytesField = new ByteArrayPanel(title, 0, editable, messagePanel, rows);
     setLayout(new BorderLayout());
     add(bytesField, BorderLayout.CENTER);
     bytesField.addListener(new ObjectDataListener(this));
@@ -110,7 +110,7 @@ public final class ObjectListField extends JPanel {
   private void showSelected() {
     ArrayList<Integer> entries = objects.getEntries();
     String value = selectedIndex < 0 ? "" : objects.get(entries.get(selectedIndex).intValue());
-    bytesField.set(value.getBytes(StandardCharsets.UTF_8));
+    bytesField.setData(value.getBytes(StandardCharsets.UTF_8));
     bytesField.setEnabled(selectedIndex >= 0);
   }
   /**
@@ -119,7 +119,7 @@ public final class ObjectListField extends JPanel {
   final void dataChanged() {
     if (selectedIndex >= 0) {
       int id = objects.getEntries().get(selectedIndex).intValue();
-      objects.put(id, new String(bytesField.getBytes(), StandardCharsets.UTF_8));
+      objects.put(id, new String(bytesField.getData(), StandardCharsets.UTF_8));
       listeners.fire(this, true);
     }
   }

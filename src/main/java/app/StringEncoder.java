@@ -34,7 +34,7 @@ final class StringEncoder implements InputValidator {
                 return null;
             }
 
-            owner.textBytes.set(data);
+            owner.textBytes.setData(data);
             owner.countField.set(data.length);
             if (isFinal) {
                 return value;

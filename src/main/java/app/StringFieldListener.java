@@ -23,7 +23,7 @@ final class StringFieldListener implements ChangeListener {
     public void onEvent(ChangeEvent event) {
         try {
             byte[] data = owner.textField.getText().getBytes("UTF-8");
-            owner.textBytes.set(data);
+            owner.textBytes.setData(data);
             owner.countField.set(data.length);
             owner.fireChanged();
         } catch (UnsupportedEncodingException e) {

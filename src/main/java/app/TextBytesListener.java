@@ -12,7 +12,7 @@ final class TextBytesListener implements ChangeListener {
     this.owner = owner_;
   }
   public final void onEvent(ChangeEvent event) {
-    byte[] data = owner.textBytes.getBytes();
+    byte[] data = owner.textBytes.getData();
     owner.setTextBytes(data);
     owner.countField.set(Integer.valueOf(data.length));
     owner.updateButtons(false);

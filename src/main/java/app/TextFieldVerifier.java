@@ -23,7 +23,7 @@ final class TextFieldVerifier implements InputValidator {
             new Action[0]);
         return null;
       }
-      owner.textBytes.set(data);
+      owner.textBytes.setData(data);
       owner.countField.set(Integer.valueOf(data.length));
       owner.updateButtons(false);
       return value;

@@ -46,7 +46,7 @@ class DeviceIdPanelTest {
             assertEquals("00", page.objectIdField.getText());
 
             select(page, "2");
-            assertEquals("31 2E 30", area(page.dataField).getText());
+            assertEquals("31 2e 30", area(page.dataField).getText());
             area(page.dataField).setText("41 42");
             select(page, "80");
             click(page, "Add");
