@@ -34,6 +34,8 @@ public final class ByteArrayPanel extends JPanel implements DocumentListener
     private byte[] expected;
     /** Set while the text is written from data, so that no edit is reported. */
     private boolean updating;
+    /** Set while the text shown is not a list of hex bytes and the error is on show. */
+    private boolean refused;
 
     /**
      * @param title the title above the bytes, or null for none
@@ -184,11 +186,16 @@ public final class ByteArrayPanel extends JPanel implements DocumentListener
         try
         {
             data = parse(text.getText());
+            if (refused)
+                messages.clear();
+            refused = false;
             listeners.fire(this, false);
         }
         catch (NumberFormatException ex)
         {
-            // Refused by isDataValid once the user is done.
+            // Shown at once, and refused again by isDataValid once the user is done.
+            refused = true;
+            messages.showError((label.getText() + " " + ex.getMessage()).trim());
         }
     }
 
