@@ -20,8 +20,8 @@ import uk.co.norrotec.util.ByteUtil;
 
 /**
  * An area of data bytes in hex, 16 to a line, separated by spaces, under its title if any. An
- * edit that parses is taken at once and reported to the listeners; isDataValid refuses one that
- * does not, with a message.
+ * edit that parses is taken at once and reported to the listeners; one that does not is shown as
+ * an error at once, and isDataValid refuses it.
  */
 @SuppressWarnings("serial")
 public final class ByteArrayPanel extends JPanel implements DocumentListener
