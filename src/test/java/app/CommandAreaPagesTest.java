@@ -28,19 +28,7 @@ class CommandAreaPagesTest {
 	void build() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			UiContext context = new UiContext();
-			session = new Session(context, null, new AppInfo() {
-				public String getName() {
-					return "Modsak";
-				}
-
-				public String getVersion() {
-					return "1.0";
-				}
-
-				public String getDescription() {
-					return "";
-				}
-			});
+			session = new Session(context, null, TestInfo.INFO);
 			area = new CommandController(context, session, new ModbusBackend(context, session, false, null));
 			tabs = (JTabbedPane) area.getPanel().getComponent(1);
 		});

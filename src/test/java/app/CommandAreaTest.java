@@ -41,19 +41,7 @@ class CommandAreaTest {
 
 	private ModbusBackend backend(int port) throws Exception {
 		UiContext context = call(() -> new UiContext());
-		Session session = new Session(context, null, new AppInfo() {
-			public String getName() {
-				return "Modsak";
-			}
-
-			public String getVersion() {
-				return "1.0";
-			}
-
-			public String getDescription() {
-				return "";
-			}
-		});
+		Session session = new Session(context, null, TestInfo.INFO);
 		session.getPrimarySettings().getTcpSettings().setPort(port);
 		session.getSecondarySettings().getTcpSettings().setPort(port);
 		return new ModbusBackend(context, session, false, null);

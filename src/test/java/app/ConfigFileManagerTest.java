@@ -24,20 +24,6 @@ import uk.co.norrotec.util.Unit;
 /** Saves and loads the configuration file through ConfigFileManager; run under Xvfb. */
 class ConfigFileManagerTest {
 
-	private static final AppInfo INFO = new AppInfo() {
-		public String getName() {
-			return "Modsak";
-		}
-
-		public String getVersion() {
-			return "1.0";
-		}
-
-		public String getDescription() {
-			return "";
-		}
-	};
-
 	@TempDir
 	Path dir;
 	private UiContext context;
@@ -48,9 +34,9 @@ class ConfigFileManagerTest {
 	void open() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			context = new UiContext();
-			session = new Session(context, null, INFO);
+			session = new Session(context, null, TestInfo.INFO);
 			Device device = new Device(session, new ModbusBackend(context, session, false, null));
-			manager = new ConfigFileManager(device, INFO, context);
+			manager = new ConfigFileManager(device, TestInfo.INFO, context);
 		});
 	}
 

@@ -21,19 +21,7 @@ import app.ui.SwingHelper;
 class GeneralSettingsPanelTest {
 
     static Session session(UiContext context) {
-        return new Session(context, null, new AppInfo() {
-            public String getName() {
-                return "Modsak";
-            }
-
-            public String getVersion() {
-                return "1.0";
-            }
-
-            public String getDescription() {
-                return "";
-            }
-        });
+        return new Session(context, null, TestInfo.INFO);
     }
 
     @Test

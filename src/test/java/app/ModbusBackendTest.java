@@ -34,20 +34,6 @@ import uk.co.norrotec.util.Unit;
  */
 class ModbusBackendTest {
 
-	private static final AppInfo INFO = new AppInfo() {
-		public String getName() {
-			return "Modsak";
-		}
-
-		public String getVersion() {
-			return "1.0";
-		}
-
-		public String getDescription() {
-			return "";
-		}
-	};
-
 	private final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
 	private final List<ModbusBackend> backends = new ArrayList<>();
 
@@ -64,7 +50,7 @@ class ModbusBackendTest {
 	private ModbusBackend backend(String tag, String port, String packet) throws Exception {
 		UiContext[] context = new UiContext[1];
 		SwingUtilities.invokeAndWait(() -> context[0] = new UiContext());
-		Session session = new Session(context[0], null, INFO);
+		Session session = new Session(context[0], null, TestInfo.INFO);
 		for (ConnectionSettings settings : new ConnectionSettings[] { session.getPrimarySettings(),
 				session.getSecondarySettings() }) {
 			settings.setInterfaceTag(tag);

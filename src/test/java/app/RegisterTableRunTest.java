@@ -36,20 +36,6 @@ import uk.co.norrotec.util.Unit;
  */
 class RegisterTableRunTest {
 
-	private static final AppInfo INFO = new AppInfo() {
-		public String getName() {
-			return "Modsak";
-		}
-
-		public String getVersion() {
-			return "1.0";
-		}
-
-		public String getDescription() {
-			return "";
-		}
-	};
-
 	private ModbusBackend slave;
 	private ModbusBackend master;
 	private RegisterStore store;
@@ -64,7 +50,7 @@ class RegisterTableRunTest {
 	private static ModbusBackend backend(int port, boolean slave) throws Exception {
 		UiContext[] context = new UiContext[1];
 		edt(() -> context[0] = new UiContext());
-		Session session = new Session(context[0], null, INFO);
+		Session session = new Session(context[0], null, TestInfo.INFO);
 		(slave ? session.getPrimarySettings() : session.getSecondarySettings()).getTcpSettings()
 				.setPort(port);
 		AddressMap map = session.getRegisters().getAddressMap();
