@@ -4,8 +4,8 @@ import event.ChangeEvent;
 import event.ChangeListener;
 
 /**
- * Reloads the interface panel from its settings when the context changes, for example after a
- * configuration is loaded.
+ * Reloads the interface panel from its settings when the context or the connection settings
+ * change, for example after a configuration is loaded.
  */
 final class ContextListener implements ChangeListener
 {

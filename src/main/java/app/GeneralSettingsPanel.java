@@ -187,7 +187,7 @@ public final class GeneralSettingsPanel implements FormControl {
         // Add listeners for field changes
 
         if (modeField != null) {
-            modeField.addListener(new ModeFieldListener(this));
+            modeField.addListener(new SettingsFieldListener(this));
         }
         SettingsFieldListener valueListener = new SettingsFieldListener(this);
         slaveIdField.addListener(valueListener);

@@ -277,7 +277,7 @@ public final class InterfacePanel implements FormControl
 
 		context.addListener(new ContextListener(this, master));
 		settings.addChangeListener(
-			new SettingsListener(this));
+			new ContextListener(this, master));
 
 		// This must come last: it sets every field and shows a card, so all fields and cards must
 		// already exist.

@@ -4,7 +4,8 @@ import event.ChangeEvent;
 import event.ChangeListener;
 
 /**
- * Enables Apply and Reset while a settings field differs from its stored setting.
+ * Enables Apply and Reset while a settings field, the mode among them, differs from its stored
+ * setting.
  */
 final class SettingsFieldListener implements ChangeListener {
     private GeneralSettingsPanel owner;
