@@ -7,7 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
@@ -158,6 +162,63 @@ class CommandAreaTest {
 		for (int index = 1; index <= 2; index++) {
 			page(index);
 			assertEquals("error: <html>Error response: Illegal function (code 1)", send());
+		}
+	}
+
+	/**
+	 * A Modbus TCP device for one connection: function 8 echoes its request; function 11 answers
+	 * status 0xffff and the count of function 8 requests answered so far.
+	 */
+	private static void device(ServerSocket server) {
+		Thread thread = new Thread(() -> {
+			try (Socket socket = server.accept()) {
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				OutputStream out = socket.getOutputStream();
+				int events = 0;
+				while (true) {
+					byte[] header = new byte[7];
+					in.readFully(header);
+					byte[] pdu = new byte[((header[4] & 0xff) << 8 | header[5] & 0xff) - 1];
+					in.readFully(pdu);
+					if (pdu[0] == 11)
+						pdu = new byte[] { 11, -1, -1, 0, (byte) events };
+					else
+						events++;
+					header[5] = (byte) (pdu.length + 1);
+					out.write(header);
+					out.write(pdu);
+				}
+			} catch (IOException closed) {
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	@Test
+	void diagnosticsAndEventCounterShowADevicesAnswer() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			device(server);
+			master.disconnect();
+			master = backend(server.getLocalPort());
+			master.connect();
+			settle(master);
+			area = call(() -> new CommandController(master.app, master.settings, master));
+			for (int events = 1; events <= 2; events++) {
+				DiagnosticsPanel diagnostics = (DiagnosticsPanel) page(1);
+				call(() -> {
+					type(diagnostics.sendDataField, "4660");
+					return null;
+				});
+				assertTrue(send().startsWith("<html>OK - response time "));
+				assertEquals(4660, call(() -> diagnostics.receivedDataField.getValue()));
+
+				FunctionPanel counter = page(2);
+				assertTrue(send().startsWith("<html>OK - response time "));
+				CommEventCounterResponse shown = (CommEventCounterResponse) call(
+						() -> counter.createRequest(null)).getExpectedResponse();
+				assertEquals(0xffff + " " + events, shown.getStatus() + " " + shown.getEventCount());
+			}
 		}
 	}
 
