@@ -63,7 +63,12 @@ class CommandAreaTest {
 		slave.settings.getOptions().getMode().set(ModeType.slave);
 		slave.connect();
 		settle(slave);
-		master = backend(port);
+		connectMaster(backend(port));
+	}
+
+	/** Connects backend as the master and builds its command area. */
+	private void connectMaster(ModbusBackend backend) throws Exception {
+		master = backend;
 		master.connect();
 		settle(master);
 		area = call(() -> new CommandController(master.app, master.settings, master));
@@ -200,10 +205,7 @@ class CommandAreaTest {
 		try (ServerSocket server = new ServerSocket(0)) {
 			device(server);
 			master.disconnect();
-			master = backend(server.getLocalPort());
-			master.connect();
-			settle(master);
-			area = call(() -> new CommandController(master.app, master.settings, master));
+			connectMaster(backend(server.getLocalPort()));
 			for (int events = 1; events <= 2; events++) {
 				DiagnosticsPanel diagnostics = (DiagnosticsPanel) page(1);
 				call(() -> {
@@ -226,12 +228,10 @@ class CommandAreaTest {
 	void aTimeoutShowsAsNoResponse() throws Exception {
 		try (ServerSocket silent = new ServerSocket(0)) {
 			master.disconnect();
-			master = backend(silent.getLocalPort());
-			master.settings.getOptions().getResponseTimeout().set(100);
-			master.settings.getOptions().getRetries().set(0);
-			master.connect();
-			settle(master);
-			area = call(() -> new CommandController(master.app, master.settings, master));
+			ModbusBackend impatient = backend(silent.getLocalPort());
+			impatient.settings.getOptions().getResponseTimeout().set(100);
+			impatient.settings.getOptions().getRetries().set(0);
+			connectMaster(impatient);
 			page(1);
 			String shown = send();
 			assertTrue(shown.startsWith("error: ") && shown.contains("No response within 100 ms"), shown);
