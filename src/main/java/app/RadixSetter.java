@@ -13,10 +13,11 @@ final class RadixSetter implements ValueCallback {
   }
   public final void accept(Object value) throws FormatException {
     String value_cast = (String)value;
-    owner.radix = NumericField.parseRadix(value_cast);
-    // A negative result is treated as unrecognized input.
-    if (owner.radix < 0) {
+    int radix = NumericField.parseRadix(value_cast);
+    // A negative result is treated as unrecognized input, and the previous radix is kept.
+    if (radix < 0) {
       throw new FormatException("Unrecognized radix: " + value_cast);
     }
+    owner.radix = radix;
   }
 }

@@ -39,8 +39,7 @@ public final class ProtocolException extends Exception implements Detailed {
   }
 
   public ProtocolException(int code) {
-    // Always uses code 2, whatever the argument.
-    this(2, null, null, false);
+    this(code, null, null, false);
   }
 
   /**

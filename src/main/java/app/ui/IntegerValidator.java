@@ -39,7 +39,8 @@ final class IntegerValidator implements InputValidator {
 		String header = owner.title;
 		if (header != null)
 			message = header + ": " + message;
-		owner.messagePanel.showError(message, new Action [0]);
+		if (owner.messagePanel != null)
+			owner.messagePanel.showError(message, new Action [0]);
 	}
 	
 	public final String validate(String value, boolean commit) {

@@ -509,15 +509,15 @@ public final class MessagePanel extends JPanel implements
     }
 
     /**
-     * Display a warning in the status bar with a button to clear the bar.
+     * Display an error in the status bar with a button to clear the bar.
      *
      * @param context the help context, or null.
      * @param text the text to show in the bar.
      */
     public final void showError(String context, String text)
     {
-        // Shows the text through showWarning, with the shared clear button.
-        showWarning(context, text, getClearAction());
+        // Shows the text through showError, with the shared clear button.
+        showError(context, text, getClearAction());
     }
 
     /**
@@ -533,7 +533,7 @@ public final class MessagePanel extends JPanel implements
     }
 
     /**
-     * Display an information message in the status bar with a button
+     * Display a warning in the status bar with a button
      * to clear the bar.
      *
      * @param context the help context, or null.
@@ -541,8 +541,8 @@ public final class MessagePanel extends JPanel implements
      */
     public final void showWarning(String context, String text)
     {
-        // Shows the text through showInfo, with the shared clear button.
-        showInfo(context, text, getClearAction());
+        // Shows the text through showWarning, with the shared clear button.
+        showWarning(context, text, getClearAction());
     }
 
     /**

@@ -132,9 +132,9 @@ public final class NumberField implements FieldView {
       case 2:
         String s = Long.toBinaryString(value);
 
-        // Pads to the bit width needed for max. For example, max 255 gives 8 digits, so 5 shows as
-        // 00000101. With max of 2^62 or more the shift wraps and the loop does not end.
-        while (1L << s.length() <= max) {
+        // Pads to the bit width needed for max, up to 64 digits. For example, max 255 gives 8
+        // digits, so 5 shows as 00000101.
+        while (s.length() < 64 && 1L << s.length() <= max) {
           s = '0' + s;
         }
 

@@ -19,7 +19,8 @@ final class NumberValidator implements InputValidator {
   private void showError (String message) {
     if (entry.label != null)
       message = entry.label + ": " + message;
-    entry.owner.showError (message, new Action[0]);
+    if (entry.owner != null)
+      entry.owner.showError (message, new Action[0]);
   }
 
   @Override public String validate(String value, boolean mayBeMissing) {

@@ -67,8 +67,7 @@ public final class TableTextEditor extends DefaultCellEditor {
                                                      int row,
                                                      int column) {
 
-    // A null cell value throws here.
-    model.setText(value.toString());
+    model.setText(value == null ? "" : value.toString());
     this.row = row;
     this.column = column;
     // Row and column are recorded so stopCellEditing knows an edit is in progress.

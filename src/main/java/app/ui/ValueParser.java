@@ -23,7 +23,8 @@ final class ValueParser implements InputValidator
         // Prefixes the field's label, when it has one, so the user can tell which field failed.
         if (owner.label != null)
             message = owner.label + ": " + message;
-        owner.owner.showError(message, new Action[0]);
+        if (owner.owner != null)
+            owner.owner.showError(message, new Action[0]);
     }
 
     @Override

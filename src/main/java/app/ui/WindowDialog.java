@@ -89,9 +89,8 @@ public final class WindowDialog {
       throw new IllegalStateException("Already sized");
     }
 
-    // The arguments are ignored; the minimum is always 500 by 400.
-    minWidth = 500;
-    minHeight = 400;
+    minWidth = w;
+    minHeight = h;
   }
 
   /**
@@ -138,10 +137,10 @@ public final class WindowDialog {
           Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
           Dimension ownerSize = owner.getSize();
           Point ownerLocation = owner.getLocationOnScreen();
-          // Centres the window on the owner's bottom-right corner. For an owner at 100,100 of size
-          // 400x300 and a window of 200x100, the position is 400,350.
-          int x = ownerLocation.x + ownerSize.width - w / 2;
-          int y = ownerLocation.y + ownerSize.height - h / 2;
+          // Centres the window over the owner. For an owner at 100,100 of size 400x300 and a
+          // window of 200x100, the position is 200,200.
+          int x = ownerLocation.x + (ownerSize.width - w) / 2;
+          int y = ownerLocation.y + (ownerSize.height - h) / 2;
 
           // Keep the window on the screen.
           if (y + h > screenSize.height) {

@@ -43,6 +43,22 @@ class MessagePanelTest {
     }
 
     @Test
+    void theFormsWithAContextKeepTheirKind() {
+        Edt.run(() -> {
+            MessagePanel panel = new MessagePanel("test");
+            panel.showWarning("W1", "Disk low");
+            panel.showInfo("dropped");
+            assertEquals("<html>Disk low", text(panel));
+            assertFalse(panel.isBusy());
+
+            panel.showError("E1", "Failed");
+            assertTrue(panel.isBusy());
+            panel.showWarning("W1", "dropped");
+            assertEquals("<html>Failed", text(panel));
+        });
+    }
+
+    @Test
     void reportShowsAnErrorWithItsHelp() {
         Edt.run(() -> {
             List<String> opened = new ArrayList<>();

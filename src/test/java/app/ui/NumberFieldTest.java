@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JLabel;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -39,6 +40,16 @@ class NumberFieldTest {
                 assertTrue(message.endsWith(" to " + Integer.toString(255, radix)), message);
                 assertEquals(Integer.valueOf(typed, radix), field.get());
             }
+        });
+    }
+
+    @Test
+    void aNegativeValueInBinaryShowsItsSixtyFourBits() {
+        Edt.run(() -> {
+            NumberField field = new NumberField(new MessagePanel("test"), "Status");
+            field.setRadix(2);
+            field.setValue(-5);
+            assertEquals(Long.toBinaryString(-5), field.them.textField.getText());
         });
     }
 }

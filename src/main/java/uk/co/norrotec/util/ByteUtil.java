@@ -13,17 +13,16 @@ public final class ByteUtil {
     private ByteUtil() { }
     
     /**
-     * Set the first two array elements to a 16-bit value, in MSB-first order.
-     * The <code>index</code> argument is ignored.
+     * Set two array elements to a 16-bit value, in MSB-first order.
      *
      * @param  value  Value to set.
      * @param  array  Array to set.
-     * @param  index  Ignored.
+     * @param  index  Index of the first array element.
      */
     public static void writeShort(short value, byte[] array, int index) {
-        // Always writes to array[0] and array[1]; for example 0x1234 gives {0x12, 0x34}.
-        array[0] = (byte)(value >> 8);
-        array[1] = (byte)value;
+        // For example 0x1234 gives {0x12, 0x34}.
+        array[index++] = (byte)(value >> 8);
+        array[index++] = (byte)value;
     }
     
     /**

@@ -30,8 +30,7 @@ public final class Version {
         if (strm == null) {
             version = ""; // Can't find resource
         } else {
-            BufferedReader rdr = new BufferedReader(new InputStreamReader(strm));
-            try {
+            try (BufferedReader rdr = new BufferedReader(new InputStreamReader(strm))) {
                 // Only the first line of the resource is used; an empty resource gives null and
                 // causes a retry on the next call.
                 version = rdr.readLine();

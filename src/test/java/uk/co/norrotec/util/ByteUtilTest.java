@@ -16,8 +16,9 @@ class ByteUtilTest {
         assertEquals(0x89abcdef, ByteUtil.readInt(a, 1));
         ByteUtil.writeLong(-2L, a, 3);
         assertEquals(-2L, ByteUtil.readLong(a, 3));
-        ByteUtil.writeShort((short)-2, a, 0);
-        assertEquals(-2, ByteUtil.readShort(a, 0));
+        ByteUtil.writeShort((short)-2, a, 10);
+        assertEquals(-2, ByteUtil.readShort(a, 10));
+        assertEquals(0, a[0]);
     }
 
     @Test
