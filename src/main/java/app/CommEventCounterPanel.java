@@ -155,7 +155,7 @@ public final class CommEventCounterPanel implements FunctionPanel
 
 		// Only the editable inputs are listened to; the result fields change only through
 		// setResponse.
-		final ForwardListenerX listener = new ForwardListenerX(this);
+		final CommEventCounterFieldListener listener = new CommEventCounterFieldListener(this);
 		slaveIdField.addListener(listener);
 		receivedDataField.addListener(listener);
 	}

@@ -27,9 +27,9 @@ final class ConnectionSettingsHandler extends ElementHandler
 			return new StringElement(new PacketTagHandler(this));
 		// Timeouts are limited to 1 to 10000 milliseconds, as on the interface page.
 		if (name.equals("eomTimeout"))
-			return new IntegerElement(1, 10000, new IntegerValueHandler4(this));
+			return new IntegerElement(1, 10000, new EomTimeoutHandler(this));
 		if (name.equals("alwaysRespond"))
-			return new BooleanElement(new BooleanValueHandler2(this));
+			return new BooleanElement(new AlwaysRespondHandler(this));
 		if (name.equals("interfaces"))
 			return new InterfacesElement(owner);
 		return null;

@@ -126,7 +126,7 @@ public class CustomCommandPanel implements FunctionPanel {
 
         // Add listeners for field changes
 
-        ForwardListenerK valueListener = new ForwardListenerK(this);
+        CustomCommandFieldListener valueListener = new CustomCommandFieldListener(this);
         slaveIdField.addListener(valueListener);
         functionField.addListener(valueListener);
         compareCheck.addListener(valueListener);

@@ -147,7 +147,7 @@ public final class DeviceIdPanel implements FormControl {
     countField.addListener(new ByteCountListener(this));
     textBytes.addListener(new TextBytesListener(this));
     textField.setVerifier(new TextFieldVerifier(this));
-    slaveIdModel.addListener(new ReloadListener3(this));
+    slaveIdModel.addListener(new DeviceReloadListener(this));
     // Runs last, because it uses every field and button created above.
     loadFromDevice();
   }

@@ -210,7 +210,7 @@ public final class DiagnosticsPanel implements FunctionPanel
 
         // The four user inputs share one listener. The radix selector has its own, and the
         // read-only received field has none.
-        changeListener = new ForwardListenerV(this);
+        changeListener = new DiagnosticsFieldListener(this);
         slaveIdField.addListener(changeListener);
         subFunctionField.addListener(changeListener);
         sendDataField.addListener(changeListener);

@@ -20,7 +20,7 @@ final class ObjectElement extends ElementHandler {
   @Override
   public final ElementHandler getChild(String name) {
     if (name.equals("id")) {
-      return new IntegerElement(0,0xff,new IntegerValueHandler3(this));
+      return new IntegerElement(0,0xff,new ObjectIdHandler(this));
     }
     if (name.equals("value")) {
       return new StringElement(new NonEmptyStringSetter(this));

@@ -5,13 +5,13 @@ import config.ValueCallback;
 /** Passes a changed value on to the 'always respond' setting
  * of the connection.
  */
-final class BooleanValueHandler2 implements ValueCallback
+final class AlwaysRespondHandler implements ValueCallback
 {
 	/** The panel */
 	private ConnectionSettingsHandler owner;
 
 	/** Construct */
-	BooleanValueHandler2(ConnectionSettingsHandler _owner)
+	AlwaysRespondHandler(ConnectionSettingsHandler _owner)
 	{
 		owner = _owner;
 	}

@@ -5,11 +5,11 @@ import config.ValueCallback;
 /**
  * Sets the parsed integer straight into the end-of-message timeout.
  */
-final class IntegerValueHandler4 implements ValueCallback {
+final class EomTimeoutHandler implements ValueCallback {
 
     private ConnectionSettingsHandler owner;
 
-    IntegerValueHandler4(ConnectionSettingsHandler owner) {
+    EomTimeoutHandler(ConnectionSettingsHandler owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import config.ValueCallback;
 /**
  * Stores the parsed integer as the object element's id.
  */
-final class IntegerValueHandler3 implements ValueCallback {
+final class ObjectIdHandler implements ValueCallback {
 
     private ObjectElement owner;
 
-    IntegerValueHandler3(ObjectElement owner) {
+    ObjectIdHandler(ObjectElement owner) {
         this.owner = owner;
     }
 

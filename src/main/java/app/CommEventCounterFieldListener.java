@@ -7,9 +7,9 @@ import event.ThreadChecker;
 /**
  * Forwards change events from the page's fields to the page's listeners.
  */
-final class ForwardListenerV implements ChangeListener {
-  private DiagnosticsPanel owner;
-  ForwardListenerV(DiagnosticsPanel owner_) {
+final class CommEventCounterFieldListener implements ChangeListener {
+  private CommEventCounterPanel owner;
+  CommEventCounterFieldListener(CommEventCounterPanel owner_) {
     this.owner = owner_;
   }
   public final void onEvent(ChangeEvent event) {

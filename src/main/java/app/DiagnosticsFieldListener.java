@@ -7,9 +7,9 @@ import event.ThreadChecker;
 /**
  * Forwards change events from the page's fields to the page's listeners.
  */
-final class ForwardListenerK implements ChangeListener {
-  private CustomCommandPanel owner;
-  ForwardListenerK(CustomCommandPanel owner_) {
+final class DiagnosticsFieldListener implements ChangeListener {
+  private DiagnosticsPanel owner;
+  DiagnosticsFieldListener(DiagnosticsPanel owner_) {
     this.owner = owner_;
   }
   public final void onEvent(ChangeEvent event) {

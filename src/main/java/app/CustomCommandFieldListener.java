@@ -7,9 +7,9 @@ import event.ThreadChecker;
 /**
  * Forwards change events from the page's fields to the page's listeners.
  */
-final class ForwardListenerX implements ChangeListener {
-  private CommEventCounterPanel owner;
-  ForwardListenerX(CommEventCounterPanel owner_) {
+final class CustomCommandFieldListener implements ChangeListener {
+  private CustomCommandPanel owner;
+  CustomCommandFieldListener(CustomCommandPanel owner_) {
     this.owner = owner_;
   }
   public final void onEvent(ChangeEvent event) {

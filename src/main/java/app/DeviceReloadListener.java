@@ -6,9 +6,9 @@ import event.ChangeListener;
 /**
  * Reloads the panel when the model changes.
  */
-final class ReloadListener3 implements ChangeListener {
+final class DeviceReloadListener implements ChangeListener {
   private DeviceIdPanel owner;
-  ReloadListener3(DeviceIdPanel owner_) {
+  DeviceReloadListener(DeviceIdPanel owner_) {
     this.owner = owner_;
   }
   public final void onEvent(ChangeEvent event) {

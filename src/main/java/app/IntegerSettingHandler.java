@@ -4,13 +4,13 @@ import config.ValueCallback;
 
 /** Stores a changed value in the response state.
  */
-final class IntegerValueHandler5 implements ValueCallback
+final class IntegerSettingHandler implements ValueCallback
 {
 	/** The data */
 	private Setting owner;
 
 	/** Construct */
-	IntegerValueHandler5(Setting _owner)
+	IntegerSettingHandler(Setting _owner)
 	{
 		owner = _owner;
 	}
