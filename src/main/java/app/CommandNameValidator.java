@@ -16,13 +16,13 @@ final class CommandNameValidator implements InputValidator
 		commands = commands1;
 	}
 	
-	public final String validate(String inputName, final boolean accept)
+	public final String validate(String inputName, final boolean typing)
 	{
 		// The accept button is enabled for any non-empty name, including a duplicate.
 		owner.acceptButton.setEnabled(!inputName.equals(""));
-		// Duplicates are checked only while accept is false; on accept, previous messages are
+		// Duplicates are checked only on commit; while typing, previous messages are
 		// cleared.
-		if (! accept)
+		if (! typing)
 		{
 			// test for duplicate name
 			if (commands.find(inputName) != null)

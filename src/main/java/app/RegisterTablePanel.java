@@ -270,15 +270,15 @@ public class RegisterTablePanel implements ValueFormatter
 	* @param text The text being edited.
 	* @param registerIndex The index of the edited register.
 	* @param columnIndex The index of the edited column.
-	* @param truncated True if input has been truncated. 
+	* @param typing True while the user is still typing.
 	* @return null if an error occurred, or the value
 	* that should be set (may differ from parameter text).
 	*/
 	public final String format(String text,
-		int registerIndex, int columnIndex, boolean truncated)
+		int registerIndex, int columnIndex, boolean typing)
 	{
-		// Truncated input is returned unchanged without validation; only the R1 message is cleared.
-		if (truncated)
+		// Text being typed is returned unchanged without validation; only the R1 message is cleared.
+		if (typing)
 		{
 			status.clearMessage("R1");
 			return text;

@@ -22,7 +22,7 @@ final class StringEncoder implements InputValidator {
      * bytes and are rejected. Accepted values also update the data and count fields.
      */
     @Override
-    public String validate(String value, boolean isFinal) {
+    public String validate(String value, boolean typing) {
         try {
             byte[] data = value.getBytes("UTF-8");
 
@@ -36,10 +36,10 @@ final class StringEncoder implements InputValidator {
 
             owner.textBytes.setData(data);
             owner.countField.set(data.length);
-            if (isFinal) {
+            if (typing) {
                 return value;
             }
-            // Before the value is final, it is decoded again from its UTF-8 bytes.
+            // On commit, it is decoded again from its UTF-8 bytes.
             return new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // Every Java platform must support UTF-8, so this cannot be reached.

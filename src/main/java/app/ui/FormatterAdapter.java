@@ -13,12 +13,12 @@ final class FormatterAdapter implements InputValidator
         this.settings = settings;
     }
 
-    public String validate(String text, boolean finishing)
+    public String validate(String text, boolean typing)
     {
         // With no formatter, or a negative row, the text passes through unchanged.
         if (settings.formatter == null || settings.row < 0)
             return text;
         return settings.formatter.format(text,
-            settings.row, settings.column, finishing);
+            settings.row, settings.column, typing);
     }
 }

@@ -10,8 +10,8 @@ public interface InputValidator {
    * The reworked text is returned.
    *
    * @param value the text to validate
-   * @param mayBeMissing true if the value may legitimately be missing
+   * @param typing true while the user is still typing, false when the value is committed
    * @return the value to store in the edit control, or null if invalid
    */
-  public String validate(String value, boolean mayBeMissing);
+  public String validate(String value, boolean typing);
 }

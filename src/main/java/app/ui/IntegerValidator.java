@@ -43,10 +43,10 @@ final class IntegerValidator implements InputValidator {
 			owner.messagePanel.showError(message, new Action [0]);
 	}
 	
-	public final String validate(String value, boolean commit) {
-		// During typing (commit true) nothing is checked; the error message clears and the text
+	public final String validate(String value, boolean typing) {
+		// During typing nothing is checked; the error message clears and the text
 		// passes through unchanged.
-		if (commit) {
+		if (typing) {
 			if (owner.messagePanel != null)
 				owner.messagePanel.clear();
 			return value;

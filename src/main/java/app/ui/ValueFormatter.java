@@ -5,7 +5,7 @@ package app.ui;
  */
 public interface ValueFormatter {
   /**
-   * Radix and min apply to the value; isDecimal selects decimal interpretation.
+   * Row and column say which cell is edited; typing is true while the user is still typing.
    */
-  public abstract String format(String text, int radix, int min, boolean isDecimal);
+  public abstract String format(String text, int row, int column, boolean typing);
 }

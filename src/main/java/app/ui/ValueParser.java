@@ -28,10 +28,10 @@ final class ValueParser implements InputValidator
     }
 
     @Override
-    public String validate(String text, boolean finishing)
+    public String validate(String text, boolean typing)
     {
-        // On finishing, the status bar is cleared and the text is accepted unchanged.
-        if (finishing)
+        // While typing, the status bar is cleared and the text is accepted unchanged.
+        if (typing)
         {
             if (owner.owner != null)
                 owner.owner.clear();
