@@ -20,7 +20,7 @@ final class AddListener implements ActionListener {
     }
     String text = owner.objectIdField.getText();
     if (text.isEmpty()) {
-      owner.deviceIdField.showError("DI4", "Object ID: Value missing", new Action[0]);
+      owner.messagePanel.showError("DI4", "Object ID: Value missing", new Action[0]);
       return;
     }
     owner.selectedIndex = owner.dataField.add(Integer.parseInt(text, 16));

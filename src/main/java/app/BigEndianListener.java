@@ -15,7 +15,7 @@ final class BigEndianListener extends ExecutorTask
 
 	public final void run()
 	{
-		final ModbusSlave slave = owner2.transport;
+		final ModbusSlave slave = owner2.slave;
 		if (slave != null)
 			slave.setBigEndian(((Boolean) owner.get()).booleanValue());
 	}

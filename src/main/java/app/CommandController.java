@@ -36,7 +36,7 @@ public final class CommandController
 	/** The backend whose master connection sends the requests. */
 	final ModbusBackend backend;
 	/** The configured slave ID, copied into the page shown. */
-	final Observable slaveIdField;
+	final Observable slaveId;
 	/** Told when the slave ID is copied. */
 	final Notifier listeners;
 	/** The saved commands. */
@@ -65,7 +65,7 @@ public final class CommandController
 		options = session.getOptions();
 		statusPanel = context.getMessagePanel();
 		this.backend = backend;
-		slaveIdField = options.getSlaveId();
+		slaveId = options.getSlaveId();
 		listeners = new Notifier();
 		commands = session.getCommands();
 		command = new ObservableHolder();
@@ -105,7 +105,7 @@ public final class CommandController
 		panel.add(sendBar, BorderLayout.SOUTH);
 
 		command.addListener(new ReloadListener(this));
-		slaveIdField.addListener(new StatusListener(this));
+		slaveId.addListener(new StatusListener(this));
 		update();
 	}
 

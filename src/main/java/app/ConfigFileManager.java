@@ -34,7 +34,7 @@ public final class ConfigFileManager {
   /**
    * Reads the file into the device, reporting through the message panel.
    */
-  private void writeConfig(File file) throws IOException,FormatException {
+  private void readConfig(File file) throws IOException,FormatException {
     DeviceConfigSource source = new DeviceConfigSource(device,messages);
     ConfigStorage.read("modsak",source,file);
   }
@@ -67,7 +67,7 @@ public final class ConfigFileManager {
       // The session is stopped and the backend disconnected before the old settings are reapplied.
       device.getBackend().disconnect();
       try {
-        writeConfig(file);
+        readConfig(file);
       } catch (Exception ignored) {
       }
     }
@@ -78,7 +78,7 @@ public final class ConfigFileManager {
     // Keep a copy of the current configuration so it can be restored if loading fails
     File configFile = createTempConfigFile();
     try {
-      writeConfig(file);
+      readConfig(file);
       // The session is restarted only after a successful load.
       if (session != null) {
         session.start();

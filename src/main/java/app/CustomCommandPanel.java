@@ -36,7 +36,7 @@ public class CustomCommandPanel implements FunctionPanel {
      * Error carried by the last response shown, or null; it is passed on into each request built
      * by createRequest.
      */
-    private ProtocolException response;
+    private ProtocolException lastError;
 
     private final MessagePanel group;
     private final JPanel panel2;
@@ -61,7 +61,7 @@ public class CustomCommandPanel implements FunctionPanel {
         this.group = group;
         this.hasStatus = false;
         listeners = new Notifier();
-        response = null;
+        lastError = null;
 
         // Create the GUI elements
 
@@ -246,7 +246,7 @@ public class CustomCommandPanel implements FunctionPanel {
     public void setResponse(Response response) {
         if (response == null) {
             receivedData.clearData();
-            this.response = null;
+            lastError = null;
             if (hasStatus) {
                 receivedDisplay.setExpectedData(null);
             }
@@ -259,9 +259,9 @@ public class CustomCommandPanel implements FunctionPanel {
         if (hasStatus) {
             receivedDisplay.setExpectedData(data);
         }
-        this.response = response.getError();
-        if (this.response != null) {
-            group.showThrowable(this.response);
+        lastError = response.getError();
+        if (lastError != null) {
+            group.showThrowable(lastError);
         }
     }
 
@@ -299,7 +299,7 @@ public class CustomCommandPanel implements FunctionPanel {
                 (Integer) functionField.get(),
                 sendData.getData(),
                 (Boolean) compareCheck.get(),
-                response,
+                lastError,
                 receivedData.getData());
     }
 }

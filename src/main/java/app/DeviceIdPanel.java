@@ -46,7 +46,7 @@ public final class DeviceIdPanel implements FormControl {
   final ByteArrayPanel textBytes;
   final TextEntry textField;
   int selectedIndex;
-  final MessagePanel deviceIdField;
+  final MessagePanel messagePanel;
   private final Notifier observers;
   /**
    * Builds the widgets, wires the listeners, then fills the form from the model.
@@ -56,13 +56,13 @@ public final class DeviceIdPanel implements FormControl {
     this.observers = new Notifier();
     this.slaveIdModel = device.getSession().getSlaveIdentity();
     this.selectedIndex = -1;
-    this.deviceIdField = new MessagePanel("deviceid",settings_.getHelpManager());
-    deviceIdField.addListener(new DeviceIdListener(this));
+    this.messagePanel = new MessagePanel("deviceid",settings_.getHelpManager());
+    messagePanel.addListener(new DeviceIdListener(this));
     this.panel = new JPanel();
     panel.setLayout(new BorderLayout());
     JLabel titleLabel = SwingHelper.createTitleLabel("Device Identification");
     panel.add(titleLabel,"North");
-    panel.add(deviceIdField,"South");
+    panel.add(messagePanel,"South");
     JPanel panel1 = new JPanel();
     panel.add(panel1,"Center");
     panel1.setLayout(new BorderLayout());
@@ -70,7 +70,7 @@ public final class DeviceIdPanel implements FormControl {
     panel1.add(buttons,"South");
     FormPanel form = new FormPanel();
     panel1.add(form,"Center");
-    this.objectIdField = new ComboField(deviceIdField,"Object ID");
+    this.objectIdField = new ComboField(messagePanel,"Object ID");
     objectIdField.setToolTip("Hex object ID");
     objectIdField.setMnemonic(79);
     GridBagConstraints constraints = form.nextConstraints();
@@ -87,7 +87,7 @@ public final class DeviceIdPanel implements FormControl {
     constraints.gridwidth = 1;
     form.add(sideButtons,constraints);
     // The list gets its own copy, so edits do not reach the model before Apply.
-    this.dataField = new ObjectListField(slaveIdModel.getObjects().clone(),null,true,deviceIdField,10);
+    this.dataField = new ObjectListField(slaveIdModel.getObjects().clone(),null,true,messagePanel,10);
     dataField.setToolTipText("Data to send - as hex bytes");
     GridBagConstraints constraints1 = form.nextConstraints();
     constraints1.gridwidth = 4;
@@ -103,7 +103,7 @@ public final class DeviceIdPanel implements FormControl {
     constraints2.weightx = 1.0;
     form.add(dataLabel,constraints2);
     // Count is limited to 0 to 255 data bytes, with a default of 0.
-    this.countField = new NumberField(deviceIdField,"Count",0,255,0);
+    this.countField = new NumberField(messagePanel,"Count",0,255,0);
     countField.setToolTip("Number of data bytes to send");
     countField.setMinWidth(6);
     countField.setMnemonic(67);
@@ -111,13 +111,13 @@ public final class DeviceIdPanel implements FormControl {
     form.add(countField.getLabel(),constraints3);
     constraints3.gridx = 1;
     form.add(countField.getComponent(),constraints3);
-    this.textBytes = new ByteArrayPanel(null,0,true,deviceIdField,5);
+    this.textBytes = new ByteArrayPanel(null,0,true,messagePanel,5);
     constraints3.gridx = 2;
     constraints3.gridwidth = 2;
     constraints3.fill = 2;
     constraints3.weightx = 1.0;
     form.add(textBytes,constraints3);
-    this.textField = new TextEntry(deviceIdField,"Text");
+    this.textField = new TextEntry(messagePanel,"Text");
     textField.setMinWidth(30);
     textField.setToolTip("Data to send - as text");
     textField.setMnemonic(84);
@@ -205,7 +205,7 @@ public final class DeviceIdPanel implements FormControl {
     return hasChanges();
   }
   public final boolean isEnabled() {
-    return deviceIdField.isBusy();
+    return messagePanel.isBusy();
   }
   public final boolean isValid() {
     return dataField.isDataValid();
@@ -226,7 +226,7 @@ public final class DeviceIdPanel implements FormControl {
    */
   public final void loadFromDevice() {
     ThreadChecker.check();
-    deviceIdField.clearMessage("DI5");
+    messagePanel.clearMessage("DI5");
     dataField.set(slaveIdModel.getObjects().clone());
     // The count field follows the stored data length, for example 5 for a 5-byte response.
     byte[] response = slaveIdModel.getCommand17Data();

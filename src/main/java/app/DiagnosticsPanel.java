@@ -28,8 +28,8 @@ public final class DiagnosticsPanel implements FunctionPanel
     final Notifier              listeners;
     private final boolean           compareEnabled;
 
-    private ProtocolException           response;
-    private final MessagePanel          parentWindow;
+    private ProtocolException           lastError;
+    private final MessagePanel          messagePanel;
     private final JPanel                panel;
     private final FieldView             subFunctionField;
     final NumberField           sendDataField;
@@ -54,11 +54,11 @@ public final class DiagnosticsPanel implements FunctionPanel
         ThreadChecker.check();
 
         config = cfg;
-        parentWindow = msgPanel;
+        messagePanel = msgPanel;
         // Expected-data comparison is always off for this panel.
         compareEnabled = false;
         listeners = new Notifier();
-        response = null;
+        lastError = null;
         panel = new JPanel();
         panel.setLayout(new GridBagLayout());
 
@@ -356,7 +356,7 @@ public final class DiagnosticsPanel implements FunctionPanel
             receivedDataField.set(Integer.valueOf(0));
             receivedDataField.setBackground(
                     SwingHelper.INACTIVE_BACKGROUND);
-            response = null;
+            lastError = null;
             return;
         }
 
@@ -376,10 +376,10 @@ public final class DiagnosticsPanel implements FunctionPanel
         }
         // Kept so that createRequest carries the exception into the request, and shown to the user
         // when present.
-        response = resp.getError();
-        if (response != null)
+        lastError = resp.getError();
+        if (lastError != null)
         {
-            parentWindow.showThrowable(response);
+            messagePanel.showThrowable(lastError);
         }
     }
 
@@ -425,7 +425,7 @@ public final class DiagnosticsPanel implements FunctionPanel
             (Integer)dataFormat.get(),
             sendDataField.getValue(),
             (Boolean)compareCheck.get(),
-            response,
+            lastError,
             receivedDataField.getValue());
         return req;
     }

@@ -31,11 +31,8 @@ public final class GeneralSettingsPanel implements FormControl {
      * Observables taken from the session settings. The fields are changed in the form and written
      * back here only by saveValues.
      */
-    final Observable pollStrategy;
-    /**
-     * Despite its name, this holds the slave ID observable.
-     */
-    final Observable listeners;
+    final Observable mode;
+    final Observable slaveId;
     final Observable retryCount;
     final Observable responseTimeout;
     final Observable requestDelay;
@@ -80,7 +77,7 @@ public final class GeneralSettingsPanel implements FormControl {
 
         // Each field is bound to the matching settings observable; loadValues and saveValues copy
         // between them.
-        listeners = settings.getSlaveId();
+        slaveId = settings.getSlaveId();
         retryCount = settings.getRetries();
         responseTimeout = settings.getResponseTimeout();
         requestDelay = settings.getRequestDelay();
@@ -115,17 +112,17 @@ public final class GeneralSettingsPanel implements FormControl {
 
         // Mode values and names are paired by index, so both arrays must stay the same length and
         // in the same order.
-        pollStrategy = settings.getMode();
+        mode = settings.getMode();
         ModeType[] modeValues =
          { ModeType.master, ModeType.slave, ModeType.monitor };
         String[] modeNames =
          { "Master", "Slave", "Monitor" };
-        modeField = new ChoiceField("Mode", modeValues, modeNames, pollStrategy.get(), true);
+        modeField = new ChoiceField("Mode", modeValues, modeNames, mode.get(), true);
         modeField.setToolTip("Mode of operation");
         modeField.setMnemonic(KeyEvent.VK_M);
         form.addField(modeField);
 
-        slaveIdField = new NumberField(generalGroup, "Slave ID", 0, 255, ((Integer) listeners
+        slaveIdField = new NumberField(generalGroup, "Slave ID", 0, 255, ((Integer) slaveId
                 .get()).intValue());
         slaveIdField.setToolTip("Slave identifier");
         slaveIdField.setMnemonic(KeyEvent.VK_S);
@@ -215,9 +212,9 @@ public final class GeneralSettingsPanel implements FormControl {
         context.addListener(new GeneralContextListener(this));
 
         if (modeField != null) {
-            pollStrategy.addListener(new ModeListener(this));
+            mode.addListener(new ModeListener(this));
         }
-        listeners.addListener(new SlaveIdFieldListener(this));
+        slaveId.addListener(new SlaveIdFieldListener(this));
         retryCount.addListener(new ValueChangeListener(this));
         responseTimeout.addListener(new ResponseTimeoutFieldListener(this));
         requestDelay.addListener(new RequestDelayListener(this));
@@ -309,9 +306,9 @@ public final class GeneralSettingsPanel implements FormControl {
     public void loadValues() {
         generalGroup.clear();
         if (modeField != null) {
-            modeField.set(pollStrategy.get());
+            modeField.set(mode.get());
         }
-        slaveIdField.set(listeners.get());
+        slaveIdField.set(slaveId.get());
         retriesField.set(retryCount.get());
         responseTimeoutField.set(responseTimeout.get());
         requestDelayField.set(requestDelay.get());
@@ -332,9 +329,9 @@ public final class GeneralSettingsPanel implements FormControl {
      */
     public void saveValues() {
         if (modeField != null) {
-            pollStrategy.set(modeField.get());
+            mode.set(modeField.get());
         }
-        listeners.set(slaveIdField.get());
+        slaveId.set(slaveIdField.get());
         retryCount.set(retriesField.get());
         responseTimeout.set(responseTimeoutField.get());
         requestDelay.set(requestDelayField.get());
@@ -354,7 +351,7 @@ public final class GeneralSettingsPanel implements FormControl {
      */
     public boolean hasChanges() {
         if (modeField != null) {
-            if (modeField.differsFrom(pollStrategy.get())) {
+            if (modeField.differsFrom(mode.get())) {
                 return true;
             }
         }
@@ -363,7 +360,7 @@ public final class GeneralSettingsPanel implements FormControl {
                 return true;
             }
         }
-        if (slaveIdField.differsFrom(listeners.get())
+        if (slaveIdField.differsFrom(slaveId.get())
                 || retriesField.differsFrom(retryCount.get())
                 || responseTimeoutField.differsFrom(responseTimeout.get())
                 || requestDelayField.differsFrom(requestDelay.get())

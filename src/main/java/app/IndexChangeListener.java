@@ -19,7 +19,7 @@ final class IndexChangeListener implements ChangeListener
 	{
 		// A real change dismisses the DI4 hint.
 		if (event.isChanged())
-			owner.deviceIdField.clearMessage("DI4");
+			owner.messagePanel.clearMessage("DI4");
 		owner.updateAddDeleteButtons(false);
 		owner.updateButtons(false);
 		final int index = owner.dataField.getSelectedIndex();

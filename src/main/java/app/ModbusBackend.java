@@ -39,7 +39,7 @@ public class ModbusBackend
 	/**
 	 * Status listeners.
 	 */
-	private StatusNotifier lock;
+	private StatusNotifier statusListeners;
 
 	/**
 	 * Top-level, kept for access to UI.
@@ -105,7 +105,7 @@ public class ModbusBackend
 	 * The slave. It is volatile, like the other connection fields, because the control and send
 	 * executors replace it while other threads read it.
 	 */
-	volatile ModbusSlave transport;
+	volatile ModbusSlave slave;
 
 	/**
 	 * The slave session.
@@ -135,7 +135,7 @@ public class ModbusBackend
 	{
 		// The new listener gets the current status at once, so it does not wait for the next
 		// change.
-		lock.addListener(listener);
+		statusListeners.addListener(listener);
 		listener.statusChanged(new BackendStatus(sendEnabled, verbose, currentMode.isMaster(), currentMode
 				.isSlave()));
 	}
@@ -148,7 +148,7 @@ public class ModbusBackend
 		// currentMode must be set before this is called; the constructor sets master mode first.
 		final BackendStatus status = new BackendStatus(sendEnabled, verbose, currentMode.isMaster(),
 				currentMode.isSlave());
-		lock.publish(status);
+		statusListeners.publish(status);
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class ModbusBackend
 	{
 		this.sendEnabled = false;
 		this.verbose = true;
-		this.lock = new StatusNotifier();
+		this.statusListeners = new StatusNotifier();
 		this.app = app;
 		this.settings = settings;
 		this.uncaughtHandler = uncaughtHandler;
@@ -193,7 +193,7 @@ public class ModbusBackend
 		this.controlExecutor = ThreadPool.create("Backend-Control", uncaughtHandler);
 		sendExecutor = null;
 		connection = null;
-		transport = null;
+		slave = null;
 		session = null;
 		secondaryPacketizer = null;
 		primaryPacketizer = null;
@@ -555,14 +555,14 @@ public class ModbusBackend
 	{
 		primaryPacketizer = createPacketizer(primaryConfig);
 		// The slave uses the shared register store, so master and slave work on the same data.
-		transport = new ModbusSlave(settings.getRegisters(), 1, monitor);
-		transport.setPacketizer(primaryPacketizer);
+		slave = new ModbusSlave(settings.getRegisters(), 1, monitor);
+		slave.setPacketizer(primaryPacketizer);
 		final ModbusOptions options = settings.getOptions();
-		transport.setSlaveId(((Integer) options.getSlaveId().get()).intValue());
-		transport.setUnitId(((Integer) options.getUnitId().get()).intValue());
-		transport.setBigEndian(((Boolean) options.getBigEndian().get()).booleanValue());
-		transport.setReverseWords(((Boolean) options.getReverseWords().get()).booleanValue());
-		transport.setSlowMaster((Boolean) options.getSlowMaster().get());
+		slave.setSlaveId(((Integer) options.getSlaveId().get()).intValue());
+		slave.setUnitId(((Integer) options.getUnitId().get()).intValue());
+		slave.setBigEndian(((Boolean) options.getBigEndian().get()).booleanValue());
+		slave.setReverseWords(((Boolean) options.getReverseWords().get()).booleanValue());
+		slave.setSlowMaster((Boolean) options.getSlowMaster().get());
 	}
 
 	/**

@@ -15,6 +15,6 @@ final class ModeListener implements ChangeListener {
 
     @Override
     public void onEvent(ChangeEvent event) {
-        owner.modeField.set(owner.pollStrategy.get());
+        owner.modeField.set(owner.mode.get());
     }
 }

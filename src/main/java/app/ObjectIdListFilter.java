@@ -21,13 +21,13 @@ final class ObjectIdListFilter implements InputValidator {
     }
     if (id < 0 && !text.isEmpty()) {
       if (!typing) {
-        owner.deviceIdField.showError("DI4", "Object ID: must be a hex number from 0 to FF",
+        owner.messagePanel.showError("DI4", "Object ID: must be a hex number from 0 to FF",
             new Action[0]);
         return null;
       }
       return value;
     }
-    owner.deviceIdField.clear();
+    owner.messagePanel.clear();
     // Typing only clears the message; the entry is selected when it is committed.
     if (typing) {
       return value;

@@ -26,7 +26,7 @@ final class RadixListener implements ChangeListener
 	{
 		if (!event0.isAdjusting())
 		{
-			int radix = ((Integer) owner.readWriteCountField.get()).intValue();
+			int radix = ((Integer) owner.radixField.get()).intValue();
 			owner.readField.setRadix(radix);
 			owner.writeField.setRadix(radix);
 		}

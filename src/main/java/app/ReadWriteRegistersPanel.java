@@ -30,7 +30,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
     private final boolean           compareEnabled;
 
     private ProtocolException           response;
-    private final MessagePanel          parentWindow;
+    private final MessagePanel          messagePanel;
     private final JPanel                panel;
     final RegisterBlock         readField;
     final RegisterBlock         writeField;
@@ -39,7 +39,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
     /**
      * Holds the radix: it is set from getRadix(), and its value seeds both register blocks.
      */
-    final NumericField        readWriteCountField;
+    final NumericField        radixField;
 
     final FieldView             readAddressField;
     final FieldView             readCountField;
@@ -56,7 +56,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         ThreadChecker.check();
 
         config = cfg;
-        parentWindow = msgPanel;
+        messagePanel = msgPanel;
         // Expected-data comparison is always off for this panel.
         compareEnabled = false;
         listeners = new Notifier();
@@ -139,11 +139,11 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         unitField.setFocusable(true);
         leftForm.addField(unitField);
 
-        readWriteCountField = new NumericField(true);
+        radixField = new NumericField(true);
         // Radix 10 is also what setRequest(null) restores.
-        readWriteCountField.selectRadix(10);
-        readWriteCountField.setFocusable(true);
-        leftForm.addField(readWriteCountField);
+        radixField.selectRadix(10);
+        radixField.setFocusable(true);
+        leftForm.addField(radixField);
 
         // Its value, default true, is committed in isValid and copied into every request.
         compareCheck = new CheckBoxField(
@@ -166,7 +166,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
                 cfg.getRegisters().getAddressMap(),
                 (Integer)(readAddressField.get()),
                 (Unit)(unitField.get()),
-                (Integer)(readWriteCountField.get()), 
+                (Integer)(radixField.get()), 
                 (Integer)readCountField.get(),
                 false,
                 false);
@@ -180,7 +180,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
                 cfg.getRegisters().getAddressMap(),
                 (Integer)(writeAddressField.get()),
                 (Unit)(unitField.get()),
-                (Integer)(readWriteCountField.get()),
+                (Integer)(radixField.get()),
                 (Integer)writeCountField.get(),
                 true,
                 false);
@@ -203,7 +203,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         compareCheck.addListener(changeListener);
 
         unitField.addListener(new UnitListener(this));
-        readWriteCountField.addListener(new RadixListener(this));
+        radixField.addListener(new RadixListener(this));
         writeAddressField.addListener(new ColumnEventHandler(this));
         writeCountField.addListener(new WriteCountListener(this));
         readAddressField.addListener(new ReadAddressListener(this));
@@ -249,14 +249,14 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         // and both blocks switch to radix 10. Other units leave the radix as it is.
         if (unit.isFloat() || (unit == Unit.int1))
         {
-            readWriteCountField.setEnabled2(false);
-            readWriteCountField.selectRadix(10);
+            radixField.setEnabled2(false);
+            radixField.selectRadix(10);
             readField.setRadix(10);
             writeField.setRadix(10);
         }
         else
         {
-            readWriteCountField.setEnabled2(editable);
+            radixField.setEnabled2(editable);
         }
         
         writePanel.setEnabled(editable);
@@ -283,7 +283,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         if (!unitField.isValid())
             return false;
 
-        if (!readWriteCountField.isValid())
+        if (!radixField.isValid())
             return false;
 
         if (!compareCheck.isValid())
@@ -304,7 +304,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         if (!writeCountField.isValid())
             return false;
         
-        parentWindow.clear();
+        messagePanel.clear();
         
         return true;
     }
@@ -354,7 +354,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
             writeField.setUnit(unit);
             readField.setUnit(unit);
             
-            readWriteCountField.set(Integer.valueOf(10));
+            radixField.set(Integer.valueOf(10));
             writeField.setRadix(10);
             readField.setRadix(10);
             // Both blocks resize to the count of 1 just set. The write values are wiped, and
@@ -386,7 +386,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         unitField.set(rd.getUnit());
         writeField.setUnit(rd.getUnit());
         readField.setUnit(rd.getUnit());
-        readWriteCountField.set(Integer.valueOf(rd.getRadix()));
+        radixField.set(Integer.valueOf(rd.getRadix()));
         writeField.setRadix(rd.getRadix());
         readField.setRadix(rd.getRadix());
         
@@ -418,7 +418,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         response = resp.getError();
         if (response != null)
         {
-            parentWindow.showThrowable(response);
+            messagePanel.showThrowable(response);
         }
     }
     
@@ -465,7 +465,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
             (Integer)writeAddressField.get(),
             writeField.getValues(),
             (Unit)unitField.get(),
-            (Integer)readWriteCountField.get(),
+            (Integer)radixField.get(),
             (Boolean)compareCheck.get(),
             response,
             readField.getValues());

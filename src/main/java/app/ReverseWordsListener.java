@@ -15,7 +15,7 @@ final class ReverseWordsListener extends ExecutorTask
 
 	public final void run()
 	{
-		final ModbusSlave slave = owner2.transport;
+		final ModbusSlave slave = owner2.slave;
 		if (slave != null)
 			slave.setReverseWords(((Boolean) owner.get()).booleanValue());
 	}

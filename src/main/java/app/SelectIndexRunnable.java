@@ -14,7 +14,7 @@ final class SelectIndexRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.commandPanel != null) {
-            owner.commandPanel.setSlaveId(((Integer) owner.slaveIdField.get()).intValue());
+            owner.commandPanel.setSlaveId(((Integer) owner.slaveId.get()).intValue());
         }
     }
 }

@@ -15,6 +15,6 @@ final class SlaveIdFieldListener implements ChangeListener {
 
     @Override
     public void onEvent(ChangeEvent event) {
-        owner.slaveIdField.set(owner.listeners.get());
+        owner.slaveIdField.set(owner.slaveId.get());
     }
 }

@@ -15,7 +15,7 @@ final class SlaveIdListener extends ExecutorTask
 
 	public final void run()
 	{
-		final ModbusSlave slave = owner2.transport;
+		final ModbusSlave slave = owner2.slave;
 		if (slave != null)
 			slave.setSlaveId(((Integer) owner.get()).intValue());
 	}

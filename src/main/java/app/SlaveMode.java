@@ -29,12 +29,12 @@ class SlaveMode implements BackendMode
 		// (not a slave) the slave only watches.
 		owner.createSlave(!isSlave());
 		// One call sets the data for function 17, the other the identification objects.
-		owner.transport.setIdentity(owner.settings.getSlaveIdentity().getCommand17Data());
-		owner.transport.setIdentity(owner.settings.getSlaveIdentity().getObjects());
+		owner.slave.setIdentity(owner.settings.getSlaveIdentity().getCommand17Data());
+		owner.slave.setIdentity(owner.settings.getSlaveIdentity().getObjects());
 		final Link iface = owner.primaryConfig.getActiveInterface();
-		// The session needs the transport and packetizer set up above, so the order matters.
-		owner.session = new SlaveSession(owner.transport, owner.primaryPacketizer, owner.exceptionHandler,
-				owner.primaryConfig.isAlwaysRespond(), new SlaveRequestListener(owner, owner.transport));
+		// The session needs the slave and packetizer set up above, so the order matters.
+		owner.session = new SlaveSession(owner.slave, owner.primaryPacketizer, owner.exceptionHandler,
+				owner.primaryConfig.isAlwaysRespond(), new SlaveRequestListener(owner, owner.slave));
 		owner.session.setResponseDelay(((Integer) owner.settings.getOptions().getResponseDelay().get()));
 		// The server is started last, after everything it uses is ready.
 		iface.startServer(owner.sendExecutor, owner.session, owner.app.getMessagePanel());
@@ -45,7 +45,7 @@ class SlaveMode implements BackendMode
 		owner.primaryConfig.getActiveInterface().close();
 		// References are cleared after the interface closes; createSlave sets them up again on the
 		// next start.
-		owner.transport = null;
+		owner.slave = null;
 		owner.session = null;
 		owner.primaryPacketizer = null;
 	}

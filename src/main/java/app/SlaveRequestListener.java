@@ -25,7 +25,7 @@ final class SlaveRequestListener implements RequestListener
 
 	public final void requestHandled(final Frame request, final Request response)
 	{
-		if (owner.transport != slave)
+		if (owner.slave != slave)
 			return;
 		String text = "Function " + request.function() + " for unit " + request.unitId();
 		if (response == null)

@@ -16,7 +16,7 @@ final class StatusListener implements ChangeListener {
         // The slave ID is copied into the command panel only once editing has ended. The event is
         // still forwarded on every change.
         if (!event.isAdjusting()) {
-            owner.commandPanel.setSlaveId(((Integer) owner.slaveIdField.get()).intValue());
+            owner.commandPanel.setSlaveId(((Integer) owner.slaveId.get()).intValue());
         }
         owner.listeners.fire(event);
     }

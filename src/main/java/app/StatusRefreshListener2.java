@@ -17,7 +17,7 @@ final class StatusRefreshListener2 implements ChangeListener
         // The ID is copied only when adjusting has ended, but every event is still forwarded.
         if (!event.isAdjusting())
             owner.commandPanel.setSlaveId((
-                    (Integer)(owner.slaveIdField.get())).intValue());
+                    (Integer)(owner.slaveId.get())).intValue());
         owner.listeners.fire(event);
     }
 }

@@ -29,7 +29,7 @@ final class StringEncoder implements InputValidator {
             if (data.length > 255) {
                 // The limit is in encoded bytes, not characters, so the message's "characters"
                 // only holds for ASCII text.
-                owner.deviceIdField.showWarning(
+                owner.messagePanel.showWarning(
                         "Value too long: must be < 256 characters", new Action[0]);
                 return null;
             }

@@ -19,7 +19,7 @@ final class TextFieldVerifier implements InputValidator {
     try {
       byte[] data = value.getBytes("UTF-8");
       if (data.length > 255) {
-        owner.deviceIdField.showWarning("DI5", "Value too long: must be < 256 bytes",
+        owner.messagePanel.showWarning("DI5", "Value too long: must be < 256 bytes",
             new Action[0]);
         return null;
       }
