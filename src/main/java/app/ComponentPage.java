@@ -60,12 +60,12 @@ final class ComponentPage implements FormControl
 	{
 	}
 
-	public boolean isRequired()
+	public boolean hasPendingChanges()
 	{
 		return false;
 	}
 
-	public boolean isEnabled()
+	public boolean hasError()
 	{
 		// Never shown as an error.
 		return false;

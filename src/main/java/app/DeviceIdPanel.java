@@ -181,7 +181,7 @@ public final class DeviceIdPanel implements FormControl {
         && (force || hasChanges());
     SwingHelper.setEnabledAndFocusable(applyButton,enabled);
     SwingHelper.setEnabledAndFocusable(resetButton,enabled);
-    // Observers are told so they can query isRequired again.
+    // Observers are told so they can query hasPendingChanges again.
     fireChanged();
   }
   public final String getName() {
@@ -201,10 +201,10 @@ public final class DeviceIdPanel implements FormControl {
   }
   public final void refresh() {
   }
-  public final boolean isRequired() {
+  public final boolean hasPendingChanges() {
     return hasChanges();
   }
-  public final boolean isEnabled() {
+  public final boolean hasError() {
     return messagePanel.isBusy();
   }
   public final boolean isValid() {

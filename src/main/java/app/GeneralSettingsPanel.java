@@ -260,7 +260,7 @@ public final class GeneralSettingsPanel implements FormControl {
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean hasPendingChanges() {
         return hasChanges();
     }
 
@@ -268,7 +268,7 @@ public final class GeneralSettingsPanel implements FormControl {
      * Returns whether the message group is busy.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean hasError() {
         return generalGroup.isBusy();
     }
 
@@ -347,7 +347,7 @@ public final class GeneralSettingsPanel implements FormControl {
     }
 
     /**
-     * True when any field differs from its stored setting; isRequired uses this.
+     * True when any field differs from its stored setting; hasPendingChanges uses this.
      */
     public boolean hasChanges() {
         if (modeField != null) {

@@ -334,7 +334,7 @@ public final class InterfacePanel implements FormControl
 	/** Check if there are unapplied changes.
 	* @return True if so, or false if not.
 	*/
-	public final boolean isRequired()
+	public final boolean hasPendingChanges()
 	{
 		boolean rc = hasChanges();
 		return rc;
@@ -343,7 +343,7 @@ public final class InterfacePanel implements FormControl
 	/** Get the error state of the message panel.
 	* @return The message panel's error state.
 	*/
-	public final boolean isEnabled()
+	public final boolean hasError()
 	{
 		// The enabled state follows the message panel's error state.
 		boolean rc = logPanel.isBusy();
@@ -426,7 +426,7 @@ public final class InterfacePanel implements FormControl
 	{
 		SwingHelper.setEnabledAndFocusable(applyButton, value);
 		SwingHelper.setEnabledAndFocusable(resetButton, value);
-		// Listeners are told so they can re-check isRequired and isEnabled.
+		// Listeners are told so they can re-check hasPendingChanges and hasError.
 		fireChanged();
 	}
 

@@ -68,7 +68,7 @@ class GeneralSettingsPanelTest {
 
             click(page, "Reset");
             assertEquals("1", text(page, "Slave ID"));
-            assertFalse(page.isEnabled());
+            assertFalse(page.hasError());
             assertFalse(page.getButton().isEnabled());
 
             // A change made elsewhere is shown at once.

@@ -68,7 +68,7 @@ class InterfacePanelTest {
             type(page, "Port", "0");
             click(page, "Apply");
             assertEquals(502, settings.getTcpSettings().getPort());
-            assertTrue(page.isEnabled());
+            assertTrue(page.hasError());
             assertEquals(SwingHelper.ERROR_BACKGROUND, colour(tree));
         });
     }
@@ -135,7 +135,7 @@ class InterfacePanelTest {
 
             assertEquals("tcp", settings.getInterfaceTag());
             assertNotNull(settings.getActiveInterface());
-            assertTrue(page.isEnabled());
+            assertTrue(page.hasError());
         });
     }
 }

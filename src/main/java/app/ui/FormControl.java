@@ -47,14 +47,14 @@ public interface FormControl
     public void refresh();
 
     /**
-     * Return true if this form control requires a value.
+     * Return true if this form control has changes not yet applied.
      */
-    public boolean isRequired();
+    public boolean hasPendingChanges();
 
     /**
-     * Return true if this form control is enabled.
+     * Return true if this form control shows an error.
      */
-    public boolean isEnabled();
+    public boolean hasError();
 
     /**
      * Add a listener for changes of this form control.

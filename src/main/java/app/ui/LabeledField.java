@@ -84,15 +84,15 @@ public final class LabeledField implements FormControl
     }
 
     @Override
-    public boolean isRequired()
+    public boolean hasPendingChanges()
     {
         return false;
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean hasError()
     {
-        // Always false, so forms treat this entry as display-only.
+        // Never shown as an error.
         return false;
     }
 

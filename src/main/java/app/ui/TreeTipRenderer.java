@@ -32,7 +32,7 @@ final class TreeTipRenderer implements TreeCellRenderer {
 		if (renderer instanceof DefaultTreeCellRenderer) {
 			DefaultTreeCellRenderer cellRenderer = (DefaultTreeCellRenderer) renderer;
 			// Colour the node background according to the page's state
-			cellRenderer.setBackgroundNonSelectionColor(item.page.isEnabled() ? SwingHelper.ERROR_BACKGROUND : item.page.isRequired()? SwingHelper.WARNING_BACKGROUND : SwingHelper.TEXT_BACKGROUND);
+			cellRenderer.setBackgroundNonSelectionColor(item.page.hasError() ? SwingHelper.ERROR_BACKGROUND : item.page.hasPendingChanges()? SwingHelper.WARNING_BACKGROUND : SwingHelper.TEXT_BACKGROUND);
 		}
 		
 		
