@@ -105,7 +105,7 @@ public final class CommandController
 		panel.add(sendBar, BorderLayout.SOUTH);
 
 		command.addListener(new ReloadListener(this));
-		slaveId.addListener(new StatusListener(this));
+		slaveId.addListener(new CommandSlaveIdListener(this));
 		update();
 	}
 
@@ -230,6 +230,6 @@ public final class CommandController
 	public final void stateChanged(javax.swing.event.ChangeEvent e)
 	{
 		commandPanel = pages[tabs.getSelectedIndex()];
-		new SelectIndexRunnable(this).run();
+		new CopySlaveIdTask(this).run();
 	}
 }

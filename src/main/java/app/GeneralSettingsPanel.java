@@ -215,7 +215,7 @@ public final class GeneralSettingsPanel implements FormControl {
             mode.addListener(new ModeListener(this));
         }
         slaveId.addListener(new SlaveIdFieldListener(this));
-        retryCount.addListener(new ValueChangeListener(this));
+        retryCount.addListener(new RetriesFieldListener(this));
         responseTimeout.addListener(new ResponseTimeoutFieldListener(this));
         requestDelay.addListener(new RequestDelayListener(this));
         if (responseDelay != null) {

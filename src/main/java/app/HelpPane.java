@@ -19,7 +19,7 @@ final class HelpPane
 	{
 		this.textPane = textPane;
 		this.window = window;
-		textPane.addMouseMotionListener(new TableCursorListener(this));
+		textPane.addMouseMotionListener(new LinkCursorListener(this));
 	}
 
 	/**

@@ -264,7 +264,7 @@ public final class InterfacePanel implements FormControl
 
 		ActionListener action;
 
-		action = new ToggleListener(this);
+		action = new InterfaceApplyListener(this);
 		applyButton = buttonPanel.addButton("Apply",
 			null, action);
 

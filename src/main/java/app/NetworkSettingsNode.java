@@ -19,7 +19,7 @@ final class NetworkSettingsNode extends ElementHandler {
     }
     if (name.equals("port")) {
       // Ports outside 1 to 65535 are rejected by the integer node.
-      return new IntegerElement(1,65535,new IntegerSetListener(this));
+      return new IntegerElement(1,65535,new PortCallback(this));
     }
     // Unknown child names give null.
     return null;

@@ -43,7 +43,7 @@ final class RequestElement extends ElementHandler {
             return new IntegerElement(1, 0xff, new IntegerValueHandler(this));
         }
         if (name.equals("radix")) {
-            return new StringElement(new ParityListener(this));
+            return new StringElement(new RadixHandler(this));
         }
         if (name.equals("comparevalues")) {
             return new BooleanElement(new CompareValuesHandler(this));

@@ -34,7 +34,7 @@ final class SerialInterface implements Link, Channel
 	{
 		Class.forName("com.fazecast.jSerialComm.SerialPort");
 		this.settings = settings;
-		settings.addListener(new RequestExecutor(this, settings, context.getMessagePanel()));
+		settings.addListener(new PortSettingsListener(this, settings, context.getMessagePanel()));
 	}
 
 	/**

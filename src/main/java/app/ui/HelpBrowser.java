@@ -69,8 +69,8 @@ public class HelpBrowser implements MessageSink {
     panel.add(scrollPane);
 
     JToolBar tb = new JToolBar();
-    // ExitAction is passed "Back" as its label.
-    backAction = new ExitAction(this, "Back");
+    // BackAction is passed "Back" as its label.
+    backAction = new BackAction(this, "Back");
     backAction.putValue(Action.SHORT_DESCRIPTION, "Go back one page");
     backAction.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_B);
     JButton b = new JButton(backAction);
@@ -86,7 +86,7 @@ public class HelpBrowser implements MessageSink {
 
     tb.addSeparator();
 
-    RunAction closeAction = new RunAction(this, "Close");
+    CloseBrowserAction closeAction = new CloseBrowserAction(this, "Close");
     b = new JButton(closeAction);
     b.setFocusable(false);
     tb.add(b);

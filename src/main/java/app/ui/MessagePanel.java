@@ -100,7 +100,7 @@ public final class MessagePanel extends JPanel implements
 
         // Created once and reused. addButtons adds it only when a help manager and a context are
         // both present.
-        errorHelpAction = new ActionBinding(this, "Error Help", helpManager);
+        errorHelpAction = new ErrorHelpAction(this, "Error Help", helpManager);
         errorHelpAction.putValue(Action.SHORT_DESCRIPTION,
             "Get help on this error message");
 
@@ -146,7 +146,7 @@ public final class MessagePanel extends JPanel implements
         // Only the first call creates the listener. Later calls return the same one and ignore
         // their propertyName.
         if (messageListener == null)
-            messageListener = new LoadValueListener(this, propertyName);
+            messageListener = new ClearMessageListener(this, propertyName);
         return messageListener;
     }
 
@@ -273,7 +273,7 @@ public final class MessagePanel extends JPanel implements
         // Every public show and clear method follows this pattern.
         if (!EventQueue.isDispatchThread())
         {
-            EventQueue.invokeLater(new RefreshTask(this));
+            EventQueue.invokeLater(new ClearTask(this));
             return;
         }
         reset();
@@ -290,7 +290,7 @@ public final class MessagePanel extends JPanel implements
         // On the event dispatch thread the text is unused, and the panel is cleared as in clear().
         if (!EventQueue.isDispatchThread())
         {
-            EventQueue.invokeLater(new SetValueTask(this, text));
+            EventQueue.invokeLater(new ClearMessageTask(this, text));
             return;
         }
         reset();
@@ -384,7 +384,7 @@ public final class MessagePanel extends JPanel implements
     {
         if (!EventQueue.isDispatchThread())
         {
-            EventQueue.invokeLater(new AddActionsTask(this, context,
+            EventQueue.invokeLater(new ShowWarningTask(this, context,
                 text, actions));
             return;
         }
@@ -419,7 +419,7 @@ public final class MessagePanel extends JPanel implements
         // Created lazily and shared by every caller.
         if (clearAction == null)
         {
-            clearAction = new RefreshAction(this, "Clear");
+            clearAction = new ClearAction(this, "Clear");
             clearAction.putValue(Action.MNEMONIC_KEY, KeyEvent.VK_C);
             clearAction.putValue(Action.SHORT_DESCRIPTION,
                 "Clear status bar message");
@@ -454,7 +454,7 @@ public final class MessagePanel extends JPanel implements
     {
         if (!EventQueue.isDispatchThread())
         {
-            EventQueue.invokeLater(new ApplyActionsTask(this, context,
+            EventQueue.invokeLater(new ShowInfoTask(this, context,
                 text, actions));
             return;
         }

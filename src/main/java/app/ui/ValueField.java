@@ -33,7 +33,7 @@ public class ValueField extends FieldBase {
 		super.init(entry.getComponent(), label);
 		listener = new ValueParser(this);
 		entry.setVerifier(listener);
-		entry.addListener(new ValidateAction(this));
+		entry.addListener(new ValueBinder(this));
 	}
 	
 	public final uk.co.norrotec.util.Quantity getValue() {

@@ -68,7 +68,7 @@ public final class WindowDialog {
     host.addWindowListener(new CloseHandler(this, host));
 
     // Bind the escape key
-    ActionDescriptorAction action = new ActionDescriptorAction(this, host);
+    EscapeAction action = new EscapeAction(this, host);
     // Escape runs the same action descriptor for this host.
     SwingHelper.bindKey(host.getRootPane(), "ESCAPE_KEY", KeyEvent.VK_ESCAPE, 0, action);
     SwingHelper.bindTooltip(host.getRootPane());

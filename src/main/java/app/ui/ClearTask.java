@@ -3,9 +3,9 @@ package app.ui;
 /**
  * Clears the message panel when run, for use with invokeLater.
  */
-final class RefreshTask implements Runnable {
+final class ClearTask implements Runnable {
 
-  RefreshTask(MessagePanel messagePanel) {
+  ClearTask(MessagePanel messagePanel) {
     this.messagePanel = messagePanel;
   }
 

@@ -3,11 +3,11 @@ package app;
 /**
  * Copies the current slave ID into the command panel, if the controller has one.
  */
-final class SelectIndexRunnable implements Runnable {
+final class CopySlaveIdTask implements Runnable {
 
     private CommandController owner;
 
-    SelectIndexRunnable(CommandController owner) {
+    CopySlaveIdTask(CommandController owner) {
         this.owner = owner;
     }
 

@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Reports the host to the dialog's page listener when triggered.
  */
-final class ActionDescriptorAction extends AbstractAction {
+final class EscapeAction extends AbstractAction {
   private WindowDialog dialog;
   private WindowHost host;
 
-  ActionDescriptorAction(WindowDialog dialog, WindowHost host) {
+  EscapeAction(WindowDialog dialog, WindowHost host) {
     this.dialog = dialog;
     this.host = host;
   }

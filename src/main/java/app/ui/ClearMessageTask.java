@@ -3,9 +3,9 @@ package app.ui;
 /**
  * Clears one page's message when run.
  */
-final class SetValueTask implements Runnable {
+final class ClearMessageTask implements Runnable {
 
-  SetValueTask(MessagePanel p, String pageName) {
+  ClearMessageTask(MessagePanel p, String pageName) {
     this.p = p;
     this.pageName = pageName;
   }

@@ -3,11 +3,11 @@ package app;
 import event.ChangeEvent;
 import event.ChangeListener;
 
-final class StatusListener implements ChangeListener {
+final class CommandSlaveIdListener implements ChangeListener {
 
     private CommandController owner;
 
-    StatusListener(CommandController owner) {
+    CommandSlaveIdListener(CommandController owner) {
         this.owner = owner;
     }
 

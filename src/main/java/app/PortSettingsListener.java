@@ -10,13 +10,13 @@ import uk.co.norrotec.util.Throwables;
 /**
  * Applies the current serial settings to the open port whenever those settings change.
  */
-final class RequestExecutor implements ChangeListener {
+final class PortSettingsListener implements ChangeListener {
 
     private SerialInterface target;
     private SerialSettings owner;
     private Reporter errorHandler;
 
-    RequestExecutor(SerialInterface target, SerialSettings owner, Reporter errorHandler) {
+    PortSettingsListener(SerialInterface target, SerialSettings owner, Reporter errorHandler) {
         this.target = target;
         this.owner = owner;
         this.errorHandler = errorHandler;
@@ -24,16 +24,16 @@ final class RequestExecutor implements ChangeListener {
 
     @Override
     public void onEvent(ChangeEvent event) {
-        SerialPort executor = target.port;
+        SerialPort port = target.port;
         // Does nothing while no port is open.
-        if (executor == null) {
+        if (port == null) {
             return;
         }
 
         try {
-            executor.setParameters(owner.getBaudRate(), owner.getDataBits(), owner.getParity(),
+            port.setParameters(owner.getBaudRate(), owner.getDataBits(), owner.getParity(),
                     owner.getStopBits());
-            executor.setFlowControl(owner.getFlowControl());
+            port.setFlowControl(owner.getFlowControl());
         } catch (PortException e) {
             // A failure is reported and not thrown, so the settings are left partly applied.
             errorHandler.report(e.getHint(), Throwables.messageWithCause(e));

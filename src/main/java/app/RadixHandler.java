@@ -3,11 +3,11 @@ package app;
 import config.ValueCallback;
 import uk.co.norrotec.util.FormatException;
 
-final class ParityListener implements ValueCallback
+final class RadixHandler implements ValueCallback
 {
     private RequestElement owner;
 
-    ParityListener(RequestElement refersTo)
+    RadixHandler(RequestElement refersTo)
     {
         owner = refersTo;
     }

@@ -4,10 +4,10 @@ import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-final class TableCursorListener extends MouseMotionAdapter {
+final class LinkCursorListener extends MouseMotionAdapter {
     private HelpPane owner;
 
-    TableCursorListener(HelpPane owner) {
+    LinkCursorListener(HelpPane owner) {
         this.owner = owner;
     }
 
@@ -17,9 +17,9 @@ final class TableCursorListener extends MouseMotionAdapter {
      */
     @Override
     public void mouseMoved(MouseEvent e) {
-        int row = owner.textPane.viewToModel(e.getPoint());
-        String tip = HelpPane.lookupAt(owner, row);
-        owner.window.setCursor(tip == null ? Cursor.getDefaultCursor() : Cursor
+        int offset = owner.textPane.viewToModel(e.getPoint());
+        String link = HelpPane.lookupAt(owner, offset);
+        owner.window.setCursor(link == null ? Cursor.getDefaultCursor() : Cursor
                 .getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 }

@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
  * Closes the help browser when triggered.
  */
 @SuppressWarnings("serial")
-final class RunAction extends AbstractAction {
+final class CloseBrowserAction extends AbstractAction {
 
-  RunAction(HelpBrowser browser, String name) {
+  CloseBrowserAction(HelpBrowser browser, String name) {
     super(name);
     this.browser = browser;
   }

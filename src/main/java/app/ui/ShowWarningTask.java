@@ -5,9 +5,9 @@ import javax.swing.Action;
 /**
  * Shows a warning with actions when run, for use with invokeLater.
  */
-final class AddActionsTask implements Runnable {
+final class ShowWarningTask implements Runnable {
 
-  AddActionsTask(MessagePanel messagePanel, String title, String text, Action[] actions) {
+  ShowWarningTask(MessagePanel messagePanel, String title, String text, Action[] actions) {
     this.messagePanel = messagePanel;
     this.title = title;
     this.text = text;

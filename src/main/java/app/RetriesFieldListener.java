@@ -3,10 +3,10 @@ package app;
 import event.ChangeEvent;
 import event.ChangeListener;
 
-final class ValueChangeListener implements ChangeListener {
+final class RetriesFieldListener implements ChangeListener {
     private GeneralSettingsPanel owner;
 
-    ValueChangeListener(GeneralSettingsPanel owner) {
+    RetriesFieldListener(GeneralSettingsPanel owner) {
         this.owner = owner;
     }
 

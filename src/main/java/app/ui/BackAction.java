@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ExitAction extends AbstractAction
+final class BackAction extends AbstractAction
 {
     private HelpBrowser owner;
 
-    ExitAction(HelpBrowser owner, String name)
+    BackAction(HelpBrowser owner, String name)
     {
         super(name);
         this.owner = owner;

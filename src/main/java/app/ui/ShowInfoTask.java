@@ -5,9 +5,9 @@ import javax.swing.Action;
 /**
  * Shows an information message with actions when run, for use with invokeLater.
  */
-final class ApplyActionsTask implements Runnable {
+final class ShowInfoTask implements Runnable {
 
-  ApplyActionsTask(MessagePanel messagePanel, String title, String text, Action[] actions) {
+  ShowInfoTask(MessagePanel messagePanel, String title, String text, Action[] actions) {
     this.messagePanel = messagePanel;
     this.title = title;
     this.text = text;

@@ -3,11 +3,11 @@ package app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ToggleListener implements ActionListener
+final class InterfaceApplyListener implements ActionListener
 {
     private InterfacePanel owner;
 
-    ToggleListener(InterfacePanel outerInstance)
+    InterfaceApplyListener(InterfacePanel outerInstance)
     {
         owner = outerInstance;
     }

@@ -7,13 +7,13 @@ import javax.swing.AbstractAction;
 /**
  * Action triggered by the clear button.
  */
-final class RefreshAction extends AbstractAction {
+final class ClearAction extends AbstractAction {
   /**
    * Clears the message panel whatever the button's label says.
    */
   private MessagePanel panel;
 
-  RefreshAction(MessagePanel panel, String label) {
+  ClearAction(MessagePanel panel, String label) {
     super(label);
     this.panel = panel;
   }

@@ -6,9 +6,9 @@ import event.ChangeListener;
 /**
  * Clears the message for one page whenever a change event arrives.
  */
-final class LoadValueListener implements ChangeListener {
+final class ClearMessageListener implements ChangeListener {
 
-  LoadValueListener(MessagePanel messagePanel, String page) {
+  ClearMessageListener(MessagePanel messagePanel, String page) {
     this.messagePanel = messagePanel;
     this.page = page;
   }

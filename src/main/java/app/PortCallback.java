@@ -2,11 +2,11 @@ package app;
 
 import config.ValueCallback;
 
-final class IntegerSetListener implements ValueCallback
+final class PortCallback implements ValueCallback
 {
     private NetworkSettingsNode owner;
 
-    IntegerSetListener(NetworkSettingsNode refersTo)
+    PortCallback(NetworkSettingsNode refersTo)
     {
         owner = refersTo;
     }

@@ -4,9 +4,9 @@ import event.ChangeEvent;
 import event.ChangeListener;
 import uk.co.norrotec.util.FormatException;
 
-final class ValidateAction implements ChangeListener {
+final class ValueBinder implements ChangeListener {
 
-  ValidateAction(ValueField field) {
+  ValueBinder(ValueField field) {
     this.field = field;
   }
 
