@@ -22,7 +22,6 @@ final class AlwaysRespondHandler implements ValueCallback
 	public final void accept(Object value)
 	{
 		// A value that is not a Boolean throws ClassCastException here.
-		Boolean value0 = (Boolean) value;
-		owner.owner.setAlwaysRespond(value0);
+		owner.owner.setAlwaysRespond((Boolean) value);
 	}
 }

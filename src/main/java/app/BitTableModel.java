@@ -125,7 +125,7 @@ public class BitTableModel extends RegisterTableModel
 	public final byte[] getValues()
 	{
 		// Callers get a copy and cannot change the model's array.
-		return (byte[]) values.clone();
+		return values.clone();
 	}
 
 	/** Clear the values. */

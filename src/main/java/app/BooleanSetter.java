@@ -12,7 +12,6 @@ final class BooleanSetter implements ValueCallback {
   }
   public final void accept(Object value) {
     // A non-Boolean value fails here with ClassCastException.
-    Boolean value_cast = (Boolean)value;
-    owner.owner.setAlwaysRespond(value_cast);
+    owner.owner.setAlwaysRespond((Boolean) value);
   }
 }

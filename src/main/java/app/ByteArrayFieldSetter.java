@@ -12,7 +12,6 @@ final class ByteArrayFieldSetter implements ValueCallback {
   }
   public final void accept(Object value) {
     // The array is stored as given, with no length check.
-    byte[] value_cast = (byte[])value;
-    owner.extraData = value_cast;
+    owner.extraData = (byte[]) value;
   }
 }

@@ -12,7 +12,6 @@ final class ByteArraySetter implements ValueCallback {
   }
   public final void accept(Object value) {
     // The array is stored as given, so later changes to it show through.
-    byte[] value_cast = (byte[])value;
-    owner.owner.command17Data = value_cast;
+    owner.owner.command17Data = (byte[]) value;
   }
 }

@@ -3,6 +3,7 @@ package app;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -105,7 +106,7 @@ public final class CommEventCounterPanel implements FunctionPanel
 		}
 		slaveIdField.setToolTip("Slave identifier");
 		slaveIdField.setMinWidth(4);
-		slaveIdField.setMnemonic(73);
+		slaveIdField.setMnemonic(KeyEvent.VK_I);
 		slaveIdField.setFocusable(true);
 		// gridwidth was 3 for the title and must drop back to 1 before the field rows.
 		c.gridwidth = 1;

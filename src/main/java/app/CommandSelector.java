@@ -73,8 +73,7 @@ public final class CommandSelector extends FieldBase
 	public final Request get()
 	{
 		// The value lives in the owner's command field. This field holds no copy.
-		Request command = (Request) owner.command.get();
-		return command;
+		return (Request) owner.command.get();
 	}
 
 	/** Set the value. 
@@ -82,8 +81,7 @@ public final class CommandSelector extends FieldBase
 	*/
 	public final void set(Object value0)
 	{
-		Request command = (Request) value0;
-		owner.command.set(command);
+		owner.command.set((Request) value0);
 	}
 
 }

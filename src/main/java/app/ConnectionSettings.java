@@ -98,9 +98,6 @@ public final class ConnectionSettings implements Persistable
 		{
 			serialInterface = null;
 		}
-		// Built but not used afterwards; it can hold a null serial interface.
-		final Link[] allIfaces =
-		{ tcpInterface, udpInterface, serialInterface };
 		interfaceTag = "tcp";
 		packetTag = "tcp";
 		// Defaults: TCP interface with TCP framing, end-of-message timeout 100, always respond.

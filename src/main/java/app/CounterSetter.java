@@ -12,7 +12,6 @@ final class CounterSetter implements ValueCallback {
   }
   public final void accept(Object value) {
     // A non-Integer value fails here with ClassCastException.
-    Integer value_cast = (Integer)value;
-    owner.value = value_cast;
+    owner.value = (Integer) value;
   }
 }

@@ -67,8 +67,7 @@ public class CustomCommandPanel implements FunctionPanel {
 
         panel2 = new JPanel();
         panel2.setLayout(new BorderLayout());
-        // Title font size, given as 1 + 15, is 16.
-        panel2.add(SwingHelper.createTitleLabel("Custom Command", 1 + 15), BorderLayout.NORTH);
+        panel2.add(SwingHelper.createTitleLabel("Custom Command", 16), BorderLayout.NORTH);
 
         // Obtain the constraints from the main form and add the field column
 
@@ -219,8 +218,7 @@ public class CustomCommandPanel implements FunctionPanel {
             sendData.setCount(0);
             sendData.clearData();
             updateReceived(null);
-            // The cast picks setResponse(Response) when passing null.
-            setResponse((Response) null);
+            setResponse(null);
             return;
         }
 

@@ -3,6 +3,7 @@ package app;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -97,7 +98,7 @@ public final class DiagnosticsPanel implements FunctionPanel
                 slaveID);
         slaveIdField.setToolTip("Slave identifier");
         slaveIdField.setMinWidth(4);
-        slaveIdField.setMnemonic(73);
+        slaveIdField.setMnemonic(KeyEvent.VK_I);
         slaveIdField.setFocusable(true);
         constraints.gridx = 0;
         constraints.gridwidth = 1;
@@ -141,7 +142,7 @@ public final class DiagnosticsPanel implements FunctionPanel
             "18 Return Bus Character Overrun Count",
             "19 Return Overrun Error Count",
             "20 Clear Overrun Counter"});
-        subFunctionField.setMnemonic(70);
+        subFunctionField.setMnemonic(KeyEvent.VK_F);
         subFunctionField.setFocusable(true);
         constraints.gridx = 0;
         constraints.gridwidth = 1;
@@ -170,7 +171,7 @@ public final class DiagnosticsPanel implements FunctionPanel
         // through the listener added at the end of the constructor.
         sendDataField.setRadix(((Integer)(dataFormat.get())).intValue());
         sendDataField.setToolTip("Data to send in request");
-        sendDataField.setMnemonicAndIndex(68, 5);
+        sendDataField.setMnemonicAndIndex(KeyEvent.VK_D, 5);
         sendDataField.setFocusable(true);
         constraints.gridx = 0;
         constraints.gridwidth = 1;
@@ -324,7 +325,7 @@ public final class DiagnosticsPanel implements FunctionPanel
             // Clears the expected value, which does nothing while comparison is off. Then it
             // clears the response, which also forgets the stored exception.
             updateExpectedResponse(null);
-            setResponse((Response)null);
+            setResponse(null);
             return;
         }
         
@@ -416,9 +417,7 @@ public final class DiagnosticsPanel implements FunctionPanel
      */
     public final Request createRequest(String name)
     {
-        DiagnosticsRequest          req;
-        
-        req = new DiagnosticsRequest(
+        return new DiagnosticsRequest(
             name,
             (Integer)slaveIdField.get(),
             (Integer)subFunctionField.get(),
@@ -427,6 +426,5 @@ public final class DiagnosticsPanel implements FunctionPanel
             (Boolean)compareCheck.get(),
             lastError,
             receivedDataField.getValue());
-        return req;
     }
 }

@@ -12,7 +12,6 @@ final class IntegerFieldSetter implements ValueCallback {
   }
   public final void accept(Object value) {
     // A non-Integer value fails here with ClassCastException.
-    Integer value_cast = (Integer)value;
-    owner.owner.resultCode = value_cast;
+    owner.owner.resultCode = (Integer) value;
   }
 }

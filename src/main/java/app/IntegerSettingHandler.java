@@ -21,7 +21,6 @@ final class IntegerSettingHandler implements ValueCallback
 	public final void accept(Object value)
 	{
 		// The Integer object is stored as given. Other types throw ClassCastException.
-		Integer value0 = (Integer) value;
-		owner.value = value0;
+		owner.value = (Integer) value;
 	}
 }

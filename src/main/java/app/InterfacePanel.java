@@ -336,8 +336,7 @@ public final class InterfacePanel implements FormControl
 	*/
 	public final boolean hasPendingChanges()
 	{
-		boolean rc = hasChanges();
-		return rc;
+		return hasChanges();
 	}
 
 	/** Get the error state of the message panel.
@@ -346,8 +345,7 @@ public final class InterfacePanel implements FormControl
 	public final boolean hasError()
 	{
 		// The enabled state follows the message panel's error state.
-		boolean rc = logPanel.isBusy();
-		return rc;
+		return logPanel.isBusy();
 	}
 
 	/** Update the panel when the interface type has changed. */

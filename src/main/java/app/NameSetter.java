@@ -12,8 +12,7 @@ final class NameSetter implements ValueCallback {
     this.owner = owner_;
   }
   public final void accept(Object value) throws FormatException {
-    String value_cast = (String)value;
     // If parsing throws FormatException, the previous address is kept.
-    owner.address = Parsers.parse(value_cast);
+    owner.address = Parsers.parse((String) value);
   }
 }

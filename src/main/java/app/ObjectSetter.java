@@ -13,7 +13,6 @@ final class ObjectSetter implements ValueCallback {
   }
   public final void accept(Object value) {
     // A value that is not a ProtocolException fails here with ClassCastException.
-    ProtocolException value_cast = (ProtocolException)value;
-    owner.owner.errorResponse = value_cast;
+    owner.owner.errorResponse = (ProtocolException) value;
   }
 }

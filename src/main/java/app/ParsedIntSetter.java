@@ -11,8 +11,7 @@ final class ParsedIntSetter implements ValueCallback {
     this.owner = owner_;
   }
   public final void accept(Object value) {
-    String value_cast = (String)value;
     // Non-numeric input throws NumberFormatException and leaves the number unchanged.
-    owner.value = Integer.parseInt(value_cast);
+    owner.value = Integer.parseInt((String) value);
   }
 }

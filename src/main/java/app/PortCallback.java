@@ -13,10 +13,7 @@ final class PortCallback implements ValueCallback
     
     public final void accept(Object data)
     {
-        Integer             value;
-        
-        value = (Integer)data;
         // The value passes straight to the port. data must be an Integer.
-        owner.owner.setPort(value);
+        owner.owner.setPort((Integer) data);
     }
 }

@@ -14,10 +14,7 @@ final class RadixHandler implements ValueCallback
 
     public final void accept(Object data) throws FormatException
     {
-        String      value;
-        
-        value = (String)data;
         // If parseRadix throws FormatException, owner.radix keeps its previous value.
-        owner.radix = NumericField.parseRadix(value);
+        owner.radix = NumericField.parseRadix((String) data);
     }
 }

@@ -2,6 +2,7 @@ package app;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
+import java.awt.event.KeyEvent;
 
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
@@ -29,7 +30,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
     final Notifier              listeners;
     private final boolean           compareEnabled;
 
-    private ProtocolException           response;
+    private ProtocolException           lastError;
     private final MessagePanel          messagePanel;
     private final JPanel                panel;
     final RegisterBlock         readField;
@@ -60,7 +61,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         // Expected-data comparison is always off for this panel.
         compareEnabled = false;
         listeners = new Notifier();
-        response = null;
+        lastError = null;
         
         panel = new JPanel();
         panel.setLayout(new BorderLayout());
@@ -90,7 +91,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
                 msgPanel, "Slave ID", 1, 255, slaveID);
         slaveIdField.setToolTip("Slave identifier");
         slaveIdField.setMinWidth(4);
-        slaveIdField.setMnemonic(73);
+        slaveIdField.setMnemonic(KeyEvent.VK_I);
         slaveIdField.setFocusable(true);
         leftForm.addField(slaveIdField);
 
@@ -189,7 +190,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
                 writeField,
                 msgPanel,
                 5);
-        writePanel.setMnemonic(68);
+        writePanel.setMnemonic(KeyEvent.VK_D);
 
         // The write panel is added first, so it sits above the read panel.
         rightPanel.add(writePanel);
@@ -365,7 +366,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
                 
             // The expected-values update comes after the response and does nothing while
             // comparison is off.
-            setResponse((Response)null);
+            setResponse(null);
             updateExpectedResponse(null);
             return;
         }
@@ -403,22 +404,18 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
      */
     public final void setResponse(Response resp)
     {
-        
-        RegisterResponse    regResp;
-        
         if (resp == null)
         {
             readField.clearValues();
-            response = null;
+            lastError = null;
             return;
         }
         
-        regResp = (RegisterResponse)resp;
-        readField.setValues(regResp.getValues());
-        response = resp.getError();
-        if (response != null)
+        readField.setValues(((RegisterResponse) resp).getValues());
+        lastError = resp.getError();
+        if (lastError != null)
         {
-            messagePanel.showThrowable(response);
+            messagePanel.showThrowable(lastError);
         }
     }
     
@@ -427,8 +424,6 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
      * null clears the expected values.
      */
     private void updateExpectedResponse(Response resp) {
-        RegisterResponse    regResp;
-
         if (!compareEnabled)
             return;
 
@@ -438,8 +433,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
             return;
         }
         
-        regResp = (RegisterResponse)resp;
-        readField.setExpectedValues(regResp.getValues());
+        readField.setExpectedValues(((RegisterResponse) resp).getValues());
     }
     
     /**
@@ -455,9 +449,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
      */
     public final Request createRequest(String name)
     {
-        ReadWriteRequest            req;
-        
-        req = new ReadWriteRequest(
+        return new ReadWriteRequest(
             name,
             (Integer)slaveIdField.get(),
             (Integer)readAddressField.get(),
@@ -467,8 +459,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
             (Unit)unitField.get(),
             (Integer)radixField.get(),
             (Boolean)compareCheck.get(),
-            response,
+            lastError,
             readField.getValues());
-        return req;
     }
 }

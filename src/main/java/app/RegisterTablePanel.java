@@ -361,7 +361,6 @@ public class RegisterTablePanel implements ValueFormatter
 		ThreadChecker.check();
 		Register[] list0;
 		{
-			ThreadChecker.check();
 			// Registers are collected before any removal, because removing rows shifts the
 			// selected indices.
 			int[] indices = table.getSelectedRows();

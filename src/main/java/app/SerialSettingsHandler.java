@@ -1,5 +1,7 @@
 package app;
 
+import com.fazecast.jSerialComm.SerialPort;
+
 import app.xml.ElementHandler;
 import app.xml.IntegerElement;
 import app.xml.StringElement;
@@ -37,9 +39,9 @@ final class SerialSettingsHandler extends ElementHandler implements ValueCallbac
 			case "databits":
 				return new IntegerElement(5, 8, callback);
 			case "parity":
-				return new IntegerElement(0, 4, callback);
+				return new IntegerElement(SerialPort.NO_PARITY, SerialPort.SPACE_PARITY, callback);
 			case "stopbits":
-				return new IntegerElement(1, 3, callback);
+				return new IntegerElement(SerialPort.ONE_STOP_BIT, SerialPort.TWO_STOP_BITS, callback);
 			case "flow":
 				return new IntegerElement(0, Integer.MAX_VALUE, callback);
 			default:

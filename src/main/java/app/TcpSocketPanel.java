@@ -1,5 +1,7 @@
 package app;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
@@ -40,7 +42,7 @@ public final class TcpSocketPanel implements ConnectionPanel
         hostField.setToolTip("<html>Host name or IP address " + (listening ?
                 "on which to accept connections<br>Leave empty for any address" :
                     "of slave") + "</html>");
-        hostField.setMnemonic(79);
+        hostField.setMnemonic(KeyEvent.VK_O);
         hostField.setMinWidth(25);
         hostField.addListener(listener);
         panel.addField(hostField);
@@ -49,7 +51,7 @@ public final class TcpSocketPanel implements ConnectionPanel
         portField = new NumberField(msgPanel, "Port", 1, 65535, 1);
         portField.setToolTip("Port number " + (listening ? 
                 "on which to listen" : "of slave"));
-        portField.setMnemonic(80);
+        portField.setMnemonic(KeyEvent.VK_P);
         portField.setMinWidth(25);
         portField.addListener(listener);
         panel.addField(portField);
@@ -88,7 +90,7 @@ public final class TcpSocketPanel implements ConnectionPanel
         TcpSettings             settings;
         
         settings = (TcpSettings)cnxSettings;
-        hostField.set((Object)settings.getHost());
+        hostField.set(settings.getHost());
         portField.set(Integer.valueOf(settings.getPort()));
     }
 

@@ -16,7 +16,6 @@ final class WriteListener implements ChangeListener
     {
         // Runs on every change, adjusting ones included, and copies the field's value to target
         // unconverted.
-        owner.target.set(
-                (Object)(owner.source.get()));
+        owner.target.set(owner.source.get());
     }
 }

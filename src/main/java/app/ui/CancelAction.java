@@ -16,8 +16,7 @@ final class CancelAction extends AbstractAction
 
     public void actionPerformed(ActionEvent event)
     {
-        MessagePanel msg = owner;
         // Cancelling clears the status bar in the same way as the clear action.
-        msg.clear();
+        owner.clear();
     }
 }

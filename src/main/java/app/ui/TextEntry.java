@@ -37,8 +37,7 @@ public final class TextEntry extends FieldBase {
 		// initialisers run before the constructor body.
 		model = new TextFieldModel(textField, "", listeners);
 		model.setVerifier(
-			commitOnly ? (InputValidator)
-			new CommitFilter(owner) :
+			commitOnly ? new CommitFilter(owner) :
 				new RequiredValidator(label, owner));
 		focusSelected = false;
 		// init runs after the model exists, so the label is linked to the real text field.
