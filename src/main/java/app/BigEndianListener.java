@@ -8,15 +8,15 @@ import uk.co.norrotec.util.Observable;
  */
 final class BigEndianListener extends ExecutorTask
 {
-	BigEndianListener(final ModbusBackend owner2, final Observable owner)
+	BigEndianListener(final ModbusBackend backend, final Observable option)
 	{
-		super(owner2, owner);
+		super(backend, option);
 	}
 
 	public final void run()
 	{
-		final ModbusSlave slave = owner2.slave;
+		final ModbusSlave slave = backend.slave;
 		if (slave != null)
-			slave.setBigEndian(((Boolean) owner.get()).booleanValue());
+			slave.setBigEndian(((Boolean) option.get()).booleanValue());
 	}
 }

@@ -9,14 +9,14 @@ import uk.co.norrotec.util.Observable;
  * passes the new value to the running backend.
  */
 abstract class ExecutorTask implements ChangeListener, Runnable {
-  final Observable owner;
-  final ModbusBackend owner2;
-  ExecutorTask(ModbusBackend owner2_,Observable owner_) {
-    this.owner2 = owner2_;
-    this.owner = owner_;
+  final Observable option;
+  final ModbusBackend backend;
+  ExecutorTask(ModbusBackend backend,Observable option) {
+    this.backend = backend;
+    this.option = option;
   }
   public final void onEvent(ChangeEvent event) {
-    // Runs off the notifying thread; the task reaches both owners through this listener.
-    owner2.controlExecutor.execute(this);
+    // Runs off the notifying thread; run() reaches the backend and the option.
+    backend.controlExecutor.execute(this);
   }
 }

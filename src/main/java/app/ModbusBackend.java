@@ -471,13 +471,13 @@ public class ModbusBackend
 				// For non-Modbus error code 11, only the short message is shown.
 				if (!ex.isErrorResponse() && ex.getCode() == 11)
 					msg = ex.getDescription();
-				String address;
-				address = isWrite ? "Write" : "Read";
-				address += " register " + addr;
+				String heading;
+				heading = isWrite ? "Write" : "Read";
+				heading += " register " + addr;
 				if (num > 1)
-					address += " (" + num + " values)";
+					heading += " (" + num + " values)";
 
-				description = address + "\n" + msg;
+				description = heading + "\n" + msg;
 				log.showError(ex.getHint(), description, log.getClearAction());
 				// stop unless continuing after this kind of error is enabled
 				if (!(Boolean) options.getContinueOnError().get() || !ex.isErrorResponse()

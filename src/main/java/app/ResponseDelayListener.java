@@ -8,15 +8,15 @@ import uk.co.norrotec.util.Observable;
  */
 final class ResponseDelayListener extends ExecutorTask
 {
-	ResponseDelayListener(final ModbusBackend owner2, final Observable owner)
+	ResponseDelayListener(final ModbusBackend backend, final Observable option)
 	{
-		super(owner2, owner);
+		super(backend, option);
 	}
 
 	public final void run()
 	{
-		final SlaveSession session = owner2.session;
+		final SlaveSession session = backend.session;
 		if (session != null)
-			session.setResponseDelay((Integer) owner.get());
+			session.setResponseDelay((Integer) option.get());
 	}
 }

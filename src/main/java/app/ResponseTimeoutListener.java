@@ -8,15 +8,15 @@ import uk.co.norrotec.util.Observable;
  */
 final class ResponseTimeoutListener extends ExecutorTask
 {
-	ResponseTimeoutListener(final ModbusBackend owner2, final Observable owner)
+	ResponseTimeoutListener(final ModbusBackend backend, final Observable option)
 	{
-		super(owner2, owner);
+		super(backend, option);
 	}
 
 	public final void run()
 	{
-		final Transport connection = owner2.connection;
+		final Transport connection = backend.connection;
 		if (connection != null)
-			connection.setResponseTimeout(((Integer) owner.get()).intValue());
+			connection.setResponseTimeout(((Integer) option.get()).intValue());
 	}
 }

@@ -8,15 +8,15 @@ import uk.co.norrotec.util.Observable;
  */
 final class RetriesListener extends ExecutorTask
 {
-	RetriesListener(final ModbusBackend owner2, final Observable owner)
+	RetriesListener(final ModbusBackend backend, final Observable option)
 	{
-		super(owner2, owner);
+		super(backend, option);
 	}
 
 	public final void run()
 	{
-		final Transport connection = owner2.connection;
+		final Transport connection = backend.connection;
 		if (connection != null)
-			connection.setRetries(((Integer) owner.get()).intValue());
+			connection.setRetries(((Integer) option.get()).intValue());
 	}
 }

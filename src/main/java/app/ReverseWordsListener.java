@@ -8,15 +8,15 @@ import uk.co.norrotec.util.Observable;
  */
 final class ReverseWordsListener extends ExecutorTask
 {
-	ReverseWordsListener(final ModbusBackend owner2, final Observable owner)
+	ReverseWordsListener(final ModbusBackend backend, final Observable option)
 	{
-		super(owner2, owner);
+		super(backend, option);
 	}
 
 	public final void run()
 	{
-		final ModbusSlave slave = owner2.slave;
+		final ModbusSlave slave = backend.slave;
 		if (slave != null)
-			slave.setReverseWords(((Boolean) owner.get()).booleanValue());
+			slave.setReverseWords(((Boolean) option.get()).booleanValue());
 	}
 }

@@ -8,15 +8,15 @@ import uk.co.norrotec.util.Observable;
  */
 final class SlaveIdListener extends ExecutorTask
 {
-	SlaveIdListener(final ModbusBackend owner2, final Observable owner)
+	SlaveIdListener(final ModbusBackend backend, final Observable option)
 	{
-		super(owner2, owner);
+		super(backend, option);
 	}
 
 	public final void run()
 	{
-		final ModbusSlave slave = owner2.slave;
+		final ModbusSlave slave = backend.slave;
 		if (slave != null)
-			slave.setSlaveId(((Integer) owner.get()).intValue());
+			slave.setSlaveId(((Integer) option.get()).intValue());
 	}
 }

@@ -8,17 +8,17 @@ import uk.co.norrotec.util.Observable;
  */
 final class SlowMasterListener extends ExecutorTask
 {
-	SlowMasterListener(final ModbusBackend owner2, final Observable owner)
+	SlowMasterListener(final ModbusBackend backend, final Observable option)
 	{
-		super(owner2, owner);
+		super(backend, option);
 	}
 
 	public final void run()
 	{
 		// The slave's own setter goes to its packetizer, the primary one.
-		for (final Packetizer packetizer : new Packetizer[] { owner2.primaryPacketizer,
-				owner2.secondaryPacketizer })
+		for (final Packetizer packetizer : new Packetizer[] { backend.primaryPacketizer,
+				backend.secondaryPacketizer })
 			if (packetizer != null)
-				packetizer.setSlowMaster(((Boolean) owner.get()).booleanValue());
+				packetizer.setSlowMaster(((Boolean) option.get()).booleanValue());
 	}
 }

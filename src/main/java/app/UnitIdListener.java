@@ -8,17 +8,17 @@ import uk.co.norrotec.util.Observable;
  */
 final class UnitIdListener extends ExecutorTask
 {
-	UnitIdListener(final ModbusBackend owner2, final Observable owner)
+	UnitIdListener(final ModbusBackend backend, final Observable option)
 	{
-		super(owner2, owner);
+		super(backend, option);
 	}
 
 	public final void run()
 	{
 		// The slave's own setter goes to its packetizer, the primary one.
-		for (final Packetizer packetizer : new Packetizer[] { owner2.primaryPacketizer,
-				owner2.secondaryPacketizer })
+		for (final Packetizer packetizer : new Packetizer[] { backend.primaryPacketizer,
+				backend.secondaryPacketizer })
 			if (packetizer != null)
-				packetizer.setUnitId(((Integer) owner.get()).intValue());
+				packetizer.setUnitId(((Integer) option.get()).intValue());
 	}
 }

@@ -119,11 +119,11 @@ public class DataStore {
 	 * Bytes of one coil value: the coil range's addresses per register over 8, so 0 (a single
 	 * bit) for the usual one.
 	 */
-	public final int coilBits() {
+	public final int coilBytes() {
 		return addressMap.getCoils().getMultiplier() / 8;
 	}
 
-	public final int discreteInputBits() {
+	public final int discreteInputBytes() {
 		return addressMap.getDiscreteInputs().getMultiplier() / 8;
 	}
 

@@ -57,14 +57,14 @@ public class ModbusMaster {
 		} else if (addressRange == addressMap.getInputRegisters()) {
 			readInputRegisters(address, count);
 		} else if (addressRange == addressMap.getCoils()) {
-			int coilBits = dataStore.coilBits();
-			// With a nonzero coil size each value spans coilBits bytes, so the bit count is count
-			// * coilBits * 8; for example 3 values of 2 bytes read 48 bits. The multiplication
+			int coilBytes = dataStore.coilBytes();
+			// With a nonzero coil size each value spans coilBytes bytes, so the bit count is count
+			// * coilBytes * 8; for example 3 values of 2 bytes read 48 bits. The multiplication
 			// binds before the shift.
-			readCoils(address, coilBits == 0 ? count : (count * coilBits << 3));
+			readCoils(address, coilBytes == 0 ? count : (count * coilBytes << 3));
 		} else if (addressRange == addressMap.getDiscreteInputs()) {
-			int discreteBits = dataStore.discreteInputBits();
-			readDiscreteInputs(address, discreteBits == 0 ? count : (count * discreteBits << 3));
+			int discreteBytes = dataStore.discreteInputBytes();
+			readDiscreteInputs(address, discreteBytes == 0 ? count : (count * discreteBytes << 3));
 		}
 	}
 
@@ -81,8 +81,8 @@ public class ModbusMaster {
 		if (addressRange == addressMap.getHoldingRegisters()) {
 			writeHoldingRegisters(address, count);
 		} else if (addressRange == addressMap.getCoils()) {
-			int coilBits = dataStore.coilBits();
-			writeCoils(address, coilBits == 0 ? count : (count * coilBits << 3));
+			int coilBytes = dataStore.coilBytes();
+			writeCoils(address, coilBytes == 0 ? count : (count * coilBytes << 3));
 		} else if (addressRange == addressMap.getInputRegisters()) {
 			// Input registers and discrete inputs are read-only, so writes to them throw instead
 			// of being sent.
@@ -145,9 +145,9 @@ public class ModbusMaster {
 			throw new FormatException("M114", "Invalid read count (" + wordCount
 					+ ") - will not fit in 16 bits");
 		}
-		int userAddress = dataStore.holdingAddress(address);
+		int base = dataStore.holdingAddress(address);
 		PduBuilder pb = new PduBuilder();
-		pb.writeWord(userAddress);
+		pb.writeWord(base);
 		pb.writeWord(wordCount);
 		Request request = new Request(unitId, 3, transport.transactionId(), pb.toBytes());
 		Frame response = transport.exchange(request);
@@ -326,7 +326,7 @@ public class ModbusMaster {
 	public final void readCoils(int address, int count) throws ProtocolException, FormatException {
 		rejectBroadcast();
 
-		int coilBits = dataStore.coilBits();
+		int coilBytes = dataStore.coilBytes();
 		// Rounds bits up to whole bytes, e.g. 10 coils need 2 bytes.
 		final int payloadSize = (count + 7) / 8;
 		if (!largeFramesAllowed && payloadSize > 0xff) {
@@ -347,11 +347,11 @@ public class ModbusMaster {
 					+ ") - will not fit in 16 bits");
 		}
 		AddressRange coilRange = dataStore.getAddressMap().getCoils();
-		int bitFactor = coilBits == 0 ? 1 : coilBits << 3;
+		int bitFactor = coilBytes == 0 ? 1 : coilBytes << 3;
 		int base = dataStore.coilBase(new RegisterSpan(address, 0));
 		// Converts the bit count back to a value count for storeRead, e.g. 48 bits with 2-byte
 		// coils give 3 values.
-		final int originalWordCount = (count + bitFactor - 1) / bitFactor;
+		final int valueCount = (count + bitFactor - 1) / bitFactor;
 		PduBuilder pb = new PduBuilder();
 		pb.writeWord(base);
 		pb.writeWord(count);
@@ -371,7 +371,7 @@ public class ModbusMaster {
 		if (dataStore.coilWordSwap()) {
 			ByteUtil.swapBytePairs(bytes);
 		}
-		dataStore.storeRead(bytes, address, originalWordCount, coilRange, checkResponseSizes);
+		dataStore.storeRead(bytes, address, valueCount, coilRange, checkResponseSizes);
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class ModbusMaster {
 		rejectBroadcast();
 
 		AddressRange discreteInputRange = dataStore.getAddressMap().getDiscreteInputs();
-		int factor = dataStore.discreteInputBits();
+		int discreteBytes = dataStore.discreteInputBytes();
 		final int payloadSize = (count + 7) / 8;
 		if (!largeFramesAllowed && payloadSize > 0xff) {
 			throw new FormatException("M102", "Invalid read count (" + count
@@ -400,9 +400,9 @@ public class ModbusMaster {
 			throw new FormatException("M114", "Invalid read count (" + count
 					+ ") - will not fit in 16 bits");
 		}
-		int bitFactor = factor == 0 ? 1 : factor << 3;
+		int bitFactor = discreteBytes == 0 ? 1 : discreteBytes << 3;
 		int offset = dataStore.discreteBase(new RegisterSpan(address, 0));
-		final int originalWordCount = (count + bitFactor - 1) / bitFactor;
+		final int valueCount = (count + bitFactor - 1) / bitFactor;
 		PduBuilder pb = new PduBuilder();
 		pb.writeWord(offset);
 		pb.writeWord(count);
@@ -420,7 +420,7 @@ public class ModbusMaster {
 		if (dataStore.discreteWordSwap()) {
 			ByteUtil.swapBytePairs(bytes);
 		}
-		dataStore.storeRead(bytes, address, originalWordCount, discreteInputRange, checkResponseSizes);
+		dataStore.storeRead(bytes, address, valueCount, discreteInputRange, checkResponseSizes);
 	}
 
 	/**
@@ -429,14 +429,14 @@ public class ModbusMaster {
 	 */
 	public final void writeCoils(int address, int count) throws ProtocolException, FormatException {
 		AddressRange coilRange = dataStore.getAddressMap().getCoils();
-		int bitsPerWord = dataStore.coilBits();
+		int coilBytes = dataStore.coilBytes();
 		int byteCount = (count + 7) / 8;
-		int bitRatio = bitsPerWord == 0 ? 1 : bitsPerWord << 3;
+		int bitRatio = coilBytes == 0 ? 1 : coilBytes << 3;
 		int base = dataStore.coilBase(new RegisterSpan(address, 0));
 		int wordCount = (count + bitRatio - 1) / bitRatio;
 		// Both formulas must agree with the encoded length; the asserts below only run with
 		// assertions on.
-		int calculated = (bitsPerWord == 0) ? ((wordCount + 7) / 8) : (wordCount * bitsPerWord);
+		int calculated = (coilBytes == 0) ? ((wordCount + 7) / 8) : (wordCount * coilBytes);
 		byte[] payload = dataStore.encodeValues(address, wordCount, coilRange, true);
 		assert payload.length == byteCount;
 		assert payload.length == calculated;
@@ -496,14 +496,14 @@ public class ModbusMaster {
 	 */
 	public final void writeSingleCoil(int address) throws ProtocolException {
 		AddressRange coilRange = dataStore.getAddressMap().getCoils();
-		int coilBits = dataStore.coilBits();
+		int coilBytes = dataStore.coilBytes();
 		// A zero coil size is stored as one bit packed in a byte, so one byte is expected.
-		if (coilBits == 0) {
-			coilBits = 1;
+		if (coilBytes == 0) {
+			coilBytes = 1;
 		}
 		int base = dataStore.coilBase(new RegisterSpan(address, 0));
 		byte[] bytes = dataStore.encodeValues(address, 1, coilRange, true);
-		assert bytes.length == coilBits;
+		assert bytes.length == coilBytes;
 		if (dataStore.coilBitReverse()) {
 			ByteUtil.reverseBits(bytes);
 		}
