@@ -198,15 +198,15 @@ public final class CommEventCounterPanel implements FunctionPanel
 	 */
 	public void setEditable(boolean enabled)
 	{
-		slaveIdField.setEnabled2(enabled);
-		receivedDataField.setEnabled2(enabled);
-		statusField.setEnabled2(enabled);
-		eventCountField.setEnabled2(enabled);
+		slaveIdField.setEnabled(enabled);
+		receivedDataField.setEnabled(enabled);
+		statusField.setEnabled(enabled);
+		eventCountField.setEnabled(enabled);
 		// The expected fields exist only when compareEnabled is true; otherwise they are null.
 		if (compareEnabled)
 		{
-			expectedStatusField.setEnabled2(enabled);
-			expectedEventCountField.setEnabled2(enabled);
+			expectedStatusField.setEnabled(enabled);
+			expectedEventCountField.setEnabled(enabled);
 		}
 	}
 

@@ -157,11 +157,11 @@ public class CustomCommandPanel implements FunctionPanel {
 
     @Override
     public void setEditable(boolean enabled) {
-        slaveIdField.setEnabled2(enabled);
+        slaveIdField.setEnabled(enabled);
         sendData.setEnabled(enabled);
-        functionField.setEnabled2(enabled);
-        countField.setEnabled2(enabled);
-        compareCheck.setEnabled2(enabled);
+        functionField.setEnabled(enabled);
+        countField.setEnabled(enabled);
+        compareCheck.setEnabled(enabled);
         receivedData.setEnabled(enabled);
         // Guarded because receivedDisplay is null whenever hasStatus is false.
         if (hasStatus) {

@@ -250,14 +250,14 @@ public final class DiagnosticsPanel implements FunctionPanel
 
     public final void setEditable(boolean editable)
     {
-        slaveIdField.setEnabled2(editable);
-        subFunctionField.setEnabled2(editable);
-        sendDataField.setEnabled2(editable);
-        compareCheck.setEnabled2(editable);
-        receivedDataField.setEnabled2(editable);
+        slaveIdField.setEnabled(editable);
+        subFunctionField.setEnabled(editable);
+        sendDataField.setEnabled(editable);
+        compareCheck.setEnabled(editable);
+        receivedDataField.setEnabled(editable);
         if (compareEnabled)
-            expectedDataField.setEnabled2(editable);
-        dataFormat.setEnabled2(editable);
+            expectedDataField.setEnabled(editable);
+        dataFormat.setEnabled(editable);
     }
 
     /**

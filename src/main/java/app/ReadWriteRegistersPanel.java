@@ -241,31 +241,31 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
     {
         Unit        unit;
         
-        slaveIdField.setEnabled2(editable);
-        compareCheck.setEnabled2(editable);
+        slaveIdField.setEnabled(editable);
+        compareCheck.setEnabled(editable);
         
-        unitField.setEnabled2(editable);
+        unitField.setEnabled(editable);
         unit = (Unit)(unitField.get());
         // Float units and int1 force radix 10. The selector is then disabled whatever editable is,
         // and both blocks switch to radix 10. Other units leave the radix as it is.
         if (unit.isFloat() || (unit == Unit.int1))
         {
-            radixField.setEnabled2(false);
+            radixField.setEnabled(false);
             radixField.selectRadix(10);
             readField.setRadix(10);
             writeField.setRadix(10);
         }
         else
         {
-            radixField.setEnabled2(editable);
+            radixField.setEnabled(editable);
         }
         
         writePanel.setEnabled(editable);
         
-        readAddressField.setEnabled2(editable);
-        readCountField.setEnabled2(editable);
-        writeAddressField.setEnabled2(editable);
-        writeCountField.setEnabled2(editable);
+        readAddressField.setEnabled(editable);
+        readCountField.setEnabled(editable);
+        writeAddressField.setEnabled(editable);
+        writeCountField.setEnabled(editable);
         
         readPanel.setEnabled(editable);
     }

@@ -131,8 +131,8 @@ public final class TcpSocketPanel implements ConnectionPanel
         ThreadChecker.check();
         
         // A field is enabled only when both editable and caps.configurable are true.
-        portField.setEnabled2(editable && caps.configurable);
-        hostField.setEnabled2(editable && caps.configurable);
+        portField.setEnabled(editable && caps.configurable);
+        hostField.setEnabled(editable && caps.configurable);
     }
     
     public final void addListener(ChangeListener listener)

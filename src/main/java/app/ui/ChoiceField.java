@@ -99,9 +99,9 @@ public final class ChoiceField extends FieldBase {
    *
    * @param isEnabled true to enable the components, false to disable them
    */
-  @Override public final void setEnabled2(boolean isEnabled) {
+  @Override public final void setEnabled(boolean isEnabled) {
     ThreadChecker.check();
-    super.setEnabled2(isEnabled);
+    super.setEnabled(isEnabled);
     for (JRadioButton button : buttons)
       button.setEnabled(isEnabled);
   }

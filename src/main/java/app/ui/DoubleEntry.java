@@ -17,7 +17,7 @@ public final class DoubleEntry implements FieldView {
 	final String label;
 	final double min, max;
 	double value;
-	private final NumberValidator listener;
+	private final NumberValidator validator;
 	
 	private DoubleEntry(MessagePanel owner, String label, double min, double max, double value) {
 		ThreadChecker.check();
@@ -26,11 +26,11 @@ public final class DoubleEntry implements FieldView {
 		// The min and max arguments are ignored; the range is always all finite doubles.
 		this.min = -Double.MAX_VALUE;
 		this.max = Double.MAX_VALUE;
-		listener = new NumberValidator(this);
+		validator = new NumberValidator(this);
 		entry = new TextEntry(owner, label);
 		// The initial value is always 0.0, whatever value argument was passed.
 		this.setChecked(0.0);
-		entry.setVerifier(listener);
+		entry.setVerifier(validator);
 		entry.addListener(new DoubleBinder(this));
 	}
 	
@@ -81,8 +81,8 @@ public final class DoubleEntry implements FieldView {
 		entry.setMnemonicAndIndex(keyCode, index);
 	}
 	
-	public final void setEnabled2(boolean enabled) {
-		entry.setEnabled2(enabled);
+	public final void setEnabled(boolean enabled) {
+		entry.setEnabled(enabled);
 	}
 	
 	public final void setMinWidth(int characters) {

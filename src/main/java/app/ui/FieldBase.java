@@ -71,7 +71,7 @@ public abstract class FieldBase implements FieldView {
 	public void setAlignment(int align) {
 	}
 	
-	public void setEnabled2(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		ThreadChecker.check();
 		this.enabled = enabled;
 		// The component is enabled only when both enabled and focusable hold; the label follows
@@ -83,7 +83,7 @@ public abstract class FieldBase implements FieldView {
 	
 	public void setFocusable(boolean focusable) {
 		this.focusable = focusable;
-		// Kept in step with setEnabled2 so neither flag overrides the other.
+		// Kept in step with setEnabled so neither flag overrides the other.
 		getComponent().setEnabled(this.enabled && this.focusable);
 		getComponent().setFocusable(this.focusable);
 	}

@@ -79,7 +79,7 @@ public interface FieldView extends Observable {
    *
    * @param enabled true to enable the component, false to disable it
    */
-  public void setEnabled2(boolean enabled);
+  public void setEnabled(boolean enabled);
 
   /**
    * Set the mnemonic attached to this field's label.

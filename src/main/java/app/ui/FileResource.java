@@ -21,13 +21,13 @@ public final class FileResource implements MessageSink {
     this.path = path;
   }
 
-  public final void report(String fileName, String messageText) {
+  public final void report(String fileName, String anchor) {
     try {
       File file = new File(path, fileName);
 
       // The message text becomes the URI fragment, for example "#section", and is quoted by the
       // URI constructor.
-      URI uri = new URI("file", file.toString(), messageText);
+      URI uri = new URI("file", file.toString(), anchor);
       BrowserLauncher.openInBrowser(uri);
     }
     catch (URISyntaxException e) {

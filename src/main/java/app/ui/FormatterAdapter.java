@@ -6,19 +6,19 @@ package app.ui;
  */
 final class FormatterAdapter implements InputValidator
 {
-    private TableTextEditor settings;
+    private TableTextEditor editor;
 
-    FormatterAdapter(TableTextEditor settings)
+    FormatterAdapter(TableTextEditor editor)
     {
-        this.settings = settings;
+        this.editor = editor;
     }
 
     public String validate(String text, boolean typing)
     {
         // With no formatter, or a negative row, the text passes through unchanged.
-        if (settings.formatter == null || settings.row < 0)
+        if (editor.formatter == null || editor.row < 0)
             return text;
-        return settings.formatter.format(text,
-            settings.row, settings.column, typing);
+        return editor.formatter.format(text,
+            editor.row, editor.column, typing);
     }
 }

@@ -30,10 +30,10 @@ public class HelpBrowser implements MessageSink {
   FrameWindow frame;
   JEditorPane editor;
   /**
-   * The URL history; titles holds the saved scroll position for each entry, by the same index.
+   * The URL history; scrollPositions holds the saved scroll position for each entry, by the same index.
    */
   private ArrayList urls;
-  private ArrayList titles;
+  private ArrayList scrollPositions;
   /**
    * Index of the current page, -1 when the history is empty; count is the number of pages
    * reachable by going forward.
@@ -123,7 +123,7 @@ public class HelpBrowser implements MessageSink {
     assert EventQueue.isDispatchThread();
     // Needs index within the history; the scroll point is null for a page not yet visited.
     URL url = (URL)urls.get(index);
-    Integer scrollPoint = (Integer)titles.get(index);
+    Integer scrollPoint = (Integer)scrollPositions.get(index);
     try {
       editor.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       editor.setPage(url);
@@ -152,7 +152,7 @@ public class HelpBrowser implements MessageSink {
     // Nothing is saved while the history is empty.
     if (index >= 0) {
       Integer scrollPoint = new Integer(scrollBar.getValue());
-      titles.set(index, scrollPoint);
+      scrollPositions.set(index, scrollPoint);
     }
   }
 
@@ -162,7 +162,7 @@ public class HelpBrowser implements MessageSink {
   final void reset () {
     assert EventQueue.isDispatchThread();
     urls = new ArrayList();
-    titles = new ArrayList();
+    scrollPositions = new ArrayList();
     index = -1;
     count = 0;
   }
@@ -182,7 +182,7 @@ public class HelpBrowser implements MessageSink {
     // Inserted rather than set, so the forward entries from 2 on are kept in the list but become
     // unreachable.
     urls.add(index, url);
-    titles.add(index, null);
+    scrollPositions.add(index, null);
     showCurrentPage();
   }
 

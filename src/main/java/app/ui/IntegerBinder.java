@@ -17,6 +17,6 @@ final class IntegerBinder implements ChangeListener
     {
         // The parsed value is cast to int, so any fractional part or excess range from parse is
         // cut off.
-        owner.value = (int)NumberField.parse(owner, owner.them.getText());
+        owner.value = (int)NumberField.parse(owner, owner.entry.getText());
     }
 }

@@ -1,10 +1,7 @@
 package app.ui;
 
-/** Interface for displaying error messages.
+/** Interface for opening a help page at an anchor.
  */
 public interface MessageSink {
-	/**
-	 * severity is a free-form string passed through unchanged.
-	 */
-	void report(String severity, String message);
+	void report(String page, String anchor);
 }

@@ -30,15 +30,15 @@ public final class NumberField implements FieldView {
     this.max = max;
     radix = 10;
 
-    listener = new IntegerValidator(this);
+    validator = new IntegerValidator(this);
     // The entry must exist before setValue, which writes the formatted text into it.
-    them = new TextEntry(messageHandler, title);
+    entry = new TextEntry(messageHandler, title);
 
     setValue(value);
     // The verifier and listener are attached after the first setValue, so that initial text is
     // neither validated nor reported as a change.
-    them.setVerifier(listener);
-    them.addListener(new IntegerBinder(this));
+    entry.setVerifier(validator);
+    entry.addListener(new IntegerBinder(this));
   }
 
   /**
@@ -74,7 +74,7 @@ public final class NumberField implements FieldView {
     }
 
     value = val;
-    them.setText(format(value));
+    entry.setText(format(value));
   }
 
   final int min;
@@ -86,7 +86,7 @@ public final class NumberField implements FieldView {
    */
 
   public final boolean isValid() {
-    return them.isValid();
+    return entry.isValid();
   }
 
   /**
@@ -95,11 +95,11 @@ public final class NumberField implements FieldView {
    */
 
   public final void setAlignment(int alignment) {
-    them.setAlignment(alignment);
+    entry.setAlignment(alignment);
   }
 
   public final void setFocusable(boolean editable) {
-    them.setFocusable(editable);
+    entry.setFocusable(editable);
   }
 
   /**
@@ -111,7 +111,7 @@ public final class NumberField implements FieldView {
     // The radix is stored before formatting; an unsupported radix throws and leaves this.radix
     // changed.
     this.radix = radix;
-    them.setText(format(value));
+    entry.setText(format(value));
   }
 
   String format(long value) {
@@ -146,10 +146,10 @@ public final class NumberField implements FieldView {
 
   int radix;
   final MessagePanel messagePanel;
-  final TextEntry them;
+  final TextEntry entry;
   int value;
   final String title;
-  private final IntegerValidator listener;
+  private final IntegerValidator validator;
 
   /**
    * Sets the colour of the field.
@@ -157,7 +157,7 @@ public final class NumberField implements FieldView {
    */
 
   public final void setBackground(Color c) {
-    them.setBackground(c);
+    entry.setBackground(c);
   }
 
   /**
@@ -166,7 +166,7 @@ public final class NumberField implements FieldView {
    */
 
   public final void setToolTip(String tip) {
-    them.setToolTip(tip);
+    entry.setToolTip(tip);
   }
 
   /**
@@ -174,15 +174,15 @@ public final class NumberField implements FieldView {
    */
 
   public final void setOptions(String[] items) {
-    them.setOptions(items);
+    entry.setOptions(items);
   }
 
-  public final void setMnemonic(int width) {
-    them.setMnemonic(width);
+  public final void setMnemonic(int mnemonic) {
+    entry.setMnemonic(mnemonic);
   }
 
-  public final void setMnemonicAndIndex(int x, int y) {
-    them.setMnemonicAndIndex(x, y);
+  public final void setMnemonicAndIndex(int mnemonic, int index) {
+    entry.setMnemonicAndIndex(mnemonic, index);
   }
 
   /**
@@ -190,12 +190,12 @@ public final class NumberField implements FieldView {
    * @param enabled true for enabled, false for disabled.
    */
 
-  public final void setEnabled2(boolean enabled) {
-    them.setEnabled2(enabled);
+  public final void setEnabled(boolean enabled) {
+    entry.setEnabled(enabled);
   }
 
   public final void setMinWidth(int x) {
-    them.setMinWidth(x);
+    entry.setMinWidth(x);
   }
 
   /**
@@ -205,7 +205,7 @@ public final class NumberField implements FieldView {
    */
 
   public final JComponent getComponent() {
-    return them.getComponent();
+    return entry.getComponent();
   }
 
   /**
@@ -215,7 +215,7 @@ public final class NumberField implements FieldView {
    */
 
   public final JLabel getLabel() {
-    return them.getLabel();
+    return entry.getLabel();
   }
 
   /**
@@ -224,7 +224,7 @@ public final class NumberField implements FieldView {
    */
 
   public final void addListener(ChangeListener l) {
-    them.addListener(l);
+    entry.addListener(l);
   }
 
   /**
@@ -235,7 +235,7 @@ public final class NumberField implements FieldView {
     Integer x = (Integer) o;
 
     // An unsaved edit counts as a difference even when the stored value matches. A null o throws.
-    return them.isEdited() || !x.equals(value);
+    return entry.isEdited() || !x.equals(value);
   }
 
   public final void set(Object value) {

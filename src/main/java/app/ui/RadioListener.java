@@ -30,12 +30,12 @@ final class RadioListener implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    Object script = selectedValue();
+    Object value = selectedValue();
 
     // Fires only when the selection really changes, so clicking the current choice again does
     // nothing.
-    if (!script.equals(field.selected)) {
-      field.selected = script;
+    if (!value.equals(field.selected)) {
+      field.selected = value;
       field.fireChanged(false);
     }
   }

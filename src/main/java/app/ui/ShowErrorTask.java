@@ -8,18 +8,18 @@ import javax.swing.Action;
 final class ShowErrorTask implements Runnable
 {
     /**
-     * The title field holds the help context, which is passed as the first argument of showError.
+     * The context field holds the help context, which is passed as the first argument of showError.
      */
     private MessagePanel panel;
-    private String title;
+    private String context;
     private String text;
     private Action[] actions;
 
-    ShowErrorTask(MessagePanel panel, String title, String text,
+    ShowErrorTask(MessagePanel panel, String context, String text,
         Action[] actions)
     {
         this.panel = panel;
-        this.title = title;
+        this.context = context;
         this.text = text;
         this.actions = actions;
     }
@@ -28,6 +28,6 @@ final class ShowErrorTask implements Runnable
     public void run()
     {
         // Runs on the event dispatch thread, so showError does not queue the call again.
-        panel.showError(title, text, actions);
+        panel.showError(context, text, actions);
     }
 }

@@ -7,18 +7,18 @@ import javax.swing.Action;
  */
 final class ShowInfoTask implements Runnable {
 
-  ShowInfoTask(MessagePanel messagePanel, String title, String text, Action[] actions) {
+  ShowInfoTask(MessagePanel messagePanel, String context, String text, Action[] actions) {
     this.messagePanel = messagePanel;
-    this.title = title;
+    this.context = context;
     this.text = text;
     this.actions = actions;
   }
 
   public final void run() {
-    messagePanel.showInfo(title, text, actions);
+    messagePanel.showInfo(context, text, actions);
   }
 
-  private String title;
+  private String context;
   private String text;
   private Action[] actions;
   private MessagePanel messagePanel;

@@ -8,19 +8,19 @@ import javax.swing.Action;
 final class ShowMessageTask implements Runnable
 {
     /**
-     * The title field holds the help context, which is passed as the first argument of
+     * The context field holds the help context, which is passed as the first argument of
      * showMessage.
      */
     private MessagePanel panel;
-    private String title;
+    private String context;
     private String text;
     private Action[] actions;
 
-    ShowMessageTask(MessagePanel panel, String title, String text,
+    ShowMessageTask(MessagePanel panel, String context, String text,
         Action[] actions)
     {
         this.panel = panel;
-        this.title = title;
+        this.context = context;
         this.text = text;
         this.actions = actions;
     }
@@ -29,6 +29,6 @@ final class ShowMessageTask implements Runnable
     public void run()
     {
         // Runs on the event dispatch thread, so showMessage does not queue the call again.
-        panel.showMessage(title, text, actions);
+        panel.showMessage(context, text, actions);
     }
 }

@@ -8,17 +8,17 @@ import javax.swing.JComponent;
  */
 final class ValidatingVerifier extends InputVerifier
 {
-    private TextFieldModel validator;
+    private TextFieldModel model;
 
-    ValidatingVerifier(TextFieldModel validator)
+    ValidatingVerifier(TextFieldModel model)
     {
-        this.validator = validator;
+        this.model = model;
     }
 
     @Override
     public boolean verify(JComponent component)
     {
         // Focus may leave the component only when the model commits its text.
-        return validator.commit();
+        return model.commit();
     }
 }

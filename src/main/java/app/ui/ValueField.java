@@ -13,7 +13,7 @@ public class ValueField extends FieldBase {
 	 */
 	int radix;
 	double min, max;
-	private final ValueParser listener;
+	private final ValueParser validator;
 	uk.co.norrotec.util.Quantity value;
 	
 	public ValueField(MessagePanel owner, String label) {
@@ -31,8 +31,8 @@ public class ValueField extends FieldBase {
 		// never validated.
 		updateText();
 		super.init(entry.getComponent(), label);
-		listener = new ValueParser(this);
-		entry.setVerifier(listener);
+		validator = new ValueParser(this);
+		entry.setVerifier(validator);
 		entry.addListener(new ValueBinder(this));
 	}
 	

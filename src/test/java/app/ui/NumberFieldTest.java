@@ -25,13 +25,13 @@ class NumberFieldTest {
             MessagePanel status = new MessagePanel("test");
             NumberField field = new NumberField(status, "Slave ID", 0, 255, 1);
             field.setRadix(radix);
-            field.them.textField.setText(typed);
+            field.entry.textField.setText(typed);
             assertTrue(field.isValid());
-            assertEquals(shown, field.them.textField.getText());
+            assertEquals(shown, field.entry.textField.getText());
             assertEquals(Integer.valueOf(typed, radix), field.get());
 
             for (String bad : new String[] {outOfRange, malformed}) {
-                field.them.textField.setText(bad);
+                field.entry.textField.setText(bad);
                 assertFalse(status.isBusy());
                 assertFalse(field.isValid());
                 assertTrue(status.isBusy());
@@ -49,7 +49,7 @@ class NumberFieldTest {
             NumberField field = new NumberField(new MessagePanel("test"), "Status");
             field.setRadix(2);
             field.setValue(-5);
-            assertEquals(Long.toBinaryString(-5), field.them.textField.getText());
+            assertEquals(Long.toBinaryString(-5), field.entry.textField.getText());
         });
     }
 }
