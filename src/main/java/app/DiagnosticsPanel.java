@@ -38,7 +38,7 @@ public final class DiagnosticsPanel implements FunctionPanel
     final NumberField           receivedDataField;
     final NumberField           expectedDataField;
 
-    final NumericField          dataFormat;
+    final RadixSelector          dataFormat;
     private final FieldView             slaveIdField;
     private final JLabel                statusLabel;
     private final JLabel                errorLabel;
@@ -154,7 +154,7 @@ public final class DiagnosticsPanel implements FunctionPanel
         constraints.gridy++;
         
         // Radix 0 is also what setRequest(null) restores on the selector and on both data fields.
-        dataFormat = new NumericField(false);
+        dataFormat = new RadixSelector(false);
         dataFormat.selectRadix(0);
         dataFormat.setFocusable(true);
         constraints.gridx = 0;

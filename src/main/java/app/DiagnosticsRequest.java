@@ -105,7 +105,7 @@ final class DiagnosticsRequest extends ResultChecker implements Request
 		output.write("name", name);
 		output.write("slaveid", slaveId);
 		output.write("subfunction", subFunction);
-		output.write("radix", NumericField.formatRadix(radix));
+		output.write("radix", RadixSelector.formatRadix(radix));
 		output.write("data", data);
 		output.write("comparevalues", compareCodes);
 		output.open("result");

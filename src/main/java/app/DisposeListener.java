@@ -1,13 +1,13 @@
 package app;
 
-import app.ui.PageSelectionListener;
+import app.ui.CloseRequestListener;
 import app.ui.WindowHost;
 
 /**
- * Disposes the host window when a page is selected.
+ * Disposes the host window when its close is requested.
  */
-final class DisposeListener implements PageSelectionListener {
-  public final void onPageSelected(WindowHost host) {
+final class DisposeListener implements CloseRequestListener {
+  public final void onCloseRequested(WindowHost host) {
     // The host is disposed on every page selection.
     host.dispose();
   }

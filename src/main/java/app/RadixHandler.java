@@ -15,6 +15,6 @@ final class RadixHandler implements ValueCallback
     public final void accept(Object data) throws FormatException
     {
         // If parseRadix throws FormatException, owner.radix keeps its previous value.
-        owner.radix = NumericField.parseRadix((String) data);
+        owner.radix = RadixSelector.parseRadix((String) data);
     }
 }

@@ -13,7 +13,7 @@ final class RadixSetter implements ValueCallback {
   }
   public final void accept(Object value) throws FormatException {
     String value_cast = (String)value;
-    int radix = NumericField.parseRadix(value_cast);
+    int radix = RadixSelector.parseRadix(value_cast);
     // A negative result is treated as unrecognized input, and the previous radix is kept.
     if (radix < 0) {
       throw new FormatException("Unrecognized radix: " + value_cast);

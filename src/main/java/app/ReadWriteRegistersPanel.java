@@ -40,7 +40,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
     /**
      * Holds the radix: it is set from getRadix(), and its value seeds both register blocks.
      */
-    final NumericField        radixField;
+    final RadixSelector        radixField;
 
     final FieldView             readAddressField;
     final FieldView             readCountField;
@@ -140,7 +140,7 @@ public final class ReadWriteRegistersPanel implements FunctionPanel
         unitField.setFocusable(true);
         leftForm.addField(unitField);
 
-        radixField = new NumericField(true);
+        radixField = new RadixSelector(true);
         // Radix 10 is also what setRequest(null) restores.
         radixField.selectRadix(10);
         radixField.setFocusable(true);

@@ -159,7 +159,7 @@ final class ReadWriteRequest implements Request
 		output.write("readcount", readCount);
 		output.write("writeaddress", writeAddress);
 		output.write("unit", unit.name());
-		output.write("radix", NumericField.formatRadix(radix));
+		output.write("radix", RadixSelector.formatRadix(radix));
 		output.write("values", values(writeValues));
 		output.write("comparevalues", check);
 		output.open("result");

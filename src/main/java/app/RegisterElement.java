@@ -67,7 +67,7 @@ final class RegisterElement extends ElementHandler
 			throw new FormatException("Bad register " + address + ": " + ex.getMessage());
 		}
 		if (values.containsKey("radix"))
-			register.setRadix(NumericField.parseRadix((String) values.get("radix")));
+			register.setRadix(RadixSelector.parseRadix((String) values.get("radix")));
 		if (values.containsKey("writable"))
 			register.setWritable(((Boolean) values.get("writable")).booleanValue());
 		if (values.containsKey("name"))

@@ -126,7 +126,7 @@ public class RegisterStore extends DataStore implements Persistable
 			writer.write("type", register.getType().name());
 			writer.write("name", register.getName());
 			writer.write("units", register.getUnits());
-			writer.write("radix", NumericField.formatRadix(register.getRadix()));
+			writer.write("radix", RadixSelector.formatRadix(register.getRadix()));
 			writer.write("offset", Double.toString(register.getOffset()));
 			writer.write("scale", Double.toString(register.getScale()));
 			writer.write("writable", register.isWritable());

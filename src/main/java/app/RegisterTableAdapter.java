@@ -87,7 +87,7 @@ final class RegisterTableAdapter extends AbstractTableModel implements ChangeLis
 		case 4:
 			return owner.dataTypeLabels[indexOf(register.getType())];
 		case 5:
-			return NumericField.formatRadix(register.getRadix());
+			return RadixSelector.formatRadix(register.getRadix());
 		case 6:
 			return Double.toString(register.getOffset());
 		case 7:
@@ -119,7 +119,7 @@ final class RegisterTableAdapter extends AbstractTableModel implements ChangeLis
 		case 5:
 			try
 			{
-				register.setRadix(NumericField.parseRadix((String) value));
+				register.setRadix(RadixSelector.parseRadix((String) value));
 			}
 			catch (FormatException ex)
 			{

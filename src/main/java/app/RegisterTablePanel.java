@@ -156,7 +156,7 @@ public class RegisterTablePanel implements ValueFormatter
 				5, "radix", "Radix", 
 				KeyEvent.VK_R, 6, SwingConstants.CENTER,
 				new DefaultCellEditor(
-					(JComboBox) new NumericField(true).getComponent()),
+					(JComboBox) new RadixSelector(true).getComponent()),
 					String.class, true, true);
 			list0.add(spec);
 

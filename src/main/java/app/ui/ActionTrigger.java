@@ -18,6 +18,6 @@ final class ActionTrigger implements ActionListener
     public void actionPerformed(ActionEvent event)
     {
         // Hands the owner's window to its page-selection handler.
-        owner.listener.onPageSelected(owner.host);
+        owner.listener.onCloseRequested(owner.host);
     }
 }

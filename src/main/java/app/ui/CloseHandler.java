@@ -4,7 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Closing the window goes to the page listener, because the dialog disables the default close
+ * Closing the window goes to the close listener, because the dialog disables the default close
  * operation.
  */
 final class CloseHandler extends WindowAdapter {
@@ -16,7 +16,7 @@ final class CloseHandler extends WindowAdapter {
 
   @Override
   public final void windowClosing(WindowEvent e) {
-    dialog.listener.onPageSelected(host);
+    dialog.listener.onCloseRequested(host);
   }
 
   private WindowDialog dialog;

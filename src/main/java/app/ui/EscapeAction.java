@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Reports the host to the dialog's page listener when triggered.
+ * Reports the host to the dialog's close listener when triggered.
  */
 final class EscapeAction extends AbstractAction {
   private WindowDialog dialog;
@@ -17,6 +17,6 @@ final class EscapeAction extends AbstractAction {
   }
 
   @Override public void actionPerformed(ActionEvent e) {
-    dialog.listener.onPageSelected(host);
+    dialog.listener.onCloseRequested(host);
   }
 }

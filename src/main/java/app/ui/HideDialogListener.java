@@ -1,11 +1,11 @@
 package app.ui;
 
-final class HideDialogListener implements PageSelectionListener {
+final class HideDialogListener implements CloseRequestListener {
 	
 	/**
 	 * Selecting a page hides the hosting window.
 	 */
-	public final void onPageSelected(WindowHost app) {
+	public final void onCloseRequested(WindowHost app) {
 		app.setVisible(false);
 	}
 }

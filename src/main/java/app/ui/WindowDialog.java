@@ -63,7 +63,7 @@ public final class WindowDialog {
     panel.add(buttons, BorderLayout.SOUTH);
 
     listener = defaultListener;
-    // Closing goes through CloseHandler to the page listener instead of the window manager.
+    // Closing goes through CloseHandler to the close listener instead of the window manager.
     host.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     host.addWindowListener(new CloseHandler(this, host));
 
@@ -80,7 +80,7 @@ public final class WindowDialog {
     this.panel.add(panel, BorderLayout.CENTER);
   }
 
-  public final void setPageListener(PageSelectionListener listener) {
+  public final void setCloseListener(CloseRequestListener listener) {
     this.listener = listener;
   }
 
@@ -199,14 +199,14 @@ public final class WindowDialog {
     return button;
   }
 
-  private static PageSelectionListener defaultListener = new HideDialogListener();
+  private static CloseRequestListener defaultListener = new HideDialogListener();
 
   static {
     // Constructed for its side effects only; the instance is not kept.
     new WindowDisposer();
   }
 
-  PageSelectionListener listener;
+  CloseRequestListener listener;
 
   public final void setTitle(String title) {
     host.setTitle(title);

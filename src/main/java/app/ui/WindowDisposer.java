@@ -1,11 +1,11 @@
 package app.ui;
 
-final class WindowDisposer implements PageSelectionListener
+final class WindowDisposer implements CloseRequestListener
 {
     @Override
-    public void onPageSelected(WindowHost window)
+    public void onCloseRequested(WindowHost window)
     {
-        // Closes the window passed in when a page is selected.
+        // Closes the window passed in when its close is requested.
         window.dispose();
     }
 }

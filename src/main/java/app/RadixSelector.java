@@ -7,7 +7,7 @@ import uk.co.norrotec.util.FormatException;
  * A field to choose the radix that values are shown and entered in: 10 for signed decimal, 0 for
  * unsigned decimal, 16, 8 or 2. Its value is the radix, as an Integer.
  */
-public final class NumericField extends ObjectComboField
+public final class RadixSelector extends ObjectComboField
 {
     /** The radixes and their labels, in the order offered; the labels are also saved. */
     private static final Integer[] RADIXES = {10, 0, 16, 8, 2};
@@ -16,7 +16,7 @@ public final class NumericField extends ObjectComboField
     /**
      * @param signed true to offer signed decimal, false for unsigned values only
      */
-    public NumericField(boolean signed)
+    public RadixSelector(boolean signed)
     {
         super("Radix", signed ? RADIXES : tail(RADIXES), signed ? LABELS : tail(LABELS));
         setToolTip("Radix in which values are shown and entered");
