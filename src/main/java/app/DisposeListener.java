@@ -8,7 +8,7 @@ import app.ui.WindowHost;
  */
 final class DisposeListener implements CloseRequestListener {
   public final void onCloseRequested(WindowHost host) {
-    // The host is disposed on every page selection.
+    // The host is disposed on every close request.
     host.dispose();
   }
 }

@@ -344,7 +344,7 @@ public final class InterfacePanel implements FormControl
 	*/
 	public final boolean hasError()
 	{
-		// The enabled state follows the message panel's error state.
+		// The page's error state is the message panel's.
 		return logPanel.isBusy();
 	}
 

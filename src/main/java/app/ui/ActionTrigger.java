@@ -17,7 +17,7 @@ final class ActionTrigger implements ActionListener
 
     public void actionPerformed(ActionEvent event)
     {
-        // Hands the owner's window to its page-selection handler.
+        // Hands the owner's window to its close listener.
         owner.listener.onCloseRequested(owner.host);
     }
 }

@@ -10,7 +10,7 @@ public final class CommitFilter implements InputValidator {
     this.messageHandler = messageHandler;
   }
 
-  public final String validate(String text, boolean interactive) {
+  public final String validate(String text, boolean typing) {
     if (messageHandler != null) {
       // Every validation clears the whole message panel, not just one page.
       messageHandler.clear();

@@ -25,7 +25,7 @@ public final class FileResource implements MessageSink {
     try {
       File file = new File(path, fileName);
 
-      // The message text becomes the URI fragment, for example "#section", and is quoted by the
+      // The anchor becomes the URI fragment, for example "#section", and is quoted by the
       // URI constructor.
       URI uri = new URI("file", file.toString(), anchor);
       BrowserLauncher.openInBrowser(uri);

@@ -23,9 +23,9 @@ final class NumberValidator implements InputValidator {
       entry.owner.showError (message, new Action[0]);
   }
 
-  @Override public String validate(String value, boolean mayBeMissing) {
-    // When the value may be missing it is accepted unchanged and not parsed.
-    if (mayBeMissing) {
+  @Override public String validate(String value, boolean typing) {
+    // While typing, the value is accepted unchanged and not parsed.
+    if (typing) {
       if (entry.owner != null)
         entry.owner.clear();
       return value;

@@ -15,9 +15,9 @@ public final class RequiredValidator implements InputValidator {
   }
 
   @Override
-  public String validate(String value, boolean mayBeMissing) {
-    // When the value may be missing it is returned untrimmed and unchecked.
-    if (mayBeMissing) {
+  public String validate(String value, boolean typing) {
+    // While typing, the value is returned untrimmed and unchecked.
+    if (typing) {
       if (messagePanel != null)
         messagePanel.clear();
       return value;

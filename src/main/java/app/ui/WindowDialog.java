@@ -69,7 +69,7 @@ public final class WindowDialog {
 
     // Bind the escape key
     EscapeAction action = new EscapeAction(this, host);
-    // Escape runs the same action descriptor for this host.
+    // Escape asks the close listener to close this host.
     SwingHelper.bindKey(host.getRootPane(), "ESCAPE_KEY", KeyEvent.VK_ESCAPE, 0, action);
     SwingHelper.bindTooltip(host.getRootPane());
   }
